@@ -36,11 +36,11 @@ public class PhonePaperScreen extends AbstractContainerScreen<PhonePaperMenu> {
 
     /** Per-variant sheet background. Index 0..2 picks the texture. */
     private static final ResourceLocation[] TEXTURES = {
-        ResourceLocation.fromNamespaceAndPath("acme_radio_mod",
+        ResourceLocation.fromNamespaceAndPath("glaidens_radio_mod",
             "textures/gui/phone_number_paper_0.png"),
-        ResourceLocation.fromNamespaceAndPath("acme_radio_mod",
+        ResourceLocation.fromNamespaceAndPath("glaidens_radio_mod",
             "textures/gui/phone_number_paper_1.png"),
-        ResourceLocation.fromNamespaceAndPath("acme_radio_mod",
+        ResourceLocation.fromNamespaceAndPath("glaidens_radio_mod",
             "textures/gui/phone_number_paper_2.png")
     };
 
@@ -85,7 +85,7 @@ public class PhonePaperScreen extends AbstractContainerScreen<PhonePaperMenu> {
         titleBox = new NoShadowEditBox(this.font, x + LIST_X, y + 8, 176, 12,
             Component.literal("title"));
         titleBox.setMaxLength(24);
-        titleBox.setHint(Component.translatable("gui.acme_radio_mod.phone_paper.title"));
+        titleBox.setHint(Component.translatable("gui.glaidens_radio_mod.phone_paper.title"));
         styleField(titleBox);
         // Skipping the write when the title is empty keeps the hint visible.
         if (!curTitle.isEmpty()) titleBox.setValue(curTitle);
@@ -97,14 +97,14 @@ public class PhonePaperScreen extends AbstractContainerScreen<PhonePaperMenu> {
         // it, inside the 212 px sheet.
         capBox = new NoShadowEditBox(this.font, x + LIST_X, bottomY - 18, 176, 14,
             Component.literal("caption"));
-        capBox.setHint(Component.translatable("gui.acme_radio_mod.phone_paper.caption_hint"));
+        capBox.setHint(Component.translatable("gui.glaidens_radio_mod.phone_paper.caption_hint"));
         capBox.setMaxLength(24);
         styleField(capBox);
         addRenderableWidget(capBox);
 
         numBox = new NoShadowEditBox(this.font, x + LIST_X, bottomY, 120, 14,
             Component.literal("number"));
-        numBox.setHint(Component.translatable("gui.acme_radio_mod.phone_paper.number_hint"));
+        numBox.setHint(Component.translatable("gui.glaidens_radio_mod.phone_paper.number_hint"));
         // Numbers are limited to 6 characters, and the filter rejects any value containing a
         // non-digit, so typed or pasted letters never enter the box.
         numBox.setMaxLength(6);
@@ -113,7 +113,7 @@ public class PhonePaperScreen extends AbstractContainerScreen<PhonePaperMenu> {
         addRenderableWidget(numBox);
 
         addRenderableWidget(new BrownButton(x + LIST_X + 124, bottomY, 52, 14,
-            Component.translatable("gui.acme_radio_mod.phone_paper.add"),
+            Component.translatable("gui.glaidens_radio_mod.phone_paper.add"),
             b -> addEntry()));
 
         // rebuildRowButtons clears everything added above and re-adds the fields and the Add
@@ -139,7 +139,7 @@ public class PhonePaperScreen extends AbstractContainerScreen<PhonePaperMenu> {
         int x = leftPos, y = topPos;
         int bottomY = y + 174;
         addRenderableWidget(new BrownButton(x + LIST_X + 124, bottomY, 52, 14,
-            Component.translatable("gui.acme_radio_mod.phone_paper.add"),
+            Component.translatable("gui.glaidens_radio_mod.phone_paper.add"),
             b -> addEntry()));
         // At most LIST_ROWS (8) remove buttons are made, matching the captions drawn in render;
         // entries beyond that get neither a caption nor a button.

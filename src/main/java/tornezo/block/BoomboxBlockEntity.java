@@ -1,0 +1,50 @@
+/*
+ * Holds a placed boombox's cassette in a one-slot inventory that takes only cassettes. The same
+ * handler is exposed to hoppers and pipes on every side, and it is saved with the block under
+ * "inventory".
+ */
+package tornezo.block;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.items.ItemStackHandler;
+
+import tornezo.init.ModBlockEntities;
+import tornezo.item.CassetteItem;
+
+public class BoomboxBlockEntity extends BlockEntity {
+
+    /** Slot 0 is the cassette the boombox plays. */
+    private final ItemStackHandler inventory = new ItemStackHandler(1) {
+        @Override public boolean isItemValid(int slot, @Nonnull ItemStack stack) {
+            return stack.getItem() instanceof CassetteItem;
+        }
+        @Override protected void onContentsChanged(int slot) {
+            setChanged();
+        }
+    };
+
+    public BoomboxBlockEntity(BlockPos pos, BlockState state) {
+        super(ModBlockEntities.BOOMBOX.get(), pos, state);
+    }
+
+    public ItemStackHandler getInventory() { return inventory; }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider lookup) {
+        super.saveAdditional(tag, lookup);
+        tag.put("inventory", inventory.serializeNBT(lookup));
+    }
+
+    @Override
+    public void loadAdditional(CompoundTag tag, HolderLookup.Provider lookup) {
+        super.loadAdditional(tag, lookup);
+        if (tag.contains("inventory")) inventory.deserializeNBT(lookup, tag.getCompound("inventory"));
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Declares the mod's blocks under the example_radio_mod namespace and gives each one a block item
+ * of the same id in ITEMS. The blocks that hold an inventory or tick a block entity have their own
+ * classes; the others are plain blocks. The blocks ClientSetup draws with a cutout layer skip
+ * occlusion, so the faces behind their see-through parts still render.
+ */
+package tornezo.init;
+
+import java.util.function.Supplier;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.neoforged.neoforge.registries.DeferredBlock;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+import tornezo.block.BoomboxBlock;
+import tornezo.block.CassetteRecorderBlock;
+import tornezo.block.RadioTransmitterBlock;
+import tornezo.block.RedstoneDynamicBlock;
+
+public class ModBlocks {
+    public static final DeferredRegister.Blocks BLOCKS =
+            DeferredRegister.createBlocks("example_radio_mod");
+    /**
+     * The block items, kept apart from ModItems.ITEMS under the same namespace. Each shares its
+     * block's id, so the tab and the world resolve a block and its item by one name.
+     */
+    public static final DeferredRegister.Items ITEMS =
+            DeferredRegister.createItems("example_radio_mod");
+
+    public static final DeferredBlock<Block> RADIO = register("radio", () -> new Block(solid()));
+    public static final DeferredBlock<Block> BOOMBOX = register("boombox", () -> new BoomboxBlock(seeThrough()));
+    public static final DeferredBlock<Block> CASSETTE_RECORDER = register("cassette_recorder",
+            () -> new CassetteRecorderBlock(solid()));
+    public static final DeferredBlock<Block> REDSTONE_DYNAMIC = register("redstone_dynamic",
+            () -> new RedstoneDynamicBlock(solid()));
+    public static final DeferredBlock<Block> RADIO_TRANSMITTER = register("radio_transmitter",
+            () -> new RadioTransmitterBlock(solid()));
+    public static final DeferredBlock<Block> RADIO_RECEIVER = register("radio_receiver", () -> new Block(seeThrough()));
+    public static final DeferredBlock<Block> HIGH_QUALITY_RADIO_RECEIVER = register("high_quality_radio_receiver",
+            () -> new Block(solid()));
+    public static final DeferredBlock<Block> RADIO_TOWER = register("radio_tower", () -> new Block(seeThrough()));
+    public static final DeferredBlock<Block> SMART_RADIO_TOWER = register("smart_radio_tower",
+            () -> new Block(seeThrough()));
+    public static final DeferredBlock<Block> INTERDIM_RETRANSLATOR = register("interdim_retranslator",
+            () -> new Block(seeThrough()));
+    public static final DeferredBlock<Block> LOUDSPEAKER = register("loudspeaker", () -> new Block(solid()));
+    public static final DeferredBlock<Block> MICROPHONE = register("microphone", () -> new Block(solid()));
+    public static final DeferredBlock<Block> TELEPHONE = register("telephone", () -> new Block(solid()));
+    public static final DeferredBlock<Block> RADIO_STATION = register("radio_station", () -> new Block(solid()));
+    /** Registered with its item like the rest, though the creative tab does not list it. */
+    public static final DeferredBlock<Block> BAND_CONVERTER = register("band_converter", () -> new Block(seeThrough()));
+
+    /** Registers the block and a plain block item under the same id. */
+    private static DeferredBlock<Block> register(String id, Supplier<Block> block) {
+        DeferredBlock<Block> holder = BLOCKS.register(id, block);
+        ITEMS.registerSimpleBlockItem(id, holder);
+        return holder;
+    }
+
+    private static BlockBehaviour.Properties solid() {
+        return BlockBehaviour.Properties.of().strength(1.0f);
+    }
+
+    private static BlockBehaviour.Properties seeThrough() {
+        return solid().noOcclusion();
+    }
+}

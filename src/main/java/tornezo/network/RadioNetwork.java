@@ -1,0 +1,404 @@
+/*
+ * The mod's network hub. Each nested record is one payload with its TYPE and STREAM_CODEC, named
+ * by direction: S2C payloads carry playback, volume, clock and cape updates to clients, C2S
+ * payloads carry track ends, loudness, boombox controls and item edits to the server. register
+ * binds every payload to its handler on the mod bus. Client handlers only call into client classes
+ * from inside their lambda bodies, so a dedicated server never loads them. The static methods at
+ * the top are the per-second and per-player upkeep TorneZo drives for carried boomboxes and
+ * radio receivers.
+ */
+package tornezo.network;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import tornezo.audio.RadioAudioManager;
+import tornezo.audio.ServerClock;
+import tornezo.block.RedstoneDynamicBlockEntity;
+import tornezo.cape.GlaidenCape;
+import tornezo.item.MegaphoneItem;
+import tornezo.item.PhoneNumberPaperItem;
+
+public class RadioNetwork {
+
+    private static final Logger LOG = LogManager.getLogger("TorneZo");
+
+    /** Namespace of every payload id, the same as the registries'. */
+    private static final String NS = "example_radio_mod";
+
+    private static <T extends CustomPacketPayload> CustomPacketPayload.Type<T> payloadType(String path) {
+        return new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(NS, path));
+    }
+
+    /** Any ordinal other than 1 reads as the main hand. */
+    private static InteractionHand hand(int ord) {
+        return ord == 1 ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
+    }
+
+    /* ── Server upkeep ── */
+
+    /** Once a second: reconciles carried-boombox playback with what each holder still holds. */
+    public static void checkBoomboxPlayers(MinecraftServer server) {
+        // Will stop a carried boombox that has left its holder's hands.
+    }
+
+    /** Once a second: reconciles what every loaded receiver hears. */
+    public static void tickRadioReceivers(MinecraftServer server) {
+        // Will send each receiver's tracking players what to play or to stop when it changes.
+    }
+
+    /** Syncs the target's radio state to a player who has just started tracking it. */
+    public static void onStartTracking(ServerPlayer tracker, ServerPlayer target) {
+        // Will start the target's carried boombox for the tracker at the live offset.
+    }
+
+    /** Drops the player's stale playback state (respawn, dimension change). */
+    public static void forgetPlayer(UUID uuid) {
+        // Will drop the player's carried-boombox state.
+    }
+
+    /** Re-claims a carried boombox with fresh state (login, respawn, dimension change). */
+    public static void reregisterHeldBoombox(ServerPlayer sp) {
+        // Will resume the carried boombox for the players tracking its holder.
+    }
+
+    /* ── Registration ── */
+
+    public static void register(RegisterPayloadHandlersEvent event) {
+        PayloadRegistrar r = event.registrar("1");
+
+        // Server to client
+        r.playToClient(S2CServerTime.TYPE, S2CServerTime.STREAM_CODEC,
+                (p, ctx) -> ServerClock.sync(p.serverMillis()));
+        r.playToClient(S2CGlaidenCape.TYPE, S2CGlaidenCape.STREAM_CODEC,
+                (p, ctx) -> GlaidenCape.set(p.enabled()));
+        r.playToClient(S2CRadioPlay.TYPE, S2CRadioPlay.STREAM_CODEC, (p, ctx) -> {
+            // An empty url is the stop signal.
+            if (p.url().isEmpty()) RadioAudioManager.stop(p.pos());
+            else RadioAudioManager.play(p.pos(), p.url(), p.startTime());
+        });
+        r.playToClient(S2CRadioVolume.TYPE, S2CRadioVolume.STREAM_CODEC,
+                (p, ctx) -> RadioAudioManager.setVolume(p.pos(), p.volume()));
+        r.playToClient(S2CBoomboxRepeat.TYPE, S2CBoomboxRepeat.STREAM_CODEC, (p, ctx) -> {
+            if (p.blockMode()) RadioAudioManager.setRepeat(p.pos(), p.repeat());
+            // Item mode will set repeat on the boombox its holder carries.
+        });
+        r.playToClient(S2CDynamicInit.TYPE, S2CDynamicInit.STREAM_CODEC,
+                (p, ctx) -> RadioAudioManager.configureDynamic(p.pos(), p.distMult(), p.reportEnd(), p.startTime()));
+        r.playToClient(S2CCommandPlayBlock.TYPE, S2CCommandPlayBlock.STREAM_CODEC,
+                (p, ctx) -> RadioAudioManager.playCommandBlockSound(p.pos(), p.url(), p.volume()));
+        r.playToClient(S2CCommandPlayGlobal.TYPE, S2CCommandPlayGlobal.STREAM_CODEC,
+                (p, ctx) -> RadioAudioManager.playCommandGlobalSound(p.entityId(), p.url(), p.volume()));
+        r.playToClient(S2CCommandStopAll.TYPE, S2CCommandStopAll.STREAM_CODEC,
+                (p, ctx) -> RadioAudioManager.stopAllCommandSounds());
+
+        // Client to server
+        r.playToServer(C2SRickrolled.TYPE, C2SRickrolled.STREAM_CODEC,
+                (p, ctx) -> LOG.info("[TorneZo] {} got rickrolled", ctx.player().getGameProfile().getName()));
+        r.playToServer(C2SAudioFileRequest.TYPE, C2SAudioFileRequest.STREAM_CODEC, (p, ctx) -> {
+            // Will reply with the stored file's bytes, or tell the client it is missing.
+        });
+        r.playToServer(C2STrackEndReport.TYPE, C2STrackEndReport.STREAM_CODEC, (p, ctx) -> {
+            // Only a loaded block is looked at, so a report never loads a chunk.
+            Level level = ctx.player().level();
+            if (level.isLoaded(p.pos()) && level.getBlockEntity(p.pos()) instanceof RedstoneDynamicBlockEntity be) {
+                be.onClientTrackEnd(p.startTime());
+            }
+        });
+        r.playToServer(C2SAudioLoudness.TYPE, C2SAudioLoudness.STREAM_CODEC, (p, ctx) -> {
+            // Will feed the reported loudness to AudioLoudnessManager for comparators.
+        });
+        r.playToServer(C2SBoomboxRepeat.TYPE, C2SBoomboxRepeat.STREAM_CODEC, (p, ctx) -> {
+            // Will set repeat on the boombox and pass it to the players who hear it.
+        });
+        r.playToServer(C2SBoomboxBlockPlay.TYPE, C2SBoomboxBlockPlay.STREAM_CODEC, (p, ctx) -> {
+            // Will play, stop, pause or resume the placed boombox.
+        });
+        r.playToServer(C2SBoomboxBlockVolume.TYPE, C2SBoomboxBlockVolume.STREAM_CODEC, (p, ctx) -> {
+            // Will set the placed boombox's volume for the players who hear it.
+        });
+        r.playToServer(C2SBoomboxBlockSeek.TYPE, C2SBoomboxBlockSeek.STREAM_CODEC, (p, ctx) -> {
+            // Will move the placed boombox's track to the given position.
+        });
+        r.playToServer(C2SBoomboxItemPlay.TYPE, C2SBoomboxItemPlay.STREAM_CODEC, (p, ctx) -> {
+            // Will play, stop, pause or resume the boombox in that hand.
+        });
+        r.playToServer(C2SBoomboxItemSeek.TYPE, C2SBoomboxItemSeek.STREAM_CODEC, (p, ctx) -> {
+            // Will move the carried boombox's track to the given position.
+        });
+        r.playToServer(C2SBoomboxItemVolume.TYPE, C2SBoomboxItemVolume.STREAM_CODEC, (p, ctx) -> {
+            // Will set the carried boombox's volume for the players who hear it.
+        });
+        r.playToServer(C2SMegaphonePtt.TYPE, C2SMegaphonePtt.STREAM_CODEC, (p, ctx) -> {
+            // Will start or end the player's megaphone talk in MegaphoneManager.
+        });
+        r.playToServer(C2SMegaphoneVolume.TYPE, C2SMegaphoneVolume.STREAM_CODEC, (p, ctx) -> {
+            ItemStack stack = ctx.player().getItemInHand(hand(p.hand()));
+            if (stack.getItem() instanceof MegaphoneItem) MegaphoneItem.setLevel(stack, p.level());
+        });
+        r.playToServer(C2SPhonePaperEdit.TYPE, C2SPhonePaperEdit.STREAM_CODEC, (p, ctx) -> {
+            ItemStack stack = ctx.player().getItemInHand(hand(p.hand()));
+            if (!(stack.getItem() instanceof PhoneNumberPaperItem)) return;
+            PhoneNumberPaperItem.setTitle(stack, p.title());
+            // setEntries keeps at most MAX_ENTRIES of them.
+            PhoneNumberPaperItem.setEntries(stack, p.entries());
+        });
+    }
+
+    /* ── Server to client ── */
+
+    /** The server's wall clock, sent on join. */
+    public record S2CServerTime(long serverMillis) implements CustomPacketPayload {
+        public static final Type<S2CServerTime> TYPE = payloadType("s2c_server_time");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CServerTime> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.LONG, S2CServerTime::serverMillis, S2CServerTime::new);
+        @Override public Type<S2CServerTime> type() { return TYPE; }
+    }
+
+    /** The shared cape flag. */
+    public record S2CGlaidenCape(boolean enabled) implements CustomPacketPayload {
+        public static final Type<S2CGlaidenCape> TYPE = payloadType("s2c_glaiden_cape");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CGlaidenCape> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.BOOL, S2CGlaidenCape::enabled, S2CGlaidenCape::new);
+        @Override public Type<S2CGlaidenCape> type() { return TYPE; }
+    }
+
+    /** Plays url at the block from the live offset of startTime; "" stops it. */
+    public record S2CRadioPlay(BlockPos pos, String url, long startTime) implements CustomPacketPayload {
+        public static final Type<S2CRadioPlay> TYPE = payloadType("s2c_radio_play");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CRadioPlay> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, S2CRadioPlay::pos,
+                ByteBufCodecs.STRING_UTF8, S2CRadioPlay::url,
+                ByteBufCodecs.LONG, S2CRadioPlay::startTime,
+                S2CRadioPlay::new);
+        @Override public Type<S2CRadioPlay> type() { return TYPE; }
+    }
+
+    /** Volume (0..3) of the block's audio. */
+    public record S2CRadioVolume(BlockPos pos, float volume) implements CustomPacketPayload {
+        public static final Type<S2CRadioVolume> TYPE = payloadType("s2c_radio_volume");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CRadioVolume> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, S2CRadioVolume::pos,
+                ByteBufCodecs.FLOAT, S2CRadioVolume::volume,
+                S2CRadioVolume::new);
+        @Override public Type<S2CRadioVolume> type() { return TYPE; }
+    }
+
+    /** Repeat flag of a boombox's audio; in block mode pos names it and hand is 0. */
+    public record S2CBoomboxRepeat(boolean blockMode, BlockPos pos, int hand, boolean repeat) implements CustomPacketPayload {
+        public static final Type<S2CBoomboxRepeat> TYPE = payloadType("s2c_boombox_repeat");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CBoomboxRepeat> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.BOOL, S2CBoomboxRepeat::blockMode,
+                BlockPos.STREAM_CODEC, S2CBoomboxRepeat::pos,
+                ByteBufCodecs.INT, S2CBoomboxRepeat::hand,
+                ByteBufCodecs.BOOL, S2CBoomboxRepeat::repeat,
+                S2CBoomboxRepeat::new);
+        @Override public Type<S2CBoomboxRepeat> type() { return TYPE; }
+    }
+
+    /** Range and track-end reporting for a block's running stream. */
+    public record S2CDynamicInit(BlockPos pos, float distMult, boolean reportEnd, long startTime) implements CustomPacketPayload {
+        public static final Type<S2CDynamicInit> TYPE = payloadType("s2c_dynamic_init");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CDynamicInit> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, S2CDynamicInit::pos,
+                ByteBufCodecs.FLOAT, S2CDynamicInit::distMult,
+                ByteBufCodecs.BOOL, S2CDynamicInit::reportEnd,
+                ByteBufCodecs.LONG, S2CDynamicInit::startTime,
+                S2CDynamicInit::new);
+        @Override public Type<S2CDynamicInit> type() { return TYPE; }
+    }
+
+    /** /radio play and playat: a sound at one block. */
+    public record S2CCommandPlayBlock(BlockPos pos, String url, float volume) implements CustomPacketPayload {
+        public static final Type<S2CCommandPlayBlock> TYPE = payloadType("s2c_command_play_block");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CCommandPlayBlock> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, S2CCommandPlayBlock::pos,
+                ByteBufCodecs.STRING_UTF8, S2CCommandPlayBlock::url,
+                ByteBufCodecs.FLOAT, S2CCommandPlayBlock::volume,
+                S2CCommandPlayBlock::new);
+        @Override public Type<S2CCommandPlayBlock> type() { return TYPE; }
+    }
+
+    /** /radio playto: a sound that follows the entity. */
+    public record S2CCommandPlayGlobal(int entityId, String url, float volume) implements CustomPacketPayload {
+        public static final Type<S2CCommandPlayGlobal> TYPE = payloadType("s2c_command_play_global");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CCommandPlayGlobal> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, S2CCommandPlayGlobal::entityId,
+                ByteBufCodecs.STRING_UTF8, S2CCommandPlayGlobal::url,
+                ByteBufCodecs.FLOAT, S2CCommandPlayGlobal::volume,
+                S2CCommandPlayGlobal::new);
+        @Override public Type<S2CCommandPlayGlobal> type() { return TYPE; }
+    }
+
+    /** /radio stop: stops every command sound. */
+    public record S2CCommandStopAll() implements CustomPacketPayload {
+        public static final Type<S2CCommandStopAll> TYPE = payloadType("s2c_command_stop_all");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CCommandStopAll> STREAM_CODEC =
+                StreamCodec.unit(new S2CCommandStopAll());
+        @Override public Type<S2CCommandStopAll> type() { return TYPE; }
+    }
+
+    /* ── Client to server ── */
+
+    /** Sent once a session when the rickroll plays. */
+    public record C2SRickrolled() implements CustomPacketPayload {
+        public static final C2SRickrolled INSTANCE = new C2SRickrolled();
+        public static final Type<C2SRickrolled> TYPE = payloadType("c2s_rickrolled");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SRickrolled> STREAM_CODEC = StreamCodec.unit(INSTANCE);
+        @Override public Type<C2SRickrolled> type() { return TYPE; }
+    }
+
+    /** Asks for a "tornezo_local:" file stored with the world. */
+    public record C2SAudioFileRequest(String storedName) implements CustomPacketPayload {
+        public static final Type<C2SAudioFileRequest> TYPE = payloadType("c2s_audio_file_request");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SAudioFileRequest> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.STRING_UTF8, C2SAudioFileRequest::storedName, C2SAudioFileRequest::new);
+        @Override public Type<C2SAudioFileRequest> type() { return TYPE; }
+    }
+
+    /** A block's track started at startTime has ended on this client. */
+    public record C2STrackEndReport(BlockPos pos, long startTime) implements CustomPacketPayload {
+        public static final Type<C2STrackEndReport> TYPE = payloadType("c2s_track_end_report");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2STrackEndReport> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, C2STrackEndReport::pos,
+                ByteBufCodecs.LONG, C2STrackEndReport::startTime,
+                C2STrackEndReport::new);
+        @Override public Type<C2STrackEndReport> type() { return TYPE; }
+    }
+
+    /** Loudness (0..1) of a playing block, about three times a second. */
+    public record C2SAudioLoudness(BlockPos pos, float loudness) implements CustomPacketPayload {
+        public static final Type<C2SAudioLoudness> TYPE = payloadType("c2s_audio_loudness");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SAudioLoudness> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, C2SAudioLoudness::pos,
+                ByteBufCodecs.FLOAT, C2SAudioLoudness::loudness,
+                C2SAudioLoudness::new);
+        @Override public Type<C2SAudioLoudness> type() { return TYPE; }
+    }
+
+    /** Boombox repeat toggle; hand is 0 in block mode. */
+    public record C2SBoomboxRepeat(boolean blockMode, BlockPos pos, int hand, boolean repeat) implements CustomPacketPayload {
+        public static final Type<C2SBoomboxRepeat> TYPE = payloadType("c2s_boombox_repeat");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SBoomboxRepeat> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.BOOL, C2SBoomboxRepeat::blockMode,
+                BlockPos.STREAM_CODEC, C2SBoomboxRepeat::pos,
+                ByteBufCodecs.INT, C2SBoomboxRepeat::hand,
+                ByteBufCodecs.BOOL, C2SBoomboxRepeat::repeat,
+                C2SBoomboxRepeat::new);
+        @Override public Type<C2SBoomboxRepeat> type() { return TYPE; }
+    }
+
+    /** Placed boombox control: action 1 play, 0 stop, 2 pause, 3 resume. */
+    public record C2SBoomboxBlockPlay(BlockPos pos, int action) implements CustomPacketPayload {
+        public static final Type<C2SBoomboxBlockPlay> TYPE = payloadType("c2s_boombox_block_play");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SBoomboxBlockPlay> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, C2SBoomboxBlockPlay::pos,
+                ByteBufCodecs.INT, C2SBoomboxBlockPlay::action,
+                C2SBoomboxBlockPlay::new);
+        @Override public Type<C2SBoomboxBlockPlay> type() { return TYPE; }
+    }
+
+    /** Placed boombox volume (0..3). */
+    public record C2SBoomboxBlockVolume(BlockPos pos, float volume) implements CustomPacketPayload {
+        public static final Type<C2SBoomboxBlockVolume> TYPE = payloadType("c2s_boombox_block_volume");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SBoomboxBlockVolume> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, C2SBoomboxBlockVolume::pos,
+                ByteBufCodecs.FLOAT, C2SBoomboxBlockVolume::volume,
+                C2SBoomboxBlockVolume::new);
+        @Override public Type<C2SBoomboxBlockVolume> type() { return TYPE; }
+    }
+
+    /** Placed boombox seek, in milliseconds. */
+    public record C2SBoomboxBlockSeek(BlockPos pos, long ms) implements CustomPacketPayload {
+        public static final Type<C2SBoomboxBlockSeek> TYPE = payloadType("c2s_boombox_block_seek");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SBoomboxBlockSeek> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, C2SBoomboxBlockSeek::pos,
+                ByteBufCodecs.LONG, C2SBoomboxBlockSeek::ms,
+                C2SBoomboxBlockSeek::new);
+        @Override public Type<C2SBoomboxBlockSeek> type() { return TYPE; }
+    }
+
+    /** Carried boombox control, same action codes as the placed one. */
+    public record C2SBoomboxItemPlay(int hand, int action) implements CustomPacketPayload {
+        public static final Type<C2SBoomboxItemPlay> TYPE = payloadType("c2s_boombox_item_play");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SBoomboxItemPlay> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, C2SBoomboxItemPlay::hand,
+                ByteBufCodecs.INT, C2SBoomboxItemPlay::action,
+                C2SBoomboxItemPlay::new);
+        @Override public Type<C2SBoomboxItemPlay> type() { return TYPE; }
+    }
+
+    /** Carried boombox seek, in milliseconds. */
+    public record C2SBoomboxItemSeek(int hand, long ms) implements CustomPacketPayload {
+        public static final Type<C2SBoomboxItemSeek> TYPE = payloadType("c2s_boombox_item_seek");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SBoomboxItemSeek> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, C2SBoomboxItemSeek::hand,
+                ByteBufCodecs.LONG, C2SBoomboxItemSeek::ms,
+                C2SBoomboxItemSeek::new);
+        @Override public Type<C2SBoomboxItemSeek> type() { return TYPE; }
+    }
+
+    /** Carried boombox volume (0..3). */
+    public record C2SBoomboxItemVolume(int hand, float volume) implements CustomPacketPayload {
+        public static final Type<C2SBoomboxItemVolume> TYPE = payloadType("c2s_boombox_item_volume");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SBoomboxItemVolume> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, C2SBoomboxItemVolume::hand,
+                ByteBufCodecs.FLOAT, C2SBoomboxItemVolume::volume,
+                C2SBoomboxItemVolume::new);
+        @Override public Type<C2SBoomboxItemVolume> type() { return TYPE; }
+    }
+
+    /** Megaphone push-to-talk press (with the level) or release. */
+    public record C2SMegaphonePtt(int hand, boolean pressed, float level) implements CustomPacketPayload {
+        public static final Type<C2SMegaphonePtt> TYPE = payloadType("c2s_megaphone_ptt");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SMegaphonePtt> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, C2SMegaphonePtt::hand,
+                ByteBufCodecs.BOOL, C2SMegaphonePtt::pressed,
+                ByteBufCodecs.FLOAT, C2SMegaphonePtt::level,
+                C2SMegaphonePtt::new);
+        @Override public Type<C2SMegaphonePtt> type() { return TYPE; }
+    }
+
+    /** New level (0..1) for the megaphone in that hand. */
+    public record C2SMegaphoneVolume(int hand, float level) implements CustomPacketPayload {
+        public static final Type<C2SMegaphoneVolume> TYPE = payloadType("c2s_megaphone_volume");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SMegaphoneVolume> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, C2SMegaphoneVolume::hand,
+                ByteBufCodecs.FLOAT, C2SMegaphoneVolume::level,
+                C2SMegaphoneVolume::new);
+        @Override public Type<C2SMegaphoneVolume> type() { return TYPE; }
+    }
+
+    /** The whole phone-number sheet in that hand: title and entries. */
+    public record C2SPhonePaperEdit(int hand, String title, List<PhoneNumberPaperItem.Entry> entries) implements CustomPacketPayload {
+        public static final Type<C2SPhonePaperEdit> TYPE = payloadType("c2s_phone_paper_edit");
+        private static final StreamCodec<RegistryFriendlyByteBuf, PhoneNumberPaperItem.Entry> ENTRY = StreamCodec.composite(
+                ByteBufCodecs.STRING_UTF8, PhoneNumberPaperItem.Entry::caption,
+                ByteBufCodecs.STRING_UTF8, PhoneNumberPaperItem.Entry::number,
+                PhoneNumberPaperItem.Entry::new);
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SPhonePaperEdit> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, C2SPhonePaperEdit::hand,
+                ByteBufCodecs.STRING_UTF8, C2SPhonePaperEdit::title,
+                // A list longer than MAX_ENTRIES fails to decode.
+                ENTRY.apply(ByteBufCodecs.list(PhoneNumberPaperItem.MAX_ENTRIES)), C2SPhonePaperEdit::entries,
+                C2SPhonePaperEdit::new);
+        @Override public Type<C2SPhonePaperEdit> type() { return TYPE; }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * The redstone cassette player's screen: its slot and the player inventory on a titled panel.
+ */
+package tornezo.screen;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+
+@OnlyIn(Dist.CLIENT)
+public class RedstoneDynamicScreen extends AbstractContainerScreen<RedstoneDynamicMenu> {
+
+    public RedstoneDynamicScreen(RedstoneDynamicMenu menu, Inventory inv, Component title) {
+        super(menu, inv, title);
+    }
+
+    @Override
+    protected void renderBg(GuiGraphics g, float pt, int mx, int my) {
+        VanillaGuiStyle.drawMenu(g, menu, leftPos, topPos, imageWidth, imageHeight);
+    }
+
+    @Override
+    public void render(GuiGraphics g, int mx, int my, float pt) {
+        super.render(g, mx, my, pt);
+        renderTooltip(g, mx, my);
+    }
+}

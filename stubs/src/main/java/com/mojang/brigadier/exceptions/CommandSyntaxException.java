@@ -1,0 +1,7 @@
+// Stand-in for Brigadier's CommandSyntaxException: a parse or execution error with its message.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    /** Stand-in: an error with the given message. */
+    public CommandSyntaxException(String message) { super(message, null, false, false); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1's TitleScreen: the main menu.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class TitleScreen extends Screen {
+
+    public TitleScreen() {
+        super(Component.translatable("narrator.screen.title"));
+    }
+}

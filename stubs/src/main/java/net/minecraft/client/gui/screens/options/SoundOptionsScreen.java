@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.21.1's SoundOptionsScreen: its list of options.
+package net.minecraft.client.gui.screens.options;
+
+import net.minecraft.client.Options;
+import net.minecraft.client.gui.components.OptionsList;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundSource;
+
+public class SoundOptionsScreen extends Screen {
+    private final Screen lastScreen;
+    private final Options options;
+
+    public SoundOptionsScreen(Screen lastScreen, Options options) {
+        super(Component.translatable("options.sounds.title"));
+        this.lastScreen = lastScreen;
+        this.options = options;
+    }
+
+    @Override
+    protected void init() {
+        OptionsList list = new OptionsList(0, 32, width, height - 64);
+        list.addBig(options.getSoundSourceOptionInstance(SoundSource.MASTER));
+        list.addBig(options.directionalAudio());
+        addRenderableWidget(list);
+    }
+
+    @Override public void onClose() { minecraft.setScreen(lastScreen); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1's ElytraModel.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class ElytraModel<T extends LivingEntity> extends EntityModel<T> {
+    public ElytraModel(ModelPart root) {}
+}

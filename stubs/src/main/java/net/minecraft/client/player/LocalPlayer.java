@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's LocalPlayer: the launcher's player on the client; its messages print on stdout.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
+
+    @Override public void displayClientMessage(Component message, boolean actionBar) {
+        super.displayClientMessage(message, actionBar);
+        System.out.println(messages.get(messages.size() - 1));
+    }
+
+    /** Closes the menu on both sides, as the game's close packet does. */
+    @Override public void closeContainer() {
+        ServerPlayer sp = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayer(getUUID());
+        if (sp != null) sp.doCloseContainer();
+        clientSideCloseContainer();
+    }
+
+    public void clientSideCloseContainer() {
+        super.closeContainer();
+        Minecraft.getInstance().setScreen(null);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1's ClampedItemPropertyFunction.
+package net.minecraft.client.renderer.item;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public interface ClampedItemPropertyFunction {
+    default float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
+        return Math.max(0f, Math.min(1f, unclampedCall(stack, level, entity, seed)));
+    }
+
+    float unclampedCall(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Coordinates: a parsed position, resolved against the command source.
+package net.minecraft.commands.arguments.coordinates;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+
+@FunctionalInterface
+public interface Coordinates {
+    BlockPos getBlockPos(CommandSourceStack source);
+}

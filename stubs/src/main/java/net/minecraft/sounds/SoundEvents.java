@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's SoundEvents: the vanilla events this mod plays (they make no audio here).
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvents {
+    public static final Holder<SoundEvent> UI_BUTTON_CLICK = Holder.direct(vanilla("ui.button.click"));
+    public static final SoundEvent BOOK_PAGE_TURN = vanilla("item.book.page_turn");
+
+    private static SoundEvent vanilla(String name) {
+        return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name));
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's SimpleContainer: a fixed list of stacks that tells its listeners about changes.
+package net.minecraft.world;
+
+import java.util.*;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final NonNullList<ItemStack> items;
+    private final List<ContainerListener> listeners = new ArrayList<>();
+
+    public SimpleContainer(int size) { items = NonNullList.withSize(size, ItemStack.EMPTY); }
+
+    public void addListener(ContainerListener listener) { listeners.add(listener); }
+    @Override public int getContainerSize() { return items.size(); }
+    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
+
+    @Override public ItemStack removeItem(int slot, int count) {
+        ItemStack s = getItem(slot).isEmpty() || count <= 0 ? ItemStack.EMPTY : items.get(slot).split(count);
+        if (!s.isEmpty()) setChanged();
+        return s;
+    }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack s = items.get(slot);
+        items.set(slot, ItemStack.EMPTY);
+        return s;
+    }
+
+    @Override public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
+        setChanged();
+    }
+
+    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
+    @Override public void setChanged() { for (ContainerListener l : listeners) l.containerChanged(this); }
+    @Override public boolean stillValid(Player player) { return true; }
+}

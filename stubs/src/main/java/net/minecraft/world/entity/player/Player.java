@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's Player: profile, inventory, open menu and the messages shown to the player.
+package net.minecraft.world.entity.player;
+
+import java.util.*;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final GameProfile gameProfile;
+    public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, true, this);
+    public AbstractContainerMenu containerMenu = inventoryMenu;
+    /** Stand-in: every chat and action-bar message displayed to this player, in order. */
+    public final List<Message> messages = new ArrayList<>();
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
+        super(level);
+        this.gameProfile = gameProfile;
+        this.uuid = gameProfile.getId();
+        setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+    }
+
+    public Inventory getInventory() { return inventory; }
+    public GameProfile getGameProfile() { return gameProfile; }
+    @Override public Component getName() { return Component.literal(gameProfile.getName()); }
+    @Override public float getEyeHeight() { return 1.62f; }
+    public boolean isModelPartShown(PlayerModelPart part) { return true; }
+    public void closeContainer() { containerMenu = inventoryMenu; }
+    public void displayClientMessage(Component message, boolean actionBar) { messages.add(new Message(message, actionBar)); }
+    public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
+
+    @Override public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.getSelected();
+            case OFFHAND -> inventory.offhand.get(0);
+            default -> inventory.armor.get(slot.ordinal() - EquipmentSlot.FEET.ordinal());
+        };
+    }
+
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity e = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        level().addFreshEntity(e);
+        return e;
+    }
+
+    /** Stand-in: one displayed message; actionBar says whether it went to the action bar rather than chat. */
+    public record Message(Component text, boolean actionBar) {
+        @Override public String toString() { return (actionBar ? "[actionbar] " : "[chat] ") + text.getString(); }
+    }
+}
