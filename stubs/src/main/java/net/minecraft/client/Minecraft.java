@@ -1,25 +1,17 @@
-// Stand-in for Minecraft 1.21.1's Minecraft: the client, with OpenAL and no window.
+// Stand-in for Minecraft's Minecraft: the client, with OpenAL and no window.
 package net.minecraft.client;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.IntBuffer;
-import java.util.EnumMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Queue;
+import java.nio.*;
+import java.util.*;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.color.item.ItemColors;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.LayeredDraw;
-import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.*;
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -31,15 +23,11 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
 import org.apache.logging.log4j.LogManager;
-import org.lwjgl.openal.AL;
-import org.lwjgl.openal.ALC;
-import org.lwjgl.openal.ALC10;
+import org.lwjgl.openal.*;
 
 public class Minecraft {
-    /** The fixed GUI size every screen is laid out and drawn at. */
-    private static final int GUI_WIDTH = 427, GUI_HEIGHT = 240;
+    private static final int W = 427, H = 240;
     private static Minecraft instance;
-
     public ClientLevel level;
     public LocalPlayer player;
     public Screen screen;
@@ -48,64 +36,53 @@ public class Minecraft {
     public final Options options = new Options();
     public final Font font = new Font();
     public final ParticleEngine particleEngine = new ParticleEngine();
-    /** Stand-in: the player renderers by skin model, built by fireClientRegistration. */
     public final Map<PlayerSkin.Model, PlayerRenderer> playerRenderers = new EnumMap<>(PlayerSkin.Model.class);
+    public final Map<ResourceLocation, LayeredDraw.Layer> guiLayers = new LinkedHashMap<>();
     private final ItemColors itemColors = new ItemColors();
     private final SoundManager soundManager = new SoundManager();
-    public final Map<ResourceLocation, LayeredDraw.Layer> guiLayers = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private MinecraftServer singleplayerServer;
-    private long alDevice, alContext;
+    private MinecraftServer server;
+    private long device, context;
 
-    /** Opens the OpenAL device and context as the game's sound engine does; without a device there is no sound. */
     public Minecraft(File gameDirectory) {
         instance = this;
         this.gameDirectory = gameDirectory;
-        alDevice = ALC10.alcOpenDevice((ByteBuffer) null);
-        if (alDevice == 0L) {
-            LogManager.getLogger().warn("Failed to open OpenAL device, continuing without sound");
-            return;
-        }
-        alContext = ALC10.alcCreateContext(alDevice, (IntBuffer) null);
-        ALC10.alcMakeContextCurrent(alContext);
-        AL.createCapabilities(ALC.createCapabilities(alDevice));
+        device = ALC10.alcOpenDevice((ByteBuffer) null);
+        if (device == 0L) { LogManager.getLogger().warn("No OpenAL device, continuing without sound"); return; }
+        ALC10.alcMakeContextCurrent(context = ALC10.alcCreateContext(device, (IntBuffer) null));
+        AL.createCapabilities(ALC.createCapabilities(device));
     }
 
     public static Minecraft getInstance() { return instance; }
-    public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
-    public void setSingleplayerServer(MinecraftServer server) { singleplayerServer = server; }
+    public MinecraftServer getSingleplayerServer() { return server; }
+    public void setSingleplayerServer(MinecraftServer server) { this.server = server; }
     public boolean isPaused() { return false; }
     public void execute(Runnable task) { tasks.add(task); }
     public ItemColors getItemColors() { return itemColors; }
     public SoundManager getSoundManager() { return soundManager; }
 
-    public void setScreen(Screen screen) {
-        if (this.screen != null && screen != this.screen) this.screen.removed();
-        this.screen = screen;
-        if (screen != null) screen.init(this, GUI_WIDTH, GUI_HEIGHT);
+    public void setScreen(Screen s) {
+        if (screen != null && s != screen) screen.removed();
+        if ((screen = s) != null) s.init(this, W, H);
     }
 
-    /** Stand-in: the client registration events the game posts on the mod bus while loading. */
-    public void fireClientRegistration(IEventBus modBus) {
-        modBus.post(new RegisterColorHandlersEvent.Item(itemColors));
-        modBus.post(new RegisterParticleProvidersEvent(particleEngine));
-        modBus.post(new RegisterGuiLayersEvent(guiLayers));
-        MenuScreens.init(modBus);
+    public void fireClientRegistration(IEventBus bus) {
+        bus.post(new RegisterColorHandlersEvent.Item(itemColors));
+        bus.post(new RegisterParticleProvidersEvent(particleEngine));
+        bus.post(new RegisterGuiLayersEvent(guiLayers));
+        bus.post(new RegisterMenuScreensEvent(MenuScreens.SCREENS));
         EntityModelSet models = new EntityModelSet();
-        playerRenderers.put(PlayerSkin.Model.WIDE, new PlayerRenderer(models, false));
-        playerRenderers.put(PlayerSkin.Model.SLIM, new PlayerRenderer(models, true));
-        modBus.post(new EntityRenderersEvent.AddLayers(playerRenderers, models));
+        for (PlayerSkin.Model m : PlayerSkin.Model.values()) playerRenderers.put(m, new PlayerRenderer(models));
+        bus.post(new EntityRenderersEvent.AddLayers(playerRenderers, models));
     }
 
-    /** One client tick: queued tasks, then the tick events around the screen's tick. */
     public void runTick() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        for (Runnable t; (t = tasks.poll()) != null; ) t.run();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** Leaves the world: ClientPlayerNetworkEvent.LoggingOut, then no screen, player or level. */
     public void disconnect() {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         setScreen(null);
@@ -113,19 +90,19 @@ public class Minecraft {
         level = null;
     }
 
-    /** Stand-in: draws the HUD layers (in a world) and the current screen into a new image. */
+    // Stand-in: the HUD (in a world) and the screen, drawn into a new image.
     public BufferedImage renderScreen() {
-        BufferedImage image = new BufferedImage(GUI_WIDTH, GUI_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
         GuiGraphics g = new GuiGraphics(image);
-        if (level != null) guiLayers.values().forEach(layer -> layer.render(g, DeltaTracker.ZERO));
-        if (screen != null) screen.render(g, -1, -1, 0f);
+        if (level != null) guiLayers.values().forEach(l -> l.render(g, DeltaTracker.ZERO));
+        if (screen != null) screen.render(g, -1, -1, 0);
         return image;
     }
 
     public void close() {
-        if (alDevice == 0L) return;
+        if (device == 0L) return;
         ALC10.alcMakeContextCurrent(0L);
-        ALC10.alcDestroyContext(alContext);
-        ALC10.alcCloseDevice(alDevice);
+        ALC10.alcDestroyContext(context);
+        ALC10.alcCloseDevice(device);
     }
 }

@@ -1,22 +1,15 @@
-// Stand-in for Minecraft 1.21.1's Options: the sound options.
+// Stand-in for Minecraft's Options: two sound options.
 package net.minecraft.client;
 
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundSource;
 
 public class Options {
-    private final OptionInstance<Boolean> directionalAudio = OptionInstance.createBoolean("options.directionalAudio", false);
-    private final Map<SoundSource, OptionInstance<Double>> soundSourceVolumes = new EnumMap<>(SoundSource.class);
+    public final OptionInstance<Double> masterVolume = new OptionInstance<>("soundCategory.master", OptionInstance.noTooltip(),
+            (c, v) -> Component.literal(c.getString() + ": " + Math.round(v * 100) + "%"), OptionInstance.UnitDouble.INSTANCE, 1.0, v -> {});
+    private final OptionInstance<Boolean> directionalAudio = new OptionInstance<>("options.directionalAudio", OptionInstance.noTooltip(),
+            (c, v) -> Component.literal(c.getString() + ": " + (v ? "ON" : "OFF")), Optional::of, false, v -> {});
 
     public OptionInstance<Boolean> directionalAudio() { return directionalAudio; }
-
-    public OptionInstance<Double> getSoundSourceOptionInstance(SoundSource source) {
-        return soundSourceVolumes.computeIfAbsent(source, s -> new OptionInstance<>(
-                "soundCategory." + s.name().toLowerCase(), OptionInstance.noTooltip(),
-                (caption, value) -> Component.literal(caption.getString() + ": " + Math.round(value * 100) + "%"),
-                OptionInstance.UnitDouble.INSTANCE, 1.0, value -> {}));
-    }
 }

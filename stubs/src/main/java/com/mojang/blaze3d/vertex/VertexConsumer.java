@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's VertexConsumer: models here emit no vertices.
+// Stand-in for Minecraft's VertexConsumer.
 package com.mojang.blaze3d.vertex;
 
 public interface VertexConsumer {}

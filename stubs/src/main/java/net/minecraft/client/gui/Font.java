@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.21.1's Font: 6 px a character.
+// Stand-in for Minecraft's Font: 6 px a character.
 package net.minecraft.client.gui;
 
 public class Font {
     public int width(String text) { return text.length() * 6; }
 
-    /** The start (or, with tail, the end) of the text that fits in maxWidth. */
     public String plainSubstrByWidth(String text, int maxWidth, boolean tail) {
         int n = Math.min(text.length(), maxWidth / 6);
         return tail ? text.substring(text.length() - n) : text.substring(0, n);

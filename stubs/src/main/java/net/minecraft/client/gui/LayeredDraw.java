@@ -1,8 +1,8 @@
-// Stand-in for Minecraft 1.21.1's LayeredDraw: only its Layer.
+// Stand-in for Minecraft's LayeredDraw.
 package net.minecraft.client.gui;
 
 import net.minecraft.client.DeltaTracker;
 
 public class LayeredDraw {
-    public interface Layer { void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker); }
+    public interface Layer { void render(GuiGraphics g, DeltaTracker delta); }
 }

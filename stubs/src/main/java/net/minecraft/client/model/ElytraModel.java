@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ElytraModel.
+// Stand-in for Minecraft's ElytraModel.
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientLevel: the client's copy of a server level, for the chunks around the local player.
+// Stand-in for Minecraft's ClientLevel: a copy of the server level around the local player.
 package net.minecraft.client.multiplayer;
 
 import java.util.*;
@@ -14,13 +14,11 @@ import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientLevel extends Level {
-    /** Stand-in: every sound this client was told to play, in order. */
     public final List<SoundPlay> sounds = new ArrayList<>();
     private final List<AbstractClientPlayer> players = new ArrayList<>();
     private final ServerLevel server;
     private ChunkPos center;
 
-    /** Stand-in: the client level that follows the given server level. */
     public ClientLevel(ServerLevel server) {
         super(server.dimension(), true);
         this.server = server;
@@ -33,7 +31,6 @@ public class ClientLevel extends Level {
         return Math.abs(a.x - b.x) <= ServerLevel.VIEW_DISTANCE && Math.abs(a.z - b.z) <= ServerLevel.VIEW_DISTANCE;
     }
 
-    /** Other players and entities are read from the server level: the stand-in keeps no client copies of them. */
     @Override public Entity getEntity(int id) {
         Entity e = super.getEntity(id);
         return e != null ? e : server.getEntity(id);
@@ -43,7 +40,7 @@ public class ClientLevel extends Level {
         if (except != null && except == Minecraft.getInstance().player) sounds.add(new SoundPlay(sound, x, y, z, source, volume, pitch));
     }
 
-    /** Stand-in: follows the server level: game time, and the blocks of the chunks that come into or leave view around center. */
+    // Stand-in: follows the server's time, and its blocks in chunks entering or leaving view.
     public void sync(ChunkPos newCenter) {
         gameTime = server.getGameTime();
         if (newCenter.equals(center)) return;
@@ -60,7 +57,7 @@ public class ClientLevel extends Level {
         }
     }
 
-    /** Stand-in: copies the server's block at pos; a block entity new on this side gets the server one's update tag. */
+    // Stand-in: copies the server's block; a new block entity gets its update tag.
     public void mirror(BlockPos pos) {
         BlockEntity before = getBlockEntity(pos);
         setBlock(pos, server.getBlockState(pos), 3);
@@ -68,6 +65,5 @@ public class ClientLevel extends Level {
         if (be != null && be != before && source != null) be.handleUpdateTag(source.getUpdateTag(registryAccess()), registryAccess());
     }
 
-    /** Stand-in: one played sound. */
     public record SoundPlay(SoundEvent event, double x, double y, double z, SoundSource source, float volume, float pitch) {}
 }

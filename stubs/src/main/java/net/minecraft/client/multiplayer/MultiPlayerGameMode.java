@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's MultiPlayerGameMode: slot clicks go to the server menu.
+// Stand-in for Minecraft's MultiPlayerGameMode: slot clicks go to the server menu.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.entity.player.Player;
@@ -6,7 +6,7 @@ import net.minecraft.world.inventory.ClickType;
 import standin.Host;
 
 public class MultiPlayerGameMode {
-    public void handleInventoryMouseClick(int containerId, int slotId, int mouseButton, ClickType clickType, Player player) {
-        Host.clickSlot(containerId, slotId, mouseButton, clickType);
+    public void handleInventoryMouseClick(int containerId, int slotId, int button, ClickType type, Player player) {
+        Host.clickSlot(containerId, slotId, button, type);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Particle: ages until its lifetime ends; no motion.
+// Stand-in for Minecraft's Particle: no motion.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -6,12 +6,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
 public abstract class Particle {
     protected int age, lifetime;
     protected boolean hasPhysics = true;
-    protected float alpha = 1.0f;
-    private boolean removed;
+    protected float alpha = 1;
 
     protected Particle(ClientLevel level, double x, double y, double z) {}
 
-    public void tick() { if (age++ >= lifetime) removed = true; }
-    public boolean isAlive() { return !removed; }
+    public void tick() { age++; }
     public abstract ParticleRenderType getRenderType();
 }

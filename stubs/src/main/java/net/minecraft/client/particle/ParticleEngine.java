@@ -1,12 +1,10 @@
-// Stand-in for Minecraft 1.21.1's ParticleEngine: the registered providers.
+// Stand-in for Minecraft's ParticleEngine: the registered providers.
 package net.minecraft.client.particle;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.*;
 
 public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
@@ -15,11 +13,10 @@ public class ParticleEngine {
         providers.put(type, registration.create(new SpriteSet() {}));
     }
 
-    /** The particle the options' provider makes in the client level, or null if none is registered. */
     @SuppressWarnings("unchecked")
-    public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.getType());
-        return provider == null ? null : provider.createParticle(options, Minecraft.getInstance().level, x, y, z, xSpeed, ySpeed, zSpeed);
+    public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z, double dx, double dy, double dz) {
+        ParticleProvider<T> p = (ParticleProvider<T>) providers.get(options.getType());
+        return p == null ? null : p.createParticle(options, Minecraft.getInstance().level, x, y, z, dx, dy, dz);
     }
 
     public interface SpriteParticleRegistration<T extends ParticleOptions> { ParticleProvider<T> create(SpriteSet sprites); }

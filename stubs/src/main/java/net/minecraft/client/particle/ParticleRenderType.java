@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ParticleRenderType.
+// Stand-in for Minecraft's ParticleRenderType.
 package net.minecraft.client.particle;
 
-public interface ParticleRenderType {
-    ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = new ParticleRenderType() {};
-}
+public interface ParticleRenderType { ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = new ParticleRenderType() {}; }

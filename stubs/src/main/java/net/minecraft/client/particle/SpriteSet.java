@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's SpriteSet: no sprites here.
+// Stand-in for Minecraft's SpriteSet.
 package net.minecraft.client.particle;
 
 public interface SpriteSet {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's TextureSheetParticle: no sprite is kept.
+// Stand-in for Minecraft's TextureSheetParticle.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -7,6 +7,5 @@ public abstract class TextureSheetParticle extends Particle {
     protected float quadSize = 0.1f;
 
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
-
     public void pickSprite(SpriteSet sprites) {}
 }

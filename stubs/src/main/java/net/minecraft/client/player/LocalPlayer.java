@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's LocalPlayer: the launcher's player on the client; its messages print on stdout.
+// Stand-in for Minecraft's LocalPlayer: its messages print on stdout.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
@@ -16,7 +15,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         System.out.println(messages.get(messages.size() - 1));
     }
 
-    /** Closes the menu on both sides, as the game's close packet does. */
     @Override public void closeContainer() {
         ServerPlayer sp = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayer(getUUID());
         if (sp != null) sp.doCloseContainer();

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.21.1's MultiBufferSource.
+// Stand-in for Minecraft's MultiBufferSource.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-public interface MultiBufferSource {
-    VertexConsumer getBuffer(RenderType renderType);
-}
+public interface MultiBufferSource { VertexConsumer getBuffer(RenderType type); }

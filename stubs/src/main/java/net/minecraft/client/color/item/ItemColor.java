@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.21.1's ItemColor.
+// Stand-in for Minecraft's ItemColor.
 package net.minecraft.client.color.item;
 
 import net.minecraft.world.item.ItemStack;
 
-public interface ItemColor {
-    int getColor(ItemStack stack, int tintIndex);
-}
+public interface ItemColor { int getColor(ItemStack stack, int tintIndex); }

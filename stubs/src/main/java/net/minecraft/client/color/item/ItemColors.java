@@ -1,21 +1,14 @@
-// Stand-in for Minecraft 1.21.1's ItemColors: each item's ItemColor.
+// Stand-in for Minecraft's ItemColors.
 package net.minecraft.client.color.item;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.ItemLike;
 
 public class ItemColors {
     private final Map<Item, ItemColor> colors = new HashMap<>();
 
-    /** The tint, or -1 (untinted) for an item without an ItemColor. */
-    public int getColor(ItemStack stack, int tintIndex) {
-        ItemColor color = colors.get(stack.getItem());
-        return color == null ? -1 : color.getColor(stack, tintIndex);
-    }
-
-    public void register(ItemColor itemColor, ItemLike... items) { for (ItemLike item : items) colors.put(item.asItem(), itemColor); }
+    public int getColor(ItemStack stack, int tint) { return colors.getOrDefault(stack.getItem(), (s, t) -> -1).getColor(stack, tint); }
+    public void register(ItemColor color, ItemLike... items) { for (ItemLike i : items) colors.put(i.asItem(), color); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's AbstractWidget: a clickable box with a message.
+// Stand-in for Minecraft's AbstractWidget: a clickable box with a message.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -6,12 +6,10 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
-    protected int width, height;
-    private final int x, y;
+    protected int x, y, width, height;
     private Component message;
     protected boolean isHovered;
     public boolean active = true;
-    public boolean visible = true;
     private boolean focused;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -22,28 +20,21 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
-    @Override
-    public final void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) return;
-        isHovered = isOver(mouseX, mouseY);
-        renderWidget(guiGraphics, mouseX, mouseY, partialTick);
+    @Override public final void render(GuiGraphics g, int mx, int my, float pt) {
+        isHovered = isOver(mx, my);
+        renderWidget(g, mx, my, pt);
     }
 
-    protected abstract void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick);
+    protected abstract void renderWidget(GuiGraphics g, int mx, int my, float pt);
+    private boolean isOver(double mx, double my) { return mx >= x && my >= y && mx < x + width && my < y + height; }
 
-    private boolean isOver(double mouseX, double mouseY) {
-        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
-
-    /** A left click inside an active, visible widget runs onClick. */
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!active || !visible || button != 0 || !isOver(mouseX, mouseY)) return false;
-        onClick(mouseX, mouseY);
+    @Override public boolean mouseClicked(double mx, double my, int button) {
+        if (!active || button != 0 || !isOver(mx, my)) return false;
+        onClick(mx, my);
         return true;
     }
 
-    public void onClick(double mouseX, double mouseY) {}
+    public void onClick(double mx, double my) {}
     public boolean isHoveredOrFocused() { return isHovered || focused; }
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }

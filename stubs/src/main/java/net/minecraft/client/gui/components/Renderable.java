@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.21.1's Renderable.
+// Stand-in for Minecraft's Renderable.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 
-public interface Renderable {
-    void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick);
-}
+public interface Renderable { void render(GuiGraphics g, int mouseX, int mouseY, float partialTick); }

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft 1.21.1's Screen: widgets, focus and init events.
+// Stand-in for Minecraft's Screen: widgets, focus and init events.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
@@ -14,9 +12,8 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public abstract class Screen implements Renderable {
-    /** Stand-in for the window's shift key: while true, a click on a slot is a shift-click. */
+    // Stand-in: the shift key, for shift-clicks.
     public static boolean shiftDown;
-
     protected final Component title;
     public int width, height;
     protected Minecraft minecraft;
@@ -27,28 +24,23 @@ public abstract class Screen implements Renderable {
 
     protected Screen(Component title) { this.title = title; }
 
-    /** Lays the screen out anew: clears its widgets and runs init between ScreenEvent.Init.Pre and Post. */
-    public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
-        this.font = minecraft.font;
+    public final void init(Minecraft mc, int width, int height) {
+        minecraft = mc;
+        font = mc.font;
         this.width = width;
         this.height = height;
         clearWidgets();
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this, this::addEventWidget));
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this));
         init();
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, this::addEventWidget));
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
     }
 
     protected void init() {}
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { addWidget(widget); return widget; }
 
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-        addEventWidget(widget);
-        return widget;
-    }
-
-    private void addEventWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable r) renderables.add(r);
-        children.add(listener);
+    public void addWidget(GuiEventListener l) {
+        if (l instanceof Renderable r) renderables.add(r);
+        children.add(l);
     }
 
     protected void clearWidgets() {
@@ -59,50 +51,37 @@ public abstract class Screen implements Renderable {
 
     public List<? extends GuiEventListener> children() { return children; }
 
-    @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-        for (Renderable r : renderables) r.render(guiGraphics, mouseX, mouseY, partialTick);
+    @Override public void render(GuiGraphics g, int mx, int my, float pt) {
+        renderBackground(g, mx, my, pt);
+        for (Renderable r : renderables) r.render(g, mx, my, pt);
     }
 
-    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.fill(0, 0, width, height, 0xC8101010);
-    }
-
+    public void renderBackground(GuiGraphics g, int mx, int my, float pt) { g.fill(0, 0, width, height, 0xC8101010); }
     public void tick() {}
     public void removed() {}
     public void onClose() { minecraft.setScreen(null); }
     public boolean shouldCloseOnEsc() { return true; }
     public GuiEventListener getFocused() { return focused; }
 
-    public void setFocused(GuiEventListener listener) {
+    public void setFocused(GuiEventListener l) {
         if (focused != null) focused.setFocused(false);
-        if (listener != null) listener.setFocused(true);
-        focused = listener;
+        if (l != null) l.setFocused(true);
+        focused = l;
     }
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : children) {
-            if (child.mouseClicked(mouseX, mouseY, button)) {
-                setFocused(child);
-                return true;
-            }
-        }
+    public boolean mouseClicked(double mx, double my, int button) {
+        for (GuiEventListener c : children) if (c.mouseClicked(mx, my, button)) { setFocused(c); return true; }
         return false;
     }
 
-    /** No stand-in widget takes drags or releases. */
-    public boolean mouseReleased(double mouseX, double mouseY, int button) { return false; }
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) { return false; }
+    public boolean mouseReleased(double mx, double my, int button) { return false; }
+    public boolean mouseDragged(double mx, double my, int button, double dx, double dy) { return false; }
 
-    /** Esc (GLFW 256) closes the screen if it allows; other keys go to the focused child. */
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && shouldCloseOnEsc()) {
-            onClose();
-            return true;
-        }
-        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+    // Esc (GLFW 256) closes; other keys go to the focused child.
+    public boolean keyPressed(int key, int scanCode, int modifiers) {
+        if (key == 256 && shouldCloseOnEsc()) { onClose(); return true; }
+        return focused != null && focused.keyPressed(key, scanCode, modifiers);
     }
 
-    public boolean charTyped(char codePoint, int modifiers) { return focused != null && focused.charTyped(codePoint, modifiers); }
+    public boolean charTyped(char c, int modifiers) { return focused != null && focused.charTyped(c, modifiers); }
 }

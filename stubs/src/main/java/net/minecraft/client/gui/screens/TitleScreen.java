@@ -1,11 +1,8 @@
-// Stand-in for Minecraft 1.21.1's TitleScreen: the main menu.
+// Stand-in for Minecraft's TitleScreen.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;
 
 public class TitleScreen extends Screen {
-
-    public TitleScreen() {
-        super(Component.translatable("narrator.screen.title"));
-    }
+    public TitleScreen() { super(Component.translatable("narrator.screen.title")); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ModelPart: no cubes.
+// Stand-in for Minecraft's ModelPart.
 package net.minecraft.client.model.geom;
 
 public final class ModelPart {}

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft 1.21.1's ItemRenderer: no enchantment glint.
+// Stand-in for Minecraft's ItemRenderer: no glint.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.*;
 
 public class ItemRenderer {
-    public static VertexConsumer getArmorFoilBuffer(MultiBufferSource bufferSource, RenderType renderType, boolean hasFoil) {
-        return bufferSource.getBuffer(renderType);
-    }
+    public static VertexConsumer getArmorFoilBuffer(MultiBufferSource buffers, RenderType type, boolean foil) { return buffers.getBuffer(type); }
 }

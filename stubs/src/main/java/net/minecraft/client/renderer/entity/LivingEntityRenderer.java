@@ -1,8 +1,7 @@
-// Stand-in for Minecraft 1.21.1's LivingEntityRenderer: a model and its layers.
+// Stand-in for Minecraft's LivingEntityRenderer: a model and its layers (the mod reaches "layers" by reflection).
 package net.minecraft.client.renderer.entity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.model.EntityModel;
@@ -10,21 +9,15 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
 
-public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>>
-        extends EntityRenderer<T> implements RenderLayerParent<T, M> {
+public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
     protected M model;
     protected final List<RenderLayer<T, M>> layers = new ArrayList<>();
 
     protected LivingEntityRenderer(M model) { this.model = model; }
 
-    public final boolean addLayer(RenderLayer<T, M> layer) { return layers.add(layer); }
     @Override public M getModel() { return model; }
 
-    /** Runs every layer; the stand-in body model itself draws nothing. */
-    @Override
-    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        for (RenderLayer<T, M> layer : layers) {
-            layer.render(poseStack, bufferSource, packedLight, entity, 0f, 0f, partialTick, entity.tickCount + partialTick, 0f, 0f);
-        }
+    @Override public void render(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
+        for (RenderLayer<T, M> l : layers) l.render(pose, buffers, light, entity, 0, 0, partialTick, entity.tickCount + partialTick, 0, 0);
     }
 }

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft 1.21.1's RenderLayerParent.
+// Stand-in for Minecraft's RenderLayerParent.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.world.entity.Entity;
 
-public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
-    M getModel();
-}
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> { M getModel(); }

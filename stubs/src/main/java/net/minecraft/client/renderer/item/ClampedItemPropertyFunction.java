@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ClampedItemPropertyFunction.
+// Stand-in for Minecraft's ClampedItemPropertyFunction.
 package net.minecraft.client.renderer.item;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -7,8 +7,7 @@ import net.minecraft.world.item.ItemStack;
 
 public interface ClampedItemPropertyFunction {
     default float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
-        return Math.max(0f, Math.min(1f, unclampedCall(stack, level, entity, seed)));
+        return Math.max(0, Math.min(1, unclampedCall(stack, level, entity, seed)));
     }
-
     float unclampedCall(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
 }

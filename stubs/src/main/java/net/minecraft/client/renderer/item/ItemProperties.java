@@ -1,18 +1,16 @@
-// Stand-in for Minecraft 1.21.1's ItemProperties: each item's model properties.
+// Stand-in for Minecraft's ItemProperties.
 package net.minecraft.client.renderer.item;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class ItemProperties {
     private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
 
-    public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction property) {
-        PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, property);
+    public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction f) {
+        PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, f);
     }
 
     public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.21.1's OverlayTexture.
+// Stand-in for Minecraft's OverlayTexture.
 package net.minecraft.client.renderer.texture;
 
-public class OverlayTexture {
-    public static final int NO_OVERLAY = 655360;
-}
+public class OverlayTexture { public static final int NO_OVERLAY = 655360; }

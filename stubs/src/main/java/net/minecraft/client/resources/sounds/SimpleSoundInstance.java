@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's SimpleSoundInstance: only the sound's id is kept.
+// Stand-in for Minecraft's SimpleSoundInstance: only the sound's id.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -10,6 +10,5 @@ public class SimpleSoundInstance {
     private SimpleSoundInstance(ResourceLocation location) { this.location = location; }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) { return new SimpleSoundInstance(sound.getLocation()); }
-
     public ResourceLocation getLocation() { return location; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1's ClientPlayerNetworkEvent: only LoggingOut.
+// Stand-in for NeoForge's ClientPlayerNetworkEvent: only LoggingOut.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;

@@ -1,8 +1,7 @@
-// Stand-in for NeoForge 21.1's EntityRenderersEvent: only AddLayers.
+// Stand-in for NeoForge's EntityRenderersEvent: only AddLayers.
 package net.neoforged.neoforge.client.event;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -13,19 +12,17 @@ import net.neoforged.fml.event.IModBusEvent;
 
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
     public static class AddLayers extends EntityRenderersEvent {
-        private final Map<PlayerSkin.Model, ? extends EntityRenderer<? extends Player>> skinMap;
-        private final EntityModelSet entityModels;
+        private final Map<PlayerSkin.Model, ? extends EntityRenderer<? extends Player>> skins;
+        private final EntityModelSet models;
 
-        public AddLayers(Map<PlayerSkin.Model, ? extends EntityRenderer<? extends Player>> skinMap, EntityModelSet entityModels) {
-            this.skinMap = skinMap;
-            this.entityModels = entityModels;
+        public AddLayers(Map<PlayerSkin.Model, ? extends EntityRenderer<? extends Player>> skins, EntityModelSet models) {
+            this.skins = skins;
+            this.models = models;
         }
 
-        public Set<PlayerSkin.Model> getSkins() { return skinMap.keySet(); }
-
+        public Set<PlayerSkin.Model> getSkins() { return skins.keySet(); }
         @SuppressWarnings("unchecked")
-        public <R extends EntityRenderer<? extends Player>> R getSkin(PlayerSkin.Model skinModel) { return (R) skinMap.get(skinModel); }
-
-        public EntityModelSet getEntityModels() { return entityModels; }
+        public <R extends EntityRenderer<? extends Player>> R getSkin(PlayerSkin.Model model) { return (R) skins.get(model); }
+        public EntityModelSet getEntityModels() { return models; }
     }
 }

@@ -1,18 +1,17 @@
-// Stand-in for NeoForge 21.1's RegisterColorHandlersEvent: only Item.
+// Stand-in for NeoForge's RegisterColorHandlersEvent: only Item.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.color.item.ItemColor;
-import net.minecraft.client.color.item.ItemColors;
+import net.minecraft.client.color.item.*;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public abstract class RegisterColorHandlersEvent extends Event implements IModBusEvent {
     public static class Item extends RegisterColorHandlersEvent {
-        private final ItemColors itemColors;
+        private final ItemColors colors;
 
-        public Item(ItemColors itemColors) { this.itemColors = itemColors; }
+        public Item(ItemColors colors) { this.colors = colors; }
 
-        public void register(ItemColor itemColor, ItemLike... items) { itemColors.register(itemColor, items); }
+        public void register(ItemColor color, ItemLike... items) { colors.register(color, items); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1's RegisterGuiLayersEvent.
+// Stand-in for NeoForge's RegisterGuiLayersEvent.
 package net.neoforged.neoforge.client.event;
 
 import java.util.Map;

@@ -1,7 +1,5 @@
-// Stand-in for NeoForge 21.1's ScreenEvent: only Init.
+// Stand-in for NeoForge's ScreenEvent: only Init.
 package net.neoforged.neoforge.client.event;
-
-import java.util.function.Consumer;
 
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
@@ -15,22 +13,11 @@ public abstract class ScreenEvent extends Event {
     public Screen getScreen() { return screen; }
 
     public abstract static class Init extends ScreenEvent {
-        private final Consumer<GuiEventListener> add;
+        protected Init(Screen screen) { super(screen); }
 
-        protected Init(Screen screen, Consumer<GuiEventListener> add) {
-            super(screen);
-            this.add = add;
-        }
+        public void addListener(GuiEventListener l) { getScreen().addWidget(l); }
 
-        /** Adds the listener to the screen, and to what it draws if it is Renderable. */
-        public void addListener(GuiEventListener listener) { add.accept(listener); }
-
-        public static class Pre extends Init {
-            public Pre(Screen screen, Consumer<GuiEventListener> add) { super(screen, add); }
-        }
-
-        public static class Post extends Init {
-            public Post(Screen screen, Consumer<GuiEventListener> add) { super(screen, add); }
-        }
+        public static class Pre extends Init { public Pre(Screen screen) { super(screen); } }
+        public static class Post extends Init { public Post(Screen screen) { super(screen); } }
     }
 }

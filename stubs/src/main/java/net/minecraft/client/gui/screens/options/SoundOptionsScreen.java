@@ -1,11 +1,10 @@
-// Stand-in for Minecraft 1.21.1's SoundOptionsScreen: its list of options.
+// Stand-in for Minecraft's SoundOptionsScreen: its list of options.
 package net.minecraft.client.gui.screens.options;
 
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.components.OptionsList;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundSource;
 
 public class SoundOptionsScreen extends Screen {
     private final Screen lastScreen;
@@ -17,12 +16,10 @@ public class SoundOptionsScreen extends Screen {
         this.options = options;
     }
 
-    @Override
-    protected void init() {
-        OptionsList list = new OptionsList(0, 32, width, height - 64);
-        list.addBig(options.getSoundSourceOptionInstance(SoundSource.MASTER));
+    @Override protected void init() {
+        OptionsList list = addRenderableWidget(new OptionsList(0, 32, width, height - 64));
+        list.addBig(options.masterVolume);
         list.addBig(options.directionalAudio());
-        addRenderableWidget(list);
     }
 
     @Override public void onClose() { minecraft.setScreen(lastScreen); }

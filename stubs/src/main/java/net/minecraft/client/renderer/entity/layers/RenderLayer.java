@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's RenderLayer.
+// Stand-in for Minecraft's RenderLayer.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -13,7 +13,6 @@ public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
     public RenderLayer(RenderLayerParent<T, M> renderer) { this.renderer = renderer; }
 
     public M getParentModel() { return renderer.getModel(); }
-
-    public abstract void render(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, T entity, float limbSwing,
-                                float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
+    public abstract void render(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing, float limbSwingAmount,
+                                float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 }

@@ -1,16 +1,15 @@
-// Stand-in for Minecraft 1.21.1's PlayerRenderer: the player model with an elytra layer.
+// Stand-in for Minecraft's PlayerRenderer: the player model with an elytra layer.
 package net.minecraft.client.renderer.entity.player;
 
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.ElytraLayer;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
-    public PlayerRenderer(EntityModelSet models, boolean useSlimModel) {
-        super(new PlayerModel<>(models.bakeLayer(useSlimModel ? ModelLayers.PLAYER_SLIM : ModelLayers.PLAYER), useSlimModel));
-        addLayer(new ElytraLayer<>(this, models));
+    public PlayerRenderer(EntityModelSet models) {
+        super(new PlayerModel<>());
+        layers.add(new ElytraLayer<>(this, models));
     }
 }
