@@ -3,29 +3,21 @@ package standin;
 
 import java.util.*;
 
-import org.slf4j.Logger;
+import com.mojang.logging.*;
+import io.netty.buffer.*;
+import net.minecraft.client.*;
+import net.minecraft.core.*;
+import net.minecraft.network.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.player.*;
+import net.neoforged.neoforge.network.handling.*;
 
-import com.mojang.logging.LogUtils;
-
-import io.netty.buffer.Unpooled;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadHandler;
-
-/**
- * A payload is encoded with its registered codec and decoded again, then handled on the receiving side's main
- * thread: the client's through Minecraft.execute, the server's through MinecraftServer.execute. A player without
- * a client keeps what it is sent in ServerPlayer.received. Without a connection, serverbound payloads are dropped.
- */
+// A payload goes through its codec (encode, decode), then its handler runs on the other side's main thread;
+// what a player without a client is sent collects in ServerPlayer.received.
 public final class Net {
-    private static final Logger LOGGER = LogUtils.getLogger();
     public static final Map<ResourceLocation, Handlers<?>> PAYLOADS = new HashMap<>();
 
     private record Handlers<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
@@ -33,28 +25,31 @@ public final class Net {
 
     public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> toClient, IPayloadHandler<T> toServer) {
-        if (PAYLOADS.putIfAbsent(type.id(), new Handlers<>(codec, toClient, toServer)) != null) {
-            throw new IllegalStateException("Duplicate payload registration: " + type.id());
-        }
+        PAYLOADS.put(type.id(), new Handlers<>(codec, toClient, toServer));
     }
 
     public static void toClient(ServerPlayer player, CustomPacketPayload payload) {
-        Handlers<?> h = PAYLOADS.get(payload.type().id());
-        if (h == null || h.toClient() == null) throw new UnsupportedOperationException("Payload " + payload.type().id() + " may not be sent to the client!");
+        Handlers<?> h = handlers(payload, true);
         CustomPacketPayload decoded = roundTrip(h, payload);
-        LocalPlayer client = player.client;
+        Player client = player.client;
         if (client == null) player.received.add(decoded);
         else Minecraft.getInstance().execute(() -> handle(h, decoded, client, true));
     }
 
     public static void toServer(CustomPacketPayload payload) {
-        Handlers<?> h = PAYLOADS.get(payload.type().id());
-        if (h == null || h.toServer() == null) throw new UnsupportedOperationException("Payload " + payload.type().id() + " may not be sent to the server!");
+        Handlers<?> h = handlers(payload, false);
         Minecraft mc = Minecraft.getInstance();
         ServerPlayer sender = mc.player == null ? null : mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
         if (sender == null) return;
         CustomPacketPayload decoded = roundTrip(h, payload);
         sender.server.execute(() -> handle(h, decoded, sender, false));
+    }
+
+    private static Handlers<?> handlers(CustomPacketPayload payload, boolean toClient) {
+        Handlers<?> h = PAYLOADS.get(payload.type().id());
+        if (h == null || (toClient ? h.toClient() : h.toServer()) == null)
+            throw new UnsupportedOperationException("Payload " + payload.type().id() + " may not be sent to the " + (toClient ? "client!" : "server!"));
+        return h;
     }
 
     @SuppressWarnings("unchecked")
@@ -69,7 +64,7 @@ public final class Net {
         try {
             (client ? h.toClient() : h.toServer()).handle((T) payload, () -> player);
         } catch (RuntimeException e) {
-            LOGGER.error("Error handling payload {}", payload.type().id(), e);
+            LogUtils.getLogger().error("Error handling payload {}", payload.type().id(), e);
         }
     }
 }

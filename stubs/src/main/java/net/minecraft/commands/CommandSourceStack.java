@@ -1,30 +1,24 @@
 // Stand-in for Minecraft's CommandSourceStack: who runs a command, where, and with which permission level.
 package net.minecraft.commands;
 
-import java.util.function.Supplier;
+import java.util.function.*;
 
-import org.slf4j.Logger;
-
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.logging.LogUtils;
-
-import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
+import com.mojang.logging.*;
+import net.minecraft.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.*;
 import net.minecraft.server.level.*;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.phys.*;
 
 public class CommandSourceStack {
-    private static final Logger LOGGER = LogUtils.getLogger();
     private final MinecraftServer server;
     private final ServerLevel level;
     private final Vec3 position;
     private final Entity entity;
     private final int permissionLevel;
 
-    /** Stand-in: a source at a position, optionally an entity, with a permission level. */
     public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, Entity entity, int permissionLevel) {
         this.server = server;
         this.level = level;
@@ -38,13 +32,11 @@ public class CommandSourceStack {
     public Vec3 getPosition() { return position; }
     public Entity getEntity() { return entity; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) { send(message.get()); }
+    public void sendFailure(Component message) { send(Component.empty().append(message).withStyle(ChatFormatting.RED)); }
 
-    public void sendSystemMessage(Component message) {
+    private void send(Component message) {
         if (entity instanceof Player p) p.sendSystemMessage(message);
-        else LOGGER.info(message.getString());
+        else LogUtils.getLogger().info(message.getString());
     }
-
-    public void sendSuccess(Supplier<Component> message, boolean allowLogging) { sendSystemMessage(message.get()); }
-    public void sendFailure(Component message) { sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED)); }
 }

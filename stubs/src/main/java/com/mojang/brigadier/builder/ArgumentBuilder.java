@@ -1,29 +1,50 @@
-// Stand-in for Brigadier's ArgumentBuilder; the built tree is the builders themselves.
+// Stand-in for Brigadier's ArgumentBuilder; the builders themselves are the command tree.
 package com.mojang.brigadier.builder;
 
 import java.util.*;
-import java.util.function.Predicate;
+import java.util.function.*;
 
 import com.mojang.brigadier.*;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.arguments.*;
+import com.mojang.brigadier.exceptions.*;
 
+@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+    private final String name;
+    private final ArgumentType<?> type;
+    private final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
 
-    protected abstract T getThis();
+    ArgumentBuilder(String name, ArgumentType<?> type) { this.name = name; this.type = type; }
+    public T then(ArgumentBuilder<S, ?> argument) { children.add(argument); return (T) this; }
+    public T executes(Command<S> command) { this.command = command; return (T) this; }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return (T) this; }
 
-    public T then(ArgumentBuilder<S, ?> argument) { arguments.add(argument); return getThis(); }
-    public T executes(Command<S> command) { this.command = command; return getThis(); }
-    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
-    public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
-    public Collection<ArgumentBuilder<S, ?>> getArguments() { return arguments; }
-
-    /** Stand-in: the node's name (a literal, or the argument's name). */
-    public abstract String getName();
-
-    /** Stand-in: reads this node's text; a literal must match the next word. Null when it does not match. */
-    public abstract Object parse(StringReader reader) throws CommandSyntaxException;
+    // Stand-in: the command the rest of the line reaches (arguments into args), else null or the last parse error.
+    // Children the source may not use are skipped, so they answer as unknown.
+    public Command<S> find(StringReader reader, S source, Map<String, Object> args) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        CommandSyntaxException error = null;
+        for (ArgumentBuilder<S, ?> child : children) {
+            if (!child.requirement.test(source)) continue;
+            reader.setCursor(start);
+            try {
+                Object value = child.type.parse(reader);
+                if (value == null) continue;
+                args.put(child.name, value);
+                if (!reader.canRead()) {
+                    if (child.command != null) return child.command;
+                    continue;
+                }
+                reader.skip();
+                Command<S> found = child.find(reader, source, args);
+                if (found != null) return found;
+            } catch (CommandSyntaxException e) {
+                error = e;
+            }
+        }
+        if (error != null) throw error;
+        return null;
+    }
 }

@@ -2,6 +2,5 @@
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {
-    /** Stand-in: an error with the given message. */
     public CommandSyntaxException(String message) { super(message, null, false, false); }
 }

@@ -2,31 +2,30 @@
 package net.minecraft.server.level;
 
 import java.util.*;
-import java.util.function.BooleanSupplier;
+import java.util.function.*;
 
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
 import net.minecraft.resources.*;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.*;
 import net.minecraft.sounds.*;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.*;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.storage.*;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.entity.player.*;
 
 public class ServerLevel extends Level {
-    /** Stand-in: how far (in chunks, each way) a player sees and tracks. */
     public static final int VIEW_DISTANCE = 10;
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final DimensionDataStorage dataStorage;
-    /** Stand-in: the client level of the launcher's player while it is in this level, else null. */
+    // Stand-in: the client level of the launcher's player while it is in this level, else null.
     public ClientLevel client;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -39,16 +38,12 @@ public class ServerLevel extends Level {
     @Override public List<ServerPlayer> players() { return players; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
-    /** Stand-in: whether a chunk is within a player's view distance. */
-    public static boolean isTracking(Player player, ChunkPos chunk) {
+    private static boolean isTracking(Player player, ChunkPos chunk) {
         ChunkPos c = player.chunkPosition();
         return Math.abs(c.x - chunk.x) <= VIEW_DISTANCE && Math.abs(c.z - chunk.z) <= VIEW_DISTANCE;
     }
 
-    /** Stand-in: the players of this level whose view covers the chunk. */
-    public List<ServerPlayer> playersTracking(ChunkPos chunk) {
-        return players.stream().filter(p -> isTracking(p, chunk)).toList();
-    }
+    public List<ServerPlayer> playersTracking(ChunkPos chunk) { return players.stream().filter(p -> isTracking(p, chunk)).toList(); }
 
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         boolean changed = super.setBlock(pos, state, flags);
@@ -71,35 +66,30 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Stand-in: one level tick: game time, block entity tickers, players, and who tracks whom (PlayerEvent.StartTracking). */
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
         tickBlockEntities();
         for (ServerPlayer p : new ArrayList<>(players)) p.tick();
-        for (ServerPlayer a : players) {
-            for (ServerPlayer b : players) {
-                if (a == b) continue;
-                if (!isTracking(a, b.chunkPosition())) a.tracking.remove(b);
-                else if (a.tracking.add(b)) NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(a, b));
-            }
+        for (ServerPlayer a : players) for (ServerPlayer b : players) {
+            if (a == b) continue;
+            if (!isTracking(a, b.chunkPosition())) a.tracking.remove(b);
+            else if (a.tracking.add(b)) NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(a, b));
         }
     }
 
-    /** Stand-in: the blocks and block entities for level.dat. */
     public ListTag save() {
         ListTag list = new ListTag();
-        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
+        blocks.forEach((pos, state) -> {
             CompoundTag t = new CompoundTag();
-            t.putLong("pos", e.getKey().asLong());
-            t.putString("id", BuiltInRegistries.BLOCK.getKey(e.getValue().getBlock()).toString());
-            BlockEntity be = getBlockEntity(e.getKey());
+            t.putLong("pos", pos.asLong());
+            t.putString("id", BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
+            BlockEntity be = getBlockEntity(pos);
             if (be != null) t.put("be", be.saveWithoutMetadata(registryAccess()));
             list.add(t);
-        }
+        });
         return list;
     }
 
-    /** Stand-in: puts saved blocks back as a chunk load does (no placement or neighbour updates). */
     public void load(ListTag list) {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.getCompound(i);
@@ -108,12 +98,10 @@ public class ServerLevel extends Level {
             if (block == null) continue;
             BlockState state = block.defaultBlockState();
             blocks.put(pos, state);
-            if (block instanceof EntityBlock eb) {
-                BlockEntity be = eb.newBlockEntity(pos, state);
-                if (be == null) continue;
-                be.loadWithComponents(t.getCompound("be"), registryAccess());
-                setBlockEntity(be);
-            }
+            BlockEntity be = block instanceof EntityBlock eb ? eb.newBlockEntity(pos, state) : null;
+            if (be == null) continue;
+            be.loadWithComponents(t.getCompound("be"), registryAccess());
+            setBlockEntity(be);
         }
     }
 }

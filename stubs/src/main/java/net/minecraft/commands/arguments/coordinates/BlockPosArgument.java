@@ -1,48 +1,41 @@
 // Stand-in for Minecraft's BlockPosArgument: three whole numbers, each absolute or ~relative to the source.
 package net.minecraft.commands.arguments.coordinates;
 
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.Vec3;
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.arguments.*;
+import com.mojang.brigadier.context.*;
+import com.mojang.brigadier.exceptions.*;
+import net.minecraft.commands.*;
+import net.minecraft.core.*;
+import net.minecraft.world.phys.*;
 
 public class BlockPosArgument implements ArgumentType<Coordinates> {
     public static BlockPosArgument blockPos() { return new BlockPosArgument(); }
 
-    public static BlockPos getBlockPos(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+    public static BlockPos getBlockPos(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, Coordinates.class).getBlockPos(context.getSource());
     }
 
     @Override public Coordinates parse(StringReader reader) throws CommandSyntaxException {
-        String[] parts = new String[3];
+        double[] n = new double[3];
+        boolean[] rel = new boolean[3];
         for (int i = 0; i < 3; i++) {
             if (i > 0) {
-                if (!reader.canRead() || reader.peek() != ' ') throw new CommandSyntaxException("Incomplete (expected 3 coordinates)");
+                if (!reader.canRead()) throw new CommandSyntaxException("Incomplete (expected 3 coordinates)");
                 reader.skip();
             }
-            int start = reader.getCursor();
-            while (reader.canRead() && reader.peek() != ' ') reader.skip();
-            parts[i] = reader.getString().substring(start, reader.getCursor());
-        }
-        double[] offset = new double[3];
-        boolean[] relative = new boolean[3];
-        for (int i = 0; i < 3; i++) {
-            relative[i] = parts[i].startsWith("~");
-            String n = relative[i] ? parts[i].substring(1) : parts[i];
+            String s = reader.readUnquotedString();
+            rel[i] = s.startsWith("~");
+            if (rel[i]) s = s.substring(1);
             try {
-                offset[i] = n.isEmpty() ? 0 : relative[i] ? Double.parseDouble(n) : Integer.parseInt(n);
+                n[i] = s.isEmpty() ? 0 : rel[i] ? Double.parseDouble(s) : Integer.parseInt(s);
             } catch (NumberFormatException e) {
-                throw new CommandSyntaxException((relative[i] ? "Invalid double '" : "Invalid integer '") + n + "'");
+                throw new CommandSyntaxException("Invalid " + (rel[i] ? "double" : "integer") + " '" + s + "'");
             }
         }
         return source -> {
             Vec3 p = source.getPosition();
-            return BlockPos.containing(relative[0] ? p.x + offset[0] : offset[0], relative[1] ? p.y + offset[1] : offset[1],
-                    relative[2] ? p.z + offset[2] : offset[2]);
+            return BlockPos.containing(rel[0] ? p.x + n[0] : n[0], rel[1] ? p.y + n[1] : n[1], rel[2] ? p.z + n[2] : n[2]);
         };
     }
 }

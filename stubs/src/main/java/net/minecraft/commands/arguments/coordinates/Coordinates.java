@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's Coordinates: a parsed position, resolved against the command source.
 package net.minecraft.commands.arguments.coordinates;
 
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.core.BlockPos;
+import net.minecraft.commands.*;
+import net.minecraft.core.*;
 
-@FunctionalInterface
-public interface Coordinates {
-    BlockPos getBlockPos(CommandSourceStack source);
-}
+public interface Coordinates { BlockPos getBlockPos(CommandSourceStack source); }
