@@ -16,6 +16,11 @@ public class AudioLoudnessManager {
     /** Latest reported loudness per block position, 0..1. */
     private static final Map<BlockPos, Float> LOUDNESS = new ConcurrentHashMap<>();
 
+    /** The block's latest reported loudness as a comparator level 0..15; 0 with no report. */
+    public static int getLevel(BlockPos pos) {
+        return Math.round(LOUDNESS.getOrDefault(pos, 0f) * 15);
+    }
+
     /**
      * Called once per server tick. While no block has a loudness report the map is empty and
      * there is no comparator output to refresh.

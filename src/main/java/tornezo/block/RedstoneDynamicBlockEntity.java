@@ -180,7 +180,11 @@ public class RedstoneDynamicBlockEntity extends BlockEntity {
                 if (!playing) startPlaying();
                 else          queuedCount++;
             }
-            case MODE_RS_OVERRIDE -> startPlaying();
+            case MODE_RS_OVERRIDE -> {
+                // Restarts the track even while it plays.
+                playing = false;
+                startPlaying();
+            }
             case MODE_RS_TOGGLE -> {
                 if (playing) stopPlaying();
                 else         startPlaying();

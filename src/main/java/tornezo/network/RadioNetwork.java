@@ -1,11 +1,11 @@
 /*
  * The mod's network hub. Each nested record is one payload with its TYPE and STREAM_CODEC, named
  * by direction: S2C payloads carry playback, volume, clock and cape updates to clients, C2S
- * payloads carry track ends, loudness, boombox controls and item edits to the server. register
- * binds every payload to its handler on the mod bus. Client handlers only call into client classes
- * from inside their lambda bodies, so a dedicated server never loads them. The static methods at
- * the top are the per-second and per-player upkeep TorneZo drives for carried boomboxes and
- * radio receivers.
+ * payloads carry track ends, redstone player choices, loudness, boombox controls and item edits
+ * to the server. register binds every payload to its handler on the mod bus. Client handlers
+ * only call into client classes from inside their lambda bodies, so a dedicated server never loads
+ * them. The static methods at the top are the per-second and per-player upkeep TorneZo drives for
+ * carried boomboxes and radio receivers.
  */
 package tornezo.network;
 
@@ -19,10 +19,13 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -121,6 +124,15 @@ public class RadioNetwork {
             if (level.isLoaded(p.pos()) && level.getBlockEntity(p.pos()) instanceof RedstoneDynamicBlockEntity be) {
                 be.onClientTrackEnd(p.startTime());
             }
+        });
+        r.playToServer(C2SRedstoneDynamic.TYPE, C2SRedstoneDynamic.STREAM_CODEC, (p, ctx) -> {
+            Level level = ctx.player().level();
+            if (!level.isLoaded(p.pos()) || !(level.getBlockEntity(p.pos()) instanceof RedstoneDynamicBlockEntity be)) return;
+            if (p.mode() >= 0) { be.setMode(p.mode()); return; }
+            be.setVolume(p.volume());
+            // setVolume only refreshes comparators: the players who hear the block get the volume here.
+            PacketDistributor.sendToPlayersTrackingChunk((ServerLevel) level, new ChunkPos(p.pos()),
+                    new S2CRadioVolume(p.pos(), be.getVolume()));
         });
         r.playToServer(C2SAudioLoudness.TYPE, C2SAudioLoudness.STREAM_CODEC, (p, ctx) -> {
             // Will feed the reported loudness to AudioLoudnessManager for comparators.
@@ -281,6 +293,17 @@ public class RadioNetwork {
                 ByteBufCodecs.LONG, C2STrackEndReport::startTime,
                 C2STrackEndReport::new);
         @Override public Type<C2STrackEndReport> type() { return TYPE; }
+    }
+
+    /** A choice on the redstone player's screen: a mode (0..4), or, with mode -1, a volume (0..3). */
+    public record C2SRedstoneDynamic(BlockPos pos, int mode, float volume) implements CustomPacketPayload {
+        public static final Type<C2SRedstoneDynamic> TYPE = payloadType("c2s_redstone_dynamic");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SRedstoneDynamic> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, C2SRedstoneDynamic::pos,
+                ByteBufCodecs.INT, C2SRedstoneDynamic::mode,
+                ByteBufCodecs.FLOAT, C2SRedstoneDynamic::volume,
+                C2SRedstoneDynamic::new);
+        @Override public Type<C2SRedstoneDynamic> type() { return TYPE; }
     }
 
     /** Loudness (0..1) of a playing block, about three times a second. */

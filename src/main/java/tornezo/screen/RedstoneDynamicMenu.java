@@ -1,7 +1,7 @@
 /*
  * The redstone cassette player's menu: the block entity's cassette slot, then the main inventory
- * (slots 1-27) and the hotbar (28-36). The extra data is the block position; the client copy holds
- * the cassette in a fresh handler the server keeps in step.
+ * (slots 1-27) and the hotbar (28-36). The extra data is the block position, the mode and the
+ * volume; the client copy holds the cassette in a fresh handler the server keeps in step.
  */
 package tornezo.screen;
 
@@ -22,12 +22,17 @@ import tornezo.item.CassetteItem;
 public class RedstoneDynamicMenu extends AbstractContainerMenu {
 
     private final BlockPos pos;
+    /** Read from the extra data on the client only; the screen starts from them. */
+    private int mode;
+    private float volume;
 
-    /** Client factory: reads the block position. */
+    /** Client factory: reads the block position, mode and volume. */
     public RedstoneDynamicMenu(int id, Inventory inv, FriendlyByteBuf buf) {
         this(id, inv, buf.readBlockPos(), new ItemStackHandler(1) {
             @Override public boolean isItemValid(int slot, ItemStack s) { return s.getItem() instanceof CassetteItem; }
         });
+        mode = buf.readInt();
+        volume = buf.readFloat();
     }
 
     /** Server factory, over the block entity's handler. */
@@ -40,6 +45,8 @@ public class RedstoneDynamicMenu extends AbstractContainerMenu {
     }
 
     public BlockPos getBlockPos() { return pos; }
+    public int getMode() { return mode; }
+    public float getVolume() { return volume; }
 
     /** Shift-click: the cassette goes to the inventory (hotbar end first), a cassette to the slot. */
     @Override
