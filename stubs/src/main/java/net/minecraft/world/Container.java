@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's Container: numbered item slots.
+// Stand-in for Minecraft's Container.
 package net.minecraft.world;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
-    int DEFAULT_MAX_STACK_SIZE = 99;
-
     int getContainerSize();
     boolean isEmpty();
     ItemStack getItem(int slot);
@@ -15,6 +13,5 @@ public interface Container {
     void setItem(int slot, ItemStack stack);
     void setChanged();
     boolean stillValid(Player player);
-
-    default int getMaxStackSize() { return DEFAULT_MAX_STACK_SIZE; }
+    default int getMaxStackSize() { return 99; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleContainer: a fixed list of stacks that tells its listeners about changes.
+// Stand-in for Minecraft's SimpleContainer.
 package net.minecraft.world;
 
 import java.util.*;
@@ -13,28 +13,17 @@ public class SimpleContainer implements Container {
 
     public SimpleContainer(int size) { items = NonNullList.withSize(size, ItemStack.EMPTY); }
 
-    public void addListener(ContainerListener listener) { listeners.add(listener); }
+    public void addListener(ContainerListener l) { listeners.add(l); }
     @Override public int getContainerSize() { return items.size(); }
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
-
     @Override public ItemStack removeItem(int slot, int count) {
-        ItemStack s = getItem(slot).isEmpty() || count <= 0 ? ItemStack.EMPTY : items.get(slot).split(count);
+        ItemStack s = items.get(slot).split(count);
         if (!s.isEmpty()) setChanged();
         return s;
     }
-
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return s;
-    }
-
-    @Override public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        setChanged();
-    }
-
+    @Override public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
+    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
     @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-    @Override public void setChanged() { for (ContainerListener l : listeners) l.containerChanged(this); }
+    @Override public void setChanged() { listeners.forEach(l -> l.containerChanged(this)); }
     @Override public boolean stillValid(Player player) { return true; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots, the carried stack, and left/right/shift clicks as the game handles them.
+// Stand-in for Minecraft's AbstractContainerMenu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
@@ -17,38 +17,26 @@ public abstract class AbstractContainerMenu {
         this.containerId = containerId;
     }
 
-    public MenuType<?> getType() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
-        return menuType;
-    }
-
+    public MenuType<?> getType() { return menuType; }
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
         return slot;
     }
-
     public Slot getSlot(int index) { return slots.get(index); }
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { carried = stack; }
     public void broadcastChanges() {}
-
     public abstract ItemStack quickMoveStack(Player player, int index);
-
     public abstract boolean stillValid(Player player);
-
     public void removed(Player player) {
         if (!carried.isEmpty()) player.getInventory().placeItemBackInInventory(carried);
         carried = ItemStack.EMPTY;
     }
-
-    protected void clearContainer(Player player, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            player.getInventory().placeItemBackInInventory(container.removeItemNoUpdate(i));
-        }
+    protected void clearContainer(Player player, Container c) {
+        for (int i = 0; i < c.getContainerSize(); i++) player.getInventory().placeItemBackInInventory(c.removeItemNoUpdate(i));
     }
 
-    /** PICKUP (button 0 whole stack, 1 half or one) and QUICK_MOVE; slot -999 drops the carried stack. */
     public void clicked(int slotId, int button, ClickType type, Player player) {
         if (type == ClickType.QUICK_MOVE && slotId >= 0) {
             Slot slot = slots.get(slotId);
@@ -61,8 +49,9 @@ public abstract class AbstractContainerMenu {
         } else if (type == ClickType.PICKUP && slotId >= 0) {
             Slot slot = slots.get(slotId);
             ItemStack in = slot.getItem();
+            int n = button == 0 ? carried.getCount() : 1;
             if (in.isEmpty()) {
-                if (!carried.isEmpty()) carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+                if (!carried.isEmpty()) carried = slot.safeInsert(carried, n);
             } else if (slot.mayPickup(player)) {
                 if (carried.isEmpty()) {
                     slot.tryRemove(button == 0 ? in.getCount() : (in.getCount() + 1) / 2, Integer.MAX_VALUE, player).ifPresent(s -> {
@@ -70,9 +59,8 @@ public abstract class AbstractContainerMenu {
                         slot.onTake(player, s);
                     });
                 } else if (slot.mayPlace(carried)) {
-                    if (ItemStack.isSameItemSameComponents(in, carried)) {
-                        carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
-                    } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+                    if (ItemStack.isSameItemSameComponents(in, carried)) carried = slot.safeInsert(carried, n);
+                    else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
                         slot.setByPlayer(carried);
                         carried = in;
                     }
@@ -89,25 +77,22 @@ public abstract class AbstractContainerMenu {
 
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
-        if (stack.isStackable()) {
-            for (int i = reverse ? end - 1 : start; !stack.isEmpty() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
-                Slot slot = slots.get(i);
+        for (int pass = stack.isStackable() ? 0 : 1; pass < 2; pass++) {
+            for (int k = start; k < end && !stack.isEmpty(); k++) {
+                Slot slot = slots.get(reverse ? start + end - 1 - k : k);
                 ItemStack s = slot.getItem();
-                if (s.isEmpty() || !ItemStack.isSameItemSameComponents(stack, s)) continue;
-                int max = slot.getMaxStackSize(s), total = s.getCount() + stack.getCount();
-                if (s.getCount() >= max) continue;
-                stack.setCount(Math.max(0, total - max));
-                s.setCount(Math.min(total, max));
-                slot.setChanged();
-                moved = true;
-            }
-        }
-        for (int i = reverse ? end - 1 : start; !stack.isEmpty() && (reverse ? i >= start : i < end); i += reverse ? -1 : 1) {
-            Slot slot = slots.get(i);
-            if (slot.getItem().isEmpty() && slot.mayPlace(stack)) {
-                slot.setByPlayer(stack.split(Math.min(stack.getCount(), slot.getMaxStackSize(stack))));
-                slot.setChanged();
-                return true;
+                if (pass == 0) {
+                    int max = slot.getMaxStackSize(s), total = s.getCount() + stack.getCount();
+                    if (s.isEmpty() || !ItemStack.isSameItemSameComponents(stack, s) || s.getCount() >= max) continue;
+                    stack.setCount(Math.max(0, total - max));
+                    s.setCount(Math.min(total, max));
+                    slot.setChanged();
+                    moved = true;
+                } else if (s.isEmpty() && slot.mayPlace(stack)) {
+                    slot.setByPlayer(stack.split(Math.min(stack.getCount(), slot.getMaxStackSize(stack))));
+                    slot.setChanged();
+                    return true;
+                }
             }
         }
         return moved;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuType (with NeoForge's buffer-reading create).
+// Stand-in for Minecraft's MenuType.
 package net.minecraft.world.inventory;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -7,17 +7,12 @@ import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExtension<T> {
-    private final MenuSupplier<T> constructor;
+    private final IContainerFactory<T> factory;
 
-    public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
+    public MenuType(IContainerFactory<T> factory) { this.factory = factory; }
 
-    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
+    @Override public T create(int id, Inventory inv, RegistryFriendlyByteBuf extraData) { return factory.create(id, inv, extraData); }
 
-    @Override public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
-        return constructor instanceof IContainerFactory<T> f ? f.create(containerId, inventory, extraData) : create(containerId, inventory);
-    }
-
-    @FunctionalInterface
     public interface MenuSupplier<T extends AbstractContainerMenu> {
         T create(int containerId, Inventory inventory);
     }

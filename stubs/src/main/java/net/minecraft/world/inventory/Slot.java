@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Slot: one container slot at a screen position, with the game's place and take rules.
+// Stand-in for Minecraft's Slot.
 package net.minecraft.world.inventory;
 
 import java.util.Optional;
@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class Slot {
     private final int slot;
-    public final Container container;
+    private final Container container;
     public int index;
     public final int x, y;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items this mod names.
+// Stand-in for Minecraft's Items.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -6,10 +6,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public class Items {
-    public static final Item AIR = register("air", new Item(new Item.Properties()));
-    public static final Item ELYTRA = register("elytra", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item AIR = register("air", 64), ELYTRA = register("elytra", 1);
 
-    private static Item register(String name, Item item) {
-        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
+    private static Item register(String name, int stack) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), new Item(new Item.Properties().stacksTo(stack)));
     }
 }

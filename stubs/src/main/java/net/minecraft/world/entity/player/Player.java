@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: profile, inventory, open menu and the messages shown to the player.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import java.util.*;
@@ -16,32 +16,30 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final GameProfile gameProfile;
-    public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, true, this);
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
     public AbstractContainerMenu containerMenu = inventoryMenu;
-    /** Stand-in: every chat and action-bar message displayed to this player, in order. */
     public final List<Message> messages = new ArrayList<>();
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(level);
         this.gameProfile = gameProfile;
-        this.uuid = gameProfile.getId();
+        uuid = gameProfile.getId();
         setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
     public Inventory getInventory() { return inventory; }
     public GameProfile getGameProfile() { return gameProfile; }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
-    @Override public float getEyeHeight() { return 1.62f; }
+    @Override public double getEyeY() { return getY() + 1.62; }
     public boolean isModelPartShown(PlayerModelPart part) { return true; }
     public void closeContainer() { containerMenu = inventoryMenu; }
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(new Message(message, actionBar)); }
     public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
-
     @Override public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
             case MAINHAND -> inventory.getSelected();
             case OFFHAND -> inventory.offhand.get(0);
-            default -> inventory.armor.get(slot.ordinal() - EquipmentSlot.FEET.ordinal());
+            default -> inventory.armor.get(slot.ordinal() - 2);
         };
     }
 
@@ -52,7 +50,6 @@ public abstract class Player extends LivingEntity {
         return e;
     }
 
-    /** Stand-in: one displayed message; actionBar says whether it went to the action bar rather than chat. */
     public record Message(Component text, boolean actionBar) {
         @Override public String toString() { return (actionBar ? "[actionbar] " : "[chat] ") + text.getString(); }
     }

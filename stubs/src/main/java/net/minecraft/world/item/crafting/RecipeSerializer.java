@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's RecipeSerializer: only the registry type (the stand-in has no recipes).
+// Stand-in for Minecraft's RecipeSerializer.
 package net.minecraft.world.item.crafting;
 
-public interface RecipeSerializer<T> {
-}
+public interface RecipeSerializer<T> {}
