@@ -1,4 +1,7 @@
 // Stand-in for Minecraft's InteractionResult.
 package net.minecraft.world;
 
-public enum InteractionResult { SUCCESS, CONSUME, PASS }
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS;
+    public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
+}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkPos.
+// Stand-in for Minecraft's ChunkPos: a 16x16 column position.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -6,8 +6,10 @@ import net.minecraft.core.BlockPos;
 public class ChunkPos {
     public final int x, z;
 
-    public ChunkPos(BlockPos pos) { x = pos.getX() >> 4; z = pos.getZ() >> 4; }
+    public ChunkPos(int x, int z) { this.x = x; this.z = z; }
+    public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
     @Override public int hashCode() { return 31 * x + z; }
+    @Override public String toString() { return "[" + x + ", " + z + "]"; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level.
+// Stand-in for Minecraft's Level: blocks, block entities, entities and the game's block update rules, for either side.
 package net.minecraft.world.level;
 
 import java.util.*;
@@ -16,13 +16,14 @@ import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
-public abstract class Level {
+public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    /** Stand-in: the entities other than players (dropped items), in the order they were added. */
     public final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
 
@@ -34,28 +35,46 @@ public abstract class Level {
     public boolean isClientSide() { return isClientSide; }
     public ResourceKey<Level> dimension() { return dimension; }
     public long getGameTime() { return gameTime; }
+    public RandomSource getRandom() { return random; }
     public MinecraftServer getServer() { return null; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public boolean isLoaded(BlockPos pos) { return true; }
     public boolean isThundering() { return false; }
-    public abstract List<? extends Player> players();
-    public abstract void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
-    public Set<BlockPos> getBlockPositions() { return blocks.keySet(); }
-    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
-    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    // One state per block, no neighbour updates: no block of the mod reacts to them.
+    public abstract List<? extends Player> players();
+
+    public abstract void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
+
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
+    }
+
+    /** Stand-in: the positions of every block that is not air. */
+    public Set<BlockPos> getBlockPositions() { return blocks.keySet(); }
+
+    @Override public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+    @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+
+    /** Flag 1 notifies the neighbours; onRemove, onPlace and neighbour updates run on the server side only, as in the game. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        if (getBlockState(pos) == state) return false;
+        BlockState old = getBlockState(pos);
+        if (old == state) return false;
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos, state);
-        removeBlockEntity(pos);
-        if (state.getBlock() instanceof EntityBlock eb) {
-            BlockEntity be = eb.newBlockEntity(pos, state);
+        if (!isClientSide) old.onRemove(this, pos, state, false);
+        else if (old.hasBlockEntity()) removeBlockEntity(pos);
+        if (state.hasBlockEntity() && getBlockEntity(pos) == null) {
+            BlockEntity be = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
             if (be != null) setBlockEntity(be);
+        }
+        if (!isClientSide) {
+            state.onPlace(this, pos, old, false);
+            if ((flags & 1) != 0) updateNeighborsAt(pos, state.getBlock());
         }
         return true;
     }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
     public void setBlockEntity(BlockEntity be) {
         be.setLevel(this);
@@ -71,19 +90,43 @@ public abstract class Level {
     }
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    /** Tells neighbouring comparators to re-read; the stand-in has no comparator blocks, so nothing listens. */
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {}
-    public boolean hasNeighborSignal(BlockPos pos) {
-        for (Direction d : Direction.values()) if (getBlockState(pos.relative(d)).is(Blocks.REDSTONE_BLOCK)) return true;
-        return false;
+
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+        for (Direction d : Direction.values()) {
+            BlockPos n = pos.relative(d);
+            getBlockState(n).handleNeighborChanged(this, n, block, pos, false);
+        }
     }
-    public boolean addFreshEntity(Entity entity) { return entities.add(entity); }
+
+    public int getSignal(BlockPos pos, Direction direction) { return getBlockState(pos).getSignal(this, pos, direction); }
+
+    public int getBestNeighborSignal(BlockPos pos) {
+        int best = 0;
+        for (Direction d : Direction.values()) best = Math.max(best, getSignal(pos.relative(d), d));
+        return best;
+    }
+
+    public boolean hasNeighborSignal(BlockPos pos) { return getBestNeighborSignal(pos) > 0; }
+
+    public boolean addFreshEntity(Entity entity) {
+        entities.add(entity);
+        return true;
+    }
+
     public Entity getEntity(int id) {
         for (Player p : players()) if (p.getId() == id) return p;
         for (Entity e : entities) if (e.getId() == id) return e;
         return null;
     }
-    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) { return cap.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context); }
 
+    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) {
+        return cap.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+    }
+
+    /** Stand-in: runs the tickers that each block entity's EntityBlock gives for this side. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tickBlockEntities() {
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) {

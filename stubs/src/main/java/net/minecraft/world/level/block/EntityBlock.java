@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityBlock.
+// Stand-in for Minecraft's EntityBlock: a block that has a block entity.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -8,5 +8,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface EntityBlock {
     BlockEntity newBlockEntity(BlockPos pos, BlockState state);
-    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) { return null; }
+
+    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return null;
+    }
 }

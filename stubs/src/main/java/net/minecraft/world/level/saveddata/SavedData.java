@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SavedData.
+// Stand-in for Minecraft's SavedData: world data saved to data/<name>.dat when dirty.
 package net.minecraft.world.level.saveddata;
 
 import java.io.*;
@@ -11,12 +11,18 @@ public abstract class SavedData {
     private boolean dirty;
 
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+
     public void setDirty() { dirty = true; }
-    public void save(File file, HolderLookup.Provider registries) throws IOException {
+
+    public void save(File file, HolderLookup.Provider registries) {
         if (!dirty) return;
         CompoundTag root = new CompoundTag();
         root.put("data", save(new CompoundTag(), registries));
-        NbtIo.writeCompressed(root, file.toPath());
+        try {
+            NbtIo.writeCompressed(root, file.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         dirty = false;
     }
 

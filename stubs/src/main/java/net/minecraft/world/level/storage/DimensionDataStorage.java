@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionDataStorage.
+// Stand-in for Minecraft's DimensionDataStorage: SavedData by name, loaded from and saved to one folder.
 package net.minecraft.world.level.storage;
 
 import java.io.*;
@@ -10,35 +10,40 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();
-    private final File dir;
+    private final File dataFolder;
     private final HolderLookup.Provider registries;
 
-    public DimensionDataStorage(File dir, HolderLookup.Provider registries) {
-        this.dir = dir;
+    public DimensionDataStorage(File dataFolder, HolderLookup.Provider registries) {
+        this.dataFolder = dataFolder;
         this.registries = registries;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
-        return (T) cache.computeIfAbsent(name, n -> {
-            File file = new File(dir, n + ".dat");
+    public <T extends SavedData> T get(SavedData.Factory<T> factory, String name) {
+        SavedData data = cache.get(name);
+        File file = new File(dataFolder, name + ".dat");
+        if (data == null && file.exists()) {
             try {
-                return file.exists() ? factory.deserializer().apply(NbtIo.readCompressed(file.toPath(), NbtAccounter.unlimitedHeap()).getCompound("data"), registries)
-                        : factory.constructor().get();
+                data = factory.deserializer().apply(NbtIo.readCompressed(file.toPath(), NbtAccounter.unlimitedHeap()).getCompound("data"), registries);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-        });
+            cache.put(name, data);
+        }
+        return (T) data;
+    }
+
+    public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
+        T data = get(factory, name);
+        if (data == null) {
+            data = factory.constructor().get();
+            cache.put(name, data);
+        }
+        return data;
     }
 
     public void save() {
-        dir.mkdirs();
-        cache.forEach((name, data) -> {
-            try {
-                data.save(new File(dir, name + ".dat"), registries);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        dataFolder.mkdirs();
+        cache.forEach((name, data) -> data.save(new File(dataFolder, name + ".dat"), registries));
     }
 }

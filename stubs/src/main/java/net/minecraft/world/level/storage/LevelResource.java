@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's LevelResource.
+// Stand-in for Minecraft's LevelResource: a path inside the world folder.
 package net.minecraft.world.level.storage;
 
 public class LevelResource {
-    public static final LevelResource ROOT = new LevelResource();
+    public static final LevelResource ROOT = new LevelResource(".");
+    private final String id;
 
-    public String getId() { return "."; }
+    public LevelResource(String id) { this.id = id; }
+
+    public String getId() { return id; }
 }
