@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registry: named entries in registration order.
+// Stand-in for Minecraft's Registry.
 package net.minecraft.core;
 
 import java.util.*;
@@ -8,21 +8,16 @@ import net.minecraft.resources.*;
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
-    private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
-
+    private final Map<T, ResourceLocation> byValue = new HashMap<>();
     public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
-
     public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
-        if (registry.byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + registry.key.location());
         registry.byId.put(id, value);
         registry.byValue.put(value, id);
         return value;
     }
-
     public ResourceKey<? extends Registry<T>> key() { return key; }
     public T get(ResourceLocation id) { return byId.get(id); }
     public ResourceLocation getKey(T value) { return byValue.get(value); }
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess: the registry lookup levels and buffers carry.
+// Stand-in for Minecraft's RegistryAccess.
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtAccounter: the read quota NbtIo takes (never enforced here).
+// Stand-in for Minecraft's NbtAccounter.
 package net.minecraft.nbt;
 
 public class NbtAccounter {

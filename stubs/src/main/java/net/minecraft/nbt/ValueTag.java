@@ -1,17 +1,12 @@
-// Stand-in for Minecraft's number and string tags, folded into one class.
+// Stand-in for Minecraft's number and string tags, folded into one record.
 package net.minecraft.nbt;
 
 import java.io.*;
 
-final class ValueTag implements Tag {
-    final byte id;
-    final Object value;
-
-    ValueTag(int id, Object value) { this.id = (byte) id; this.value = value; }
-
+record ValueTag(byte id, Object value) implements Tag {
+    ValueTag(int id, Object value) { this((byte) id, value); }
     @Override public byte getId() { return id; }
     @Override public Tag copy() { return this; }
-
     @Override public void write(DataOutput out) throws IOException {
         switch (id) {
             case TAG_BYTE -> out.writeByte((Byte) value);
@@ -21,20 +16,15 @@ final class ValueTag implements Tag {
             default -> out.writeUTF((String) value);
         }
     }
-
     static ValueTag read(DataInput in, int id) throws IOException {
         return new ValueTag(id, switch (id) {
             case TAG_BYTE -> in.readByte();
             case TAG_INT -> in.readInt();
             case TAG_LONG -> in.readLong();
             case TAG_FLOAT -> in.readFloat();
-            case TAG_STRING -> in.readUTF();
-            default -> throw new IOException("Unsupported tag type " + id);
+            default -> in.readUTF();
         });
     }
-
     @Override public String getAsString() { return String.valueOf(value); }
-    @Override public boolean equals(Object o) { return o instanceof ValueTag t && t.id == id && t.value.equals(value); }
-    @Override public int hashCode() { return value.hashCode(); }
     @Override public String toString() { return id == TAG_STRING ? '"' + (String) value + '"' : String.valueOf(value); }
 }

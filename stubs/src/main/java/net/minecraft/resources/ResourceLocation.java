@@ -1,23 +1,14 @@
-// Stand-in for Minecraft's ResourceLocation: a namespace and a path.
+// Stand-in for Minecraft's ResourceLocation.
 package net.minecraft.resources;
 
-public final class ResourceLocation {
-    private final String namespace, path;
-
-    private ResourceLocation(String namespace, String path) { this.namespace = namespace; this.path = path; }
-
+public record ResourceLocation(String namespace, String path) {
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
     public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
-
     public static ResourceLocation parse(String id) {
         int i = id.indexOf(':');
         return i < 0 ? withDefaultNamespace(id) : new ResourceLocation(id.substring(0, i), id.substring(i + 1));
     }
-
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-
     @Override public String toString() { return namespace + ":" + path; }
-    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
-    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
 }

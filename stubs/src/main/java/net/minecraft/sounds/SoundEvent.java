@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvent: an id and the distance it is heard at.
+// Stand-in for Minecraft's SoundEvent.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -6,13 +6,10 @@ import net.minecraft.resources.ResourceLocation;
 public class SoundEvent {
     private final ResourceLocation location;
     private final float fixedRange;
-
     private SoundEvent(ResourceLocation location, float fixedRange) { this.location = location; this.fixedRange = fixedRange; }
-
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location, 0); }
     public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) { return new SoundEvent(location, range); }
-
     public ResourceLocation getLocation() { return location; }
-    public float getRange(float volume) { return fixedRange > 0 ? fixedRange : volume > 1 ? 16 * volume : 16; }
+    public float getRange(float volume) { return fixedRange > 0 ? fixedRange : Math.max(16, 16 * volume); }
     @Override public String toString() { return location.toString(); }
 }

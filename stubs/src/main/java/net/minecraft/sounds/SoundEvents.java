@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvents: the vanilla events this mod plays (they make no audio here).
+// Stand-in for Minecraft's SoundEvents.
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;
@@ -7,8 +7,5 @@ import net.minecraft.resources.ResourceLocation;
 public class SoundEvents {
     public static final Holder<SoundEvent> UI_BUTTON_CLICK = Holder.direct(vanilla("ui.button.click"));
     public static final SoundEvent BOOK_PAGE_TURN = vanilla("item.book.page_turn");
-
-    private static SoundEvent vanilla(String name) {
-        return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name));
-    }
+    private static SoundEvent vanilla(String name) { return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name)); }
 }

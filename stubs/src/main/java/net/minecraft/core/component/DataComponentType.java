@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: an item data kind, with how it is saved to NBT.
+// Stand-in for Minecraft's DataComponentType.
 package net.minecraft.core.component;
 
 import java.util.function.Function;
@@ -9,14 +9,8 @@ public final class DataComponentType<T> {
     private final String id;
     private final Function<T, Tag> save;
     private final Function<Tag, T> load;
-
     DataComponentType(String id, Function<T, Tag> save, Function<Tag, T> load) { this.id = id; this.save = save; this.load = load; }
-
-    public Tag save(Object value) {
-        @SuppressWarnings("unchecked") T v = (T) value;
-        return save.apply(v);
-    }
-
+    @SuppressWarnings("unchecked") public Tag save(Object value) { return save.apply((T) value); }
     public T load(Tag tag) { return load.apply(tag); }
     @Override public String toString() { return id; }
 }

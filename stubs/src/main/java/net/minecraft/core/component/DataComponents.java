@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponents: the item data kinds this mod reads and writes.
+// Stand-in for Minecraft's DataComponents.
 package net.minecraft.core.component;
 
 import java.util.*;
@@ -10,21 +10,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.*;
 
 public class DataComponents {
-    public static final Map<String, DataComponentType<?>> BY_ID = new LinkedHashMap<>();
-
-    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", CustomData::copyTag,
-            t -> CustomData.of((CompoundTag) t));
-
+    public static final Map<String, DataComponentType<?>> BY_ID = new HashMap<>();
+    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", CustomData::copyTag, t -> CustomData.of((CompoundTag) t));
     public static final DataComponentType<ItemContainerContents> CONTAINER = register("container", c -> {
         ListTag list = new ListTag();
         for (int i = 0; i < c.getSlots(); i++) list.add(c.getStackInSlot(i).saveOptional(RegistryAccess.EMPTY));
         return list;
-    }, t -> {
-        List<ItemStack> items = new ArrayList<>();
-        for (Tag e : (ListTag) t) items.add(ItemStack.parseOptional(RegistryAccess.EMPTY, (CompoundTag) e));
-        return ItemContainerContents.fromItems(items);
-    });
-
+    }, t -> ItemContainerContents.fromItems(((ListTag) t).stream().map(e -> ItemStack.parseOptional(RegistryAccess.EMPTY, (CompoundTag) e)).toList()));
     public static final DataComponentType<DyedItemColor> DYED_COLOR = register("dyed_color", d -> {
         CompoundTag tag = new CompoundTag();
         tag.putInt("rgb", d.rgb());

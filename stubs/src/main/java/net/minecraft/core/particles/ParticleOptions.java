@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleOptions: what a particle spawn names.
+// Stand-in for Minecraft's ParticleOptions.
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's SimpleParticleType: a particle without options, its own options instance.
+// Stand-in for Minecraft's SimpleParticleType.
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
-
+    public SimpleParticleType(boolean overrideLimiter) {}
     @Override public SimpleParticleType getType() { return this; }
 }

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's BuiltInRegistries: the registries this mod fills, blocks and items first.
+// Stand-in for Minecraft's BuiltInRegistries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.resources.*;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.*;
@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class BuiltInRegistries {
-    public static final Registry<Registry<?>> REGISTRY = new Registry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
+    public static final Registry<Registry<?>> REGISTRY = new Registry<>(Registries.key("root"));
     public static final Registry<Block> BLOCK = make(Registries.BLOCK);
     public static final Registry<Item> ITEM = make(Registries.ITEM);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = make(Registries.BLOCK_ENTITY_TYPE);
@@ -21,8 +21,5 @@ public class BuiltInRegistries {
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = make(Registries.PARTICLE_TYPE);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = make(Registries.RECIPE_SERIALIZER);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = make(Registries.CREATIVE_MODE_TAB);
-
-    private static <T> Registry<T> make(ResourceKey<Registry<T>> key) {
-        return Registry.register(REGISTRY, key.location(), new Registry<>(key));
-    }
+    private static <T> Registry<T> make(ResourceKey<Registry<T>> key) { return Registry.register(REGISTRY, key.location(), new Registry<>(key)); }
 }

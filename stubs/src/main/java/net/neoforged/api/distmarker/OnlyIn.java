@@ -1,10 +1,6 @@
-// Stand-in for NeoForge's OnlyIn marker.
+// Stand-in for NeoForge's OnlyIn.
 package net.neoforged.api.distmarker;
 
-import java.lang.annotation.*;
-
-@Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR, ElementType.PACKAGE})
 public @interface OnlyIn {
     Dist value();
 }

@@ -1,5 +1,4 @@
-// Stand-in for FML's IModBusEvent: marks events that are posted on a mod's event bus.
+// Stand-in for FML's IModBusEvent.
 package net.neoforged.fml.event;
 
-public interface IModBusEvent {
-}
+public interface IModBusEvent {}

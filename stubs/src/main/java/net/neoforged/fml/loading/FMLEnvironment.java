@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLEnvironment: the side this JVM runs (the launcher sets it).
+// Stand-in for FML's FMLEnvironment.
 package net.neoforged.fml.loading;
 
 import net.neoforged.api.distmarker.Dist;

@@ -1,5 +1,7 @@
-// Stand-in for NeoForge's RegisterCapabilitiesEvent (mod bus).
+// Stand-in for NeoForge's RegisterCapabilitiesEvent.
 package net.neoforged.neoforge.capabilities;
+
+import java.util.function.BiFunction;
 
 import net.minecraft.world.level.block.entity.*;
 import net.neoforged.bus.api.Event;
@@ -7,8 +9,7 @@ import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
     @SuppressWarnings("unchecked")
-    public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type,
-            ICapabilityProvider<? super BE, C, T> provider) {
-        capability.providers.put(type, (be, ctx) -> ((ICapabilityProvider<BE, C, T>) provider).getCapability((BE) be, ctx));
+    public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type, BiFunction<? super BE, C, T> provider) {
+        capability.providers.put(type, (BiFunction<BlockEntity, C, T>) provider);
     }
 }

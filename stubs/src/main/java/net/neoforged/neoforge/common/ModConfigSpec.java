@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: values with a dotted path, default, comment and current value.
+// Stand-in for NeoForge's ModConfigSpec.
 package net.neoforged.neoforge.common;
 
 import java.util.*;
@@ -6,24 +6,19 @@ import java.util.function.Supplier;
 
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
-
     private ModConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
-
-    /** Stand-in: every value of the spec, in definition order. */
     public List<ConfigValue<?>> getValues() { return values; }
 
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String comment;
-
         public Builder push(String name) { path.add(name); return this; }
         public Builder pop() { path.remove(path.size() - 1); return this; }
         public Builder comment(String... lines) { comment = String.join("\n", lines); return this; }
-        public BooleanValue define(String name, boolean defaultValue) { return add(new BooleanValue(), name, defaultValue); }
-        public ModConfigSpec build() { return new ModConfigSpec(List.copyOf(values)); }
-
-        private <T, V extends ConfigValue<T>> V add(V v, String name, T defaultValue) {
+        public ModConfigSpec build() { return new ModConfigSpec(values); }
+        public BooleanValue define(String name, boolean defaultValue) {
+            BooleanValue v = new BooleanValue();
             v.path = new ArrayList<>(path);
             v.path.add(name);
             v.defaultValue = v.value = defaultValue;
@@ -38,10 +33,8 @@ public class ModConfigSpec {
         List<String> path;
         T defaultValue, value;
         String comment;
-
         public List<String> getPath() { return path; }
         public T getDefault() { return defaultValue; }
-        /** Stand-in: the comment written above the value in the file, or null. */
         public String getComment() { return comment; }
         @Override public T get() { return value; }
         public void set(T value) { this.value = value; }

@@ -8,8 +8,6 @@ import net.neoforged.bus.api.Event;
 
 public class RegisterCommandsEvent extends Event {
     private final CommandDispatcher<CommandSourceStack> dispatcher;
-
     public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) { this.dispatcher = dispatcher; }
-
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 }

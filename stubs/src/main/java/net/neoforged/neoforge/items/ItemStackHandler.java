@@ -1,63 +1,27 @@
-// Stand-in for NeoForge's ItemStackHandler: slots of stacks with NeoForge's insert, extract and NBT rules.
+// Stand-in for NeoForge's ItemStackHandler.
 package net.neoforged.neoforge.items;
 
 import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 import net.minecraft.world.item.ItemStack;
 
-public class ItemStackHandler implements IItemHandlerModifiable {
+public class ItemStackHandler implements IItemHandler {
     protected NonNullList<ItemStack> stacks;
-
-    public ItemStackHandler() { this(1); }
     public ItemStackHandler(int size) { stacks = NonNullList.withSize(size, ItemStack.EMPTY); }
-
-    public void setSize(int size) { stacks = NonNullList.withSize(size, ItemStack.EMPTY); }
     @Override public int getSlots() { return stacks.size(); }
     @Override public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
-
-    @Override public void setStackInSlot(int slot, ItemStack stack) {
-        stacks.set(slot, stack);
-        onContentsChanged(slot);
-    }
-
-    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.isEmpty()) return ItemStack.EMPTY;
-        if (!isItemValid(slot, stack)) return stack;
-        ItemStack existing = stacks.get(slot);
-        int limit = Math.min(getSlotLimit(slot), stack.getMaxStackSize());
-        if (!existing.isEmpty()) {
-            if (!ItemStack.isSameItemSameComponents(stack, existing)) return stack;
-            limit -= existing.getCount();
-        }
-        if (limit <= 0) return stack;
-        boolean reachedLimit = stack.getCount() > limit;
-        if (!simulate) {
-            if (existing.isEmpty()) stacks.set(slot, reachedLimit ? stack.copyWithCount(limit) : stack);
-            else existing.grow(reachedLimit ? limit : stack.getCount());
-            onContentsChanged(slot);
-        }
-        return reachedLimit ? stack.copyWithCount(stack.getCount() - limit) : ItemStack.EMPTY;
-    }
+    public void setStackInSlot(int slot, ItemStack stack) { stacks.set(slot, stack); onContentsChanged(slot); }
+    @Override public boolean isItemValid(int slot, ItemStack stack) { return true; }
+    protected void onLoad() {}
+    protected void onContentsChanged(int slot) {}
 
     @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack existing = stacks.get(slot);
-        if (amount == 0 || existing.isEmpty()) return ItemStack.EMPTY;
-        int toExtract = Math.min(amount, existing.getMaxStackSize());
-        if (existing.getCount() <= toExtract) {
-            if (simulate) return existing.copy();
-            stacks.set(slot, ItemStack.EMPTY);
-            onContentsChanged(slot);
-            return existing;
-        }
-        if (!simulate) {
-            stacks.set(slot, existing.copyWithCount(existing.getCount() - toExtract));
-            onContentsChanged(slot);
-        }
-        return existing.copyWithCount(toExtract);
+        int n = Math.min(amount, existing.getCount());
+        if (n <= 0) return ItemStack.EMPTY;
+        if (!simulate) setStackInSlot(slot, n == existing.getCount() ? ItemStack.EMPTY : existing.copyWithCount(existing.getCount() - n));
+        return existing.copyWithCount(n);
     }
-
-    @Override public int getSlotLimit(int slot) { return 99; }
-    @Override public boolean isItemValid(int slot, ItemStack stack) { return true; }
 
     public CompoundTag serializeNBT(HolderLookup.Provider provider) {
         ListTag items = new ListTag();
@@ -74,16 +38,11 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     }
 
     public void deserializeNBT(HolderLookup.Provider provider, CompoundTag nbt) {
-        setSize(nbt.contains("Size", Tag.TAG_INT) ? nbt.getInt("Size") : stacks.size());
-        ListTag items = nbt.getList("Items", Tag.TAG_COMPOUND);
-        for (int i = 0; i < items.size(); i++) {
-            CompoundTag t = items.getCompound(i);
-            int slot = t.getInt("Slot");
-            if (slot >= 0 && slot < stacks.size()) stacks.set(slot, ItemStack.parse(provider, t).orElse(ItemStack.EMPTY));
+        if (nbt.contains("Size")) stacks = NonNullList.withSize(nbt.getInt("Size"), ItemStack.EMPTY);
+        for (Tag e : nbt.getList("Items", Tag.TAG_COMPOUND)) {
+            CompoundTag t = (CompoundTag) e;
+            stacks.set(t.getInt("Slot"), ItemStack.parse(provider, t).orElse(ItemStack.EMPTY));
         }
         onLoad();
     }
-
-    protected void onLoad() {}
-    protected void onContentsChanged(int slot) {}
 }

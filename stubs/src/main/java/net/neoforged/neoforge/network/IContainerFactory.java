@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IContainerFactory: a menu constructor that takes the extra data.
+// Stand-in for NeoForge's IContainerFactory.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -7,6 +7,5 @@ import net.minecraft.world.inventory.*;
 
 public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
     T create(int windowId, Inventory inv, RegistryFriendlyByteBuf data);
-
     @Override default T create(int windowId, Inventory inv) { return create(windowId, inv, null); }
 }

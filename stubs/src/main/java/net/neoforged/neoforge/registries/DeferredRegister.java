@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: entries registered when the registry's RegisterEvent fires.
+// Stand-in for NeoForge's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
 import java.util.*;
@@ -14,60 +14,36 @@ import net.neoforged.bus.api.IEventBus;
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
-    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-
-    protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        this.registryKey = registryKey;
-        this.namespace = namespace;
-    }
-
-    public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) { return new DeferredRegister<>(registry.key(), namespace); }
+    private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) { this.registryKey = registryKey; this.namespace = namespace; }
+    public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) { return create(registry.key(), namespace); }
     public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String namespace) { return new DeferredRegister<>(key, namespace); }
     public static Blocks createBlocks(String namespace) { return new Blocks(namespace); }
     public static Items createItems(String namespace) { return new Items(namespace); }
 
-    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) {
-        DeferredHolder<T, I> holder = createHolder(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name));
-        entries.put(holder, sup);
-        return holder;
+    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) { return new DeferredHolder<>(key(name, sup)); }
+
+    ResourceKey<T> key(String name, Supplier<? extends T> sup) {
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
+        entries.put(id, sup);
+        return ResourceKey.create(registryKey, id);
     }
 
-    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<? extends Registry<T>> key, ResourceLocation name) {
-        return DeferredHolder.create(key, name);
-    }
-
-    public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, this::addEntries); }
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return entries.keySet(); }
-
-    private void addEntries(RegisterEvent event) {
-        entries.forEach((holder, sup) -> event.register(registryKey, holder.getId(), () -> sup.get()));
+    @SuppressWarnings("unchecked")
+    public void register(IEventBus bus) {
+        bus.addListener(RegisterEvent.class, e -> {
+            if (e.registry.key().equals(registryKey)) entries.forEach((id, sup) -> Registry.register((Registry<T>) e.registry, id, sup.get()));
+        });
     }
 
     public static class Blocks extends DeferredRegister<Block> {
-        protected Blocks(String namespace) { super(Registries.BLOCK, namespace); }
-
-        @SuppressWarnings("unchecked")
-        @Override public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> sup) {
-            return (DeferredBlock<B>) super.register(name, sup);
-        }
-
-        @Override protected <I extends Block> DeferredBlock<I> createHolder(ResourceKey<? extends Registry<Block>> key, ResourceLocation name) {
-            return new DeferredBlock<>(ResourceKey.create(key, name));
-        }
+        Blocks(String namespace) { super(Registries.BLOCK, namespace); }
+        @Override public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> sup) { return new DeferredBlock<>(key(name, sup)); }
     }
 
     public static class Items extends DeferredRegister<Item> {
-        protected Items(String namespace) { super(Registries.ITEM, namespace); }
-
-        @SuppressWarnings("unchecked")
-        @Override public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> sup) {
-            return (DeferredItem<I>) super.register(name, sup);
-        }
-
-        @Override protected <I extends Item> DeferredItem<I> createHolder(ResourceKey<? extends Registry<Item>> key, ResourceLocation name) {
-            return new DeferredItem<>(ResourceKey.create(key, name));
-        }
-
+        Items(String namespace) { super(Registries.ITEM, namespace); }
+        @Override public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> sup) { return new DeferredItem<>(key(name, sup)); }
         public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
             return register(name, () -> new BlockItem(block.get(), new Item.Properties()));
         }

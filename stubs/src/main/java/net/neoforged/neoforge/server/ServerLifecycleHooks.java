@@ -1,11 +1,10 @@
-// Stand-in for NeoForge's ServerLifecycleHooks: the running server.
+// Stand-in for NeoForge's ServerLifecycleHooks.
 package net.neoforged.neoforge.server;
 
 import net.minecraft.server.MinecraftServer;
 
 public class ServerLifecycleHooks {
-    private static volatile MinecraftServer currentServer;
-
+    private static MinecraftServer currentServer;
     public static MinecraftServer getCurrentServer() { return currentServer; }
     public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
     public static void handleServerStopped(MinecraftServer server) { currentServer = null; }

@@ -1,5 +1,4 @@
-// Stand-in for FML's FMLClientSetupEvent (mod bus).
+// Stand-in for FML's FMLClientSetupEvent.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLClientSetupEvent extends FMLCommonSetupEvent {
-}
+public class FMLClientSetupEvent extends FMLCommonSetupEvent {}

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IMenuTypeExtension: menu types whose client menu reads the opener's extra data.
+// Stand-in for NeoForge's IMenuTypeExtension.
 package net.neoforged.neoforge.common.extensions;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -8,6 +8,5 @@ import net.neoforged.neoforge.network.IContainerFactory;
 
 public interface IMenuTypeExtension<T> {
     static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) { return new MenuType<>(factory); }
-
     T create(int windowId, Inventory playerInv, RegistryFriendlyByteBuf extraData);
 }

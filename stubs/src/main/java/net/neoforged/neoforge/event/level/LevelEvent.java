@@ -6,11 +6,8 @@ import net.neoforged.bus.api.Event;
 
 public abstract class LevelEvent extends Event {
     private final Level level;
-
     protected LevelEvent(Level level) { this.level = level; }
-
     public Level getLevel() { return level; }
-
     public static class Load extends LevelEvent {
         public Load(Level level) { super(level); }
     }

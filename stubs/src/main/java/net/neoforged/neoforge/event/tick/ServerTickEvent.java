@@ -8,18 +8,12 @@ import net.neoforged.bus.api.Event;
 
 public abstract class ServerTickEvent extends Event {
     private final MinecraftServer server;
-
-    protected ServerTickEvent(BooleanSupplier hasTime, MinecraftServer server) {
-        this.server = server;
-    }
-
+    protected ServerTickEvent(MinecraftServer server) { this.server = server; }
     public MinecraftServer getServer() { return server; }
-
     public static class Pre extends ServerTickEvent {
-        public Pre(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); }
+        public Pre(BooleanSupplier hasTime, MinecraftServer server) { super(server); }
     }
-
     public static class Post extends ServerTickEvent {
-        public Post(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); }
+        public Post(BooleanSupplier hasTime, MinecraftServer server) { super(server); }
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's CustomPacketPayload: a payload names its Type.
+// Stand-in for Minecraft's CustomPacketPayload.
 package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.ResourceLocation;
 
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
-
     record Type<T extends CustomPacketPayload>(ResourceLocation id) {}
 }
