@@ -2,15 +2,20 @@
  * The mod's network hub. Each nested record is one payload with its TYPE and STREAM_CODEC, named
  * by direction: S2C payloads carry playback, volume, clock and cape updates to clients, C2S
  * payloads carry track ends, redstone player choices, loudness, boombox controls and item edits
- * to the server. register binds every payload to its handler on the mod bus. Client handlers
- * only call into client classes from inside their lambda bodies, so a dedicated server never loads
- * them. The static methods at the top are the per-second and per-player upkeep TorneZo drives for
- * carried boomboxes and radio receivers.
+ * to the server. Local audio files travel both ways in CHUNK_SIZE pieces (sendChunks): uploads
+ * from the cassette recorder to the world's folder, and downloads of a stored file a client lacks.
+ * register binds every payload to its handler on the mod bus. Client handlers only call into
+ * client classes from inside their lambda bodies, so a dedicated server never loads them. The
+ * static methods at the top are the per-second and per-player upkeep TorneZo drives for carried
+ * boomboxes and radio receivers.
  */
 package tornezo.network;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -25,6 +30,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -32,12 +38,15 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import tornezo.audio.AudioFileStorage;
 import tornezo.audio.RadioAudioManager;
 import tornezo.audio.ServerClock;
 import tornezo.block.RedstoneDynamicBlockEntity;
 import tornezo.cape.GlaidenCape;
+import tornezo.item.CassetteItem;
 import tornezo.item.MegaphoneItem;
 import tornezo.item.PhoneNumberPaperItem;
+import tornezo.screen.CassetteRecorderMenu;
 
 public class RadioNetwork {
 
@@ -53,6 +62,25 @@ public class RadioNetwork {
     /** Any ordinal other than 1 reads as the main hand. */
     private static InteractionHand hand(int ord) {
         return ord == 1 ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
+    }
+
+    /** Downloads being received on the client: stored name → the pieces so far. */
+    private static final Map<String, AudioFileStorage.UploadSession> DOWNLOADS = new ConcurrentHashMap<>();
+
+    /** Receives one piece of a chunked file. */
+    public interface ChunkSender {
+        void send(int index, int total, byte[] piece);
+    }
+
+    /**
+     * Cuts data into CHUNK_SIZE pieces and sends each with its index and the piece count; empty
+     * data still goes as one empty piece, so the receiver always completes.
+     */
+    public static void sendChunks(byte[] data, ChunkSender sender) {
+        int size = AudioFileStorage.CHUNK_SIZE;
+        int total = Math.max(1, (data.length + size - 1) / size);
+        for (int i = 0; i < total; i++)
+            sender.send(i, total, Arrays.copyOfRange(data, i * size, Math.min(data.length, (i + 1) * size)));
     }
 
     /* ── Server upkeep ── */
@@ -111,12 +139,49 @@ public class RadioNetwork {
                 (p, ctx) -> RadioAudioManager.playCommandGlobalSound(p.entityId(), p.url(), p.volume()));
         r.playToClient(S2CCommandStopAll.TYPE, S2CCommandStopAll.STREAM_CODEC,
                 (p, ctx) -> RadioAudioManager.stopAllCommandSounds());
+        r.playToClient(S2CAudioFileData.TYPE, S2CAudioFileData.STREAM_CODEC, (p, ctx) -> {
+            if (p.total() == 0) {
+                AudioFileStorage.onFileMissing(p.storedName());
+                return;
+            }
+            // Pieces may come in any order; the file is cached once every index has arrived.
+            AudioFileStorage.UploadSession d = DOWNLOADS.computeIfAbsent(p.storedName(),
+                    k -> new AudioFileStorage.UploadSession(k, k, p.total()));
+            if (d.addChunk(p.index(), p.data())) {
+                DOWNLOADS.remove(p.storedName());
+                AudioFileStorage.onFileReceived(p.storedName(), d.assemble());
+            }
+        });
+        r.playToClient(S2CAudioUploadResult.TYPE, S2CAudioUploadResult.STREAM_CODEC,
+                (p, ctx) -> AudioFileStorage.onUploadResult(p.fileId(), p.ok(), p.storedRef()));
 
         // Client to server
         r.playToServer(C2SRickrolled.TYPE, C2SRickrolled.STREAM_CODEC,
                 (p, ctx) -> LOG.info("[TorneZo] {} got rickrolled", ctx.player().getGameProfile().getName()));
         r.playToServer(C2SAudioFileRequest.TYPE, C2SAudioFileRequest.STREAM_CODEC, (p, ctx) -> {
-            // Will reply with the stored file's bytes, or tell the client it is missing.
+            ServerPlayer sp = (ServerPlayer) ctx.player();
+            // readServerFile answers null for a missing file and for a name outside the folder.
+            byte[] data = AudioFileStorage.readServerFile(p.storedName(), sp.server.getWorldPath(LevelResource.ROOT));
+            if (data == null) PacketDistributor.sendToPlayer(sp, new S2CAudioFileData(p.storedName(), 0, 0, new byte[0]));
+            else sendChunks(data, (i, n, piece) ->
+                    PacketDistributor.sendToPlayer(sp, new S2CAudioFileData(p.storedName(), i, n, piece)));
+        });
+        r.playToServer(C2SAudioUploadChunk.TYPE, C2SAudioUploadChunk.STREAM_CODEC, (p, ctx) -> {
+            ServerPlayer sp = (ServerPlayer) ctx.player();
+            // A piece count beyond MAX_FILE_SIZE is refused before a session makes room for it.
+            boolean tooBig = p.total() > AudioFileStorage.MAX_FILE_SIZE / AudioFileStorage.CHUNK_SIZE + 1;
+            if (!tooBig && !AudioFileStorage.receiveChunk(p.fileId(), p.fileName(), p.index(), p.total(), p.data())) return;
+            String ref = tooBig ? null : AudioFileStorage.finalizeUpload(p.fileId(), sp.server.getWorldPath(LevelResource.ROOT));
+            PacketDistributor.sendToPlayer(sp, new S2CAudioUploadResult(p.fileId(), ref != null, ref == null ? "" : ref));
+        });
+        r.playToServer(C2SCassetteRecord.TYPE, C2SCassetteRecord.STREAM_CODEC, (p, ctx) -> {
+            // Only the cassette in the recorder the player has open is written.
+            if (!(ctx.player().containerMenu instanceof CassetteRecorderMenu m) || p.url().isEmpty()) return;
+            ItemStack cassette = m.getSlot(0).getItem();
+            if (!(cassette.getItem() instanceof CassetteItem)) return;
+            CassetteItem.setUrl(cassette, p.url());
+            // Setting the slot again marks the block entity changed, so the URL is saved.
+            m.getSlot(0).set(cassette);
         });
         r.playToServer(C2STrackEndReport.TYPE, C2STrackEndReport.STREAM_CODEC, (p, ctx) -> {
             // Only a loaded block is looked at, so a report never loads a chunk.
@@ -267,6 +332,29 @@ public class RadioNetwork {
         @Override public Type<S2CCommandStopAll> type() { return TYPE; }
     }
 
+    /** One piece of a stored file; a total of 0 means the server has no such file. */
+    public record S2CAudioFileData(String storedName, int index, int total, byte[] data) implements CustomPacketPayload {
+        public static final Type<S2CAudioFileData> TYPE = payloadType("s2c_audio_file_data");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CAudioFileData> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.STRING_UTF8, S2CAudioFileData::storedName,
+                ByteBufCodecs.INT, S2CAudioFileData::index,
+                ByteBufCodecs.INT, S2CAudioFileData::total,
+                ByteBufCodecs.BYTE_ARRAY, S2CAudioFileData::data,
+                S2CAudioFileData::new);
+        @Override public Type<S2CAudioFileData> type() { return TYPE; }
+    }
+
+    /** How an upload ended: the stored "tornezo_local:" reference, or ok false and "". */
+    public record S2CAudioUploadResult(String fileId, boolean ok, String storedRef) implements CustomPacketPayload {
+        public static final Type<S2CAudioUploadResult> TYPE = payloadType("s2c_audio_upload_result");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CAudioUploadResult> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.STRING_UTF8, S2CAudioUploadResult::fileId,
+                ByteBufCodecs.BOOL, S2CAudioUploadResult::ok,
+                ByteBufCodecs.STRING_UTF8, S2CAudioUploadResult::storedRef,
+                S2CAudioUploadResult::new);
+        @Override public Type<S2CAudioUploadResult> type() { return TYPE; }
+    }
+
     /* ── Client to server ── */
 
     /** Sent once a session when the rickroll plays. */
@@ -283,6 +371,27 @@ public class RadioNetwork {
         public static final StreamCodec<RegistryFriendlyByteBuf, C2SAudioFileRequest> STREAM_CODEC = StreamCodec.composite(
                 ByteBufCodecs.STRING_UTF8, C2SAudioFileRequest::storedName, C2SAudioFileRequest::new);
         @Override public Type<C2SAudioFileRequest> type() { return TYPE; }
+    }
+
+    /** One piece of a local file being uploaded under fileId. */
+    public record C2SAudioUploadChunk(String fileId, String fileName, int index, int total, byte[] data) implements CustomPacketPayload {
+        public static final Type<C2SAudioUploadChunk> TYPE = payloadType("c2s_audio_upload_chunk");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SAudioUploadChunk> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.STRING_UTF8, C2SAudioUploadChunk::fileId,
+                ByteBufCodecs.STRING_UTF8, C2SAudioUploadChunk::fileName,
+                ByteBufCodecs.INT, C2SAudioUploadChunk::index,
+                ByteBufCodecs.INT, C2SAudioUploadChunk::total,
+                ByteBufCodecs.BYTE_ARRAY, C2SAudioUploadChunk::data,
+                C2SAudioUploadChunk::new);
+        @Override public Type<C2SAudioUploadChunk> type() { return TYPE; }
+    }
+
+    /** The cassette recorder's Record button: write url on the cassette in the open recorder. */
+    public record C2SCassetteRecord(String url) implements CustomPacketPayload {
+        public static final Type<C2SCassetteRecord> TYPE = payloadType("c2s_cassette_record");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SCassetteRecord> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.STRING_UTF8, C2SCassetteRecord::url, C2SCassetteRecord::new);
+        @Override public Type<C2SCassetteRecord> type() { return TYPE; }
     }
 
     /** A block's track started at startTime has ended on this client. */

@@ -14,6 +14,7 @@ import net.minecraft.resources.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.player.*;
 import net.neoforged.neoforge.network.handling.*;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 // A payload goes through its codec (encode, decode), then its handler runs on the other side's main thread;
 // what a player without a client is sent collects in ServerPlayer.received.
@@ -39,7 +40,7 @@ public final class Net {
     public static void toServer(CustomPacketPayload payload) {
         Handlers<?> h = handlers(payload, false);
         Minecraft mc = Minecraft.getInstance();
-        ServerPlayer sender = mc.player == null ? null : mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
+        ServerPlayer sender = mc.player == null ? null : ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(mc.player.getUUID());
         if (sender == null) return;
         CustomPacketPayload decoded = roundTrip(h, payload);
         sender.server.execute(() -> handle(h, decoded, sender, false));

@@ -6,6 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
@@ -16,7 +17,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     }
 
     @Override public void closeContainer() {
-        ServerPlayer sp = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayer(getUUID());
+        ServerPlayer sp = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(getUUID());
         if (sp != null) sp.doCloseContainer();
         clientSideCloseContainer();
     }

@@ -23,6 +23,14 @@ public interface ByteBufCodecs {
             if (b >= 0) return v;
         }
     });
+    StreamCodec<ByteBuf, byte[]> BYTE_ARRAY = StreamCodec.of((buf, a) -> {
+        VAR_INT.encode(buf, a.length);
+        buf.writeBytes(a);
+    }, buf -> {
+        byte[] a = new byte[VAR_INT.decode(buf)];
+        buf.readBytes(a);
+        return a;
+    });
     StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((buf, s) -> {
         byte[] a = s.getBytes(UTF_8);
         VAR_INT.encode(buf, a.length);
