@@ -15,6 +15,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 import tornezo.block.BoomboxBlock;
 import tornezo.block.CassetteRecorderBlock;
+import tornezo.block.MicrophoneBlock;
 import tornezo.block.RadioTransmitterBlock;
 import tornezo.block.RedstoneDynamicBlock;
 
@@ -45,7 +46,7 @@ public class ModBlocks {
     public static final DeferredBlock<Block> INTERDIM_RETRANSLATOR = register("interdim_retranslator",
             () -> new Block(seeThrough()));
     public static final DeferredBlock<Block> LOUDSPEAKER = register("loudspeaker", () -> new Block(solid()));
-    public static final DeferredBlock<Block> MICROPHONE = register("microphone", () -> new Block(solid()));
+    public static final DeferredBlock<Block> MICROPHONE = register("microphone", () -> new MicrophoneBlock(solid()));
     public static final DeferredBlock<Block> TELEPHONE = register("telephone", () -> new Block(solid()));
     public static final DeferredBlock<Block> RADIO_STATION = register("radio_station", () -> new Block(solid()));
     /** Registered with its item like the rest, though the creative tab does not list it. */

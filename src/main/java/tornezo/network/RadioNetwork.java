@@ -47,6 +47,7 @@ import tornezo.item.CassetteItem;
 import tornezo.item.MegaphoneItem;
 import tornezo.item.PhoneNumberPaperItem;
 import tornezo.screen.CassetteRecorderMenu;
+import tornezo.voice.MegaphoneManager;
 
 public class RadioNetwork {
 
@@ -224,7 +225,10 @@ public class RadioNetwork {
             // Will set the carried boombox's volume for the players who hear it.
         });
         r.playToServer(C2SMegaphonePtt.TYPE, C2SMegaphonePtt.STREAM_CODEC, (p, ctx) -> {
-            // Will start or end the player's megaphone talk in MegaphoneManager.
+            // A press talks at the level of the megaphone the server sees in that hand.
+            ItemStack stack = ctx.player().getItemInHand(hand(p.hand()));
+            if (!p.pressed()) MegaphoneManager.clearForUuid(ctx.player().getUUID());
+            else if (stack.getItem() instanceof MegaphoneItem) MegaphoneManager.start(ctx.player().getUUID(), MegaphoneItem.getLevel(stack));
         });
         r.playToServer(C2SMegaphoneVolume.TYPE, C2SMegaphoneVolume.STREAM_CODEC, (p, ctx) -> {
             ItemStack stack = ctx.player().getItemInHand(hand(p.hand()));

@@ -8,6 +8,7 @@ import java.nio.file.*;
 import java.util.*;
 
 import com.mojang.authlib.*;
+import de.maxhenkel.voicechat.api.VoicechatServerApi;
 import net.minecraft.client.*;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.player.*;
@@ -56,6 +57,7 @@ public final class Host {
         container = new ModContainer(main.getAnnotation(Mod.class).value(), modBus);
         Constructor<?> c = main.getConstructors()[0];
         c.newInstance(Arrays.stream(c.getParameterTypes()).map(t -> t == IEventBus.class ? modBus : t == ModContainer.class ? container : Dist.CLIENT).toArray());
+        VoicechatServerApi.loadPlugins(main);
         Blocks.AIR.asItem();
         Items.AIR.asItem();
         for (Registry<?> r : BuiltInRegistries.REGISTRY) modBus.post(new RegisterEvent(r.key(), r));

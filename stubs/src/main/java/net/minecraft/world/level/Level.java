@@ -91,8 +91,13 @@ public abstract class Level implements BlockGetter {
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
-    /** Tells neighbouring comparators to re-read; the stand-in has no comparator blocks, so nothing listens. */
-    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {}
+    /** Tells the comparators beside the block to re-read its output. */
+    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
+        for (Direction d : Direction.values()) {
+            BlockPos n = pos.relative(d);
+            if (n.getY() == pos.getY() && getBlockState(n).is(Blocks.COMPARATOR)) getBlockState(n).handleNeighborChanged(this, n, block, pos, false);
+        }
+    }
 
     public void updateNeighborsAt(BlockPos pos, Block block) {
         for (Direction d : Direction.values()) {

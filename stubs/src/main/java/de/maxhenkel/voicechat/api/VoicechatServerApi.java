@@ -1,0 +1,69 @@
+// Stand-in for the voice-chat mod's server API and server: each online player has a voice connection.
+package de.maxhenkel.voicechat.api;
+
+import java.io.*;
+import java.net.URI;
+import java.nio.file.*;
+import java.util.*;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import de.maxhenkel.voicechat.api.events.*;
+import de.maxhenkel.voicechat.api.opus.OpusDecoder;
+import de.maxhenkel.voicechat.api.packets.*;
+import io.github.jaredmdobson.concentus.OpusException;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+public class VoicechatServerApi implements VoicechatApi, EventRegistration {
+    private static final VoicechatServerApi API = new VoicechatServerApi();
+    private final List<Consumer<MicrophonePacketEvent>> micListeners = new ArrayList<>();
+
+    /** Stand-in: registers the mod's classes marked @ForgeVoicechatPlugin, as the voice mod does. */
+    public static void loadPlugins(Class<?> mod) throws ReflectiveOperationException {
+        Path root = Path.of(URI.create(mod.getProtectionDomain().getCodeSource().getLocation().toString()));
+        try (Stream<Path> s = Files.walk(root)) {
+            for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                Class<?> c = Class.forName(root.relativize(f).toString().replace(".class", "").replace('/', '.'), false, mod.getClassLoader());
+                if (c.isAnnotationPresent(ForgeVoicechatPlugin.class) && c.getConstructor().newInstance() instanceof VoicechatPlugin p) {
+                    p.initialize(API);
+                    p.registerEvents(API);
+                }
+            }
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
+    /** Stand-in: a microphone packet (20 ms of Opus, 48 kHz mono) from the player. */
+    public static void speak(ServerPlayer player, byte[] opus) {
+        MicrophonePacketEvent e = new MicrophonePacketEvent(API, API.getConnectionOf(player.getUUID()), new MicrophonePacket(opus));
+        API.micListeners.forEach(l -> l.accept(e));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void registerEvent(Class<T> type, Consumer<T> onEvent) {
+        if (type == MicrophonePacketEvent.class) micListeners.add((Consumer<MicrophonePacketEvent>) onEvent);
+    }
+
+    public VoicechatConnection getConnectionOf(UUID id) {
+        ServerPlayer p = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(id);
+        return p == null ? null : () -> () -> p;
+    }
+
+    /** Sound packets sent to a player go to its received list. */
+    public void sendLocationalSoundPacketTo(VoicechatConnection to, LocationalSoundPacket packet) { deliver(to, packet); }
+    public void sendStaticSoundPacketTo(VoicechatConnection to, StaticSoundPacket packet) { deliver(to, packet); }
+    private static void deliver(VoicechatConnection to, Object packet) { ((ServerPlayer) to.getPlayer().getPlayer()).received.add(packet); }
+    public double getVoiceChatDistance() { return 48; }
+    public Position createPosition(double x, double y, double z) { return new Position(x, y, z); }
+
+    public OpusDecoder createDecoder() {
+        try {
+            var d = new io.github.jaredmdobson.concentus.OpusDecoder(48000, 1);
+            short[] pcm = new short[960];
+            return frame -> {
+                try { return Arrays.copyOf(pcm, d.decode(frame, 0, frame.length, pcm, 0, 960, false)); }
+                catch (OpusException e) { throw new IllegalStateException(e); }
+            };
+        } catch (OpusException e) { throw new IllegalStateException(e); }
+    }
+}

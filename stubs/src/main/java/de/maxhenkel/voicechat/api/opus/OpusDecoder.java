@@ -1,0 +1,7 @@
+// Stand-in for the voice-chat mod's Opus decoder.
+package de.maxhenkel.voicechat.api.opus;
+
+public interface OpusDecoder {
+    short[] decode(byte[] frame);
+    default void close() {}
+}

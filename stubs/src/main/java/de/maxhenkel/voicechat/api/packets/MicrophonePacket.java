@@ -1,0 +1,7 @@
+// Stand-in for the voice-chat mod's microphone packet: one Opus frame.
+package de.maxhenkel.voicechat.api.packets;
+
+public record MicrophonePacket(byte[] getOpusEncodedData) {
+    public StaticSoundPacket toStaticSoundPacket() { return new StaticSoundPacket(getOpusEncodedData); }
+    public LocationalSoundPacket.Builder locationalSoundPacketBuilder() { return new LocationalSoundPacket.Builder(getOpusEncodedData, null, 0); }
+}
