@@ -51,8 +51,8 @@ public class RadioAudioManager {
     private static final Map<BlockPos, AudioPlayer> players = new ConcurrentHashMap<>();
     /**
      * Three kinds of key share this int space: non-negative plain entity IDs, radioKey values and
-     * commandGlobalKey values; cullFarEntityAudio and tickThunderCrackle tell them apart only by
-     * sign.
+     * commandGlobalKey values; cullFarEntityAudio tells them apart by sign, tickThunderCrackle by
+     * range.
      */
     private static final Map<Integer, AudioPlayer> entityPlayers = new ConcurrentHashMap<>(); // keyed by entity ID
 
@@ -676,8 +676,8 @@ public class RadioAudioManager {
         for (Map.Entry<Integer, AudioPlayer> e : entityPlayers.entrySet()) {
             int key = e.getKey();
             if (key >= 0) continue; // plain entity keys are skipped
-            // Radio key = entityId + RADIO_KEY_OFFSET → recover entity ID
-            int realId = key - RADIO_KEY_OFFSET;
+            // Radio keys lie below COMMAND_GLOBAL_KEY_OFFSET, command keys above it → recover entity ID
+            int realId = key - (key < COMMAND_GLOBAL_KEY_OFFSET ? RADIO_KEY_OFFSET : COMMAND_GLOBAL_KEY_OFFSET);
             playBurstAtEntity(realId, 0.5f, 250 + (long)(Math.random() * 200));
         }
     }

@@ -39,7 +39,9 @@ public abstract class Level implements BlockGetter {
     public MinecraftServer getServer() { return null; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public boolean isLoaded(BlockPos pos) { return true; }
-    public boolean isThundering() { return false; }
+    /** Stand-in: set by tests to make this level thunder. */
+    public boolean thundering;
+    public boolean isThundering() { return thundering; }
 
     public abstract List<? extends Player> players();
 
