@@ -9,16 +9,22 @@ import net.minecraft.network.chat.Component;
 public final class OptionInstance<T> {
     private final Component caption;
     private final CaptionBasedToString<T> toString;
-    private final T value;
+    private final ValueSet<T> values;
+    private final Consumer<T> onUpdate;
+    private T value;
 
     public OptionInstance(String key, TooltipSupplier<T> tooltip, CaptionBasedToString<T> toString, ValueSet<T> values, T value, Consumer<T> onUpdate) {
         caption = Component.translatable(key);
         this.toString = toString;
+        this.values = values;
         this.value = value;
+        this.onUpdate = onUpdate;
     }
 
     public static <T> TooltipSupplier<T> noTooltip() { return v -> null; }
     public T get() { return value; }
+    // A valid new value is kept and passed to the update callback, as the slider does.
+    public void set(T v) { values.validateValue(v).ifPresent(x -> { value = x; onUpdate.accept(x); }); }
     // The row's label, e.g. "Master Volume: 100%".
     @Override public String toString() { return toString.toString(caption, value).getString(); }
 
