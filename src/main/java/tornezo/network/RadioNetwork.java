@@ -1,13 +1,13 @@
 /*
  * The mod's network hub. Each nested record is one payload with its TYPE and STREAM_CODEC, named
- * by direction: S2C payloads carry playback, volume, clock and cape updates to clients, C2S
- * payloads carry track ends, redstone player choices, loudness, boombox controls and item edits
- * to the server. Local audio files travel both ways in CHUNK_SIZE pieces (sendChunks): uploads
- * from the cassette recorder to the world's folder, and downloads of a stored file a client lacks.
- * register binds every payload to its handler on the mod bus. Client handlers only call into
- * client classes from inside their lambda bodies, so a dedicated server never loads them. The
- * static methods at the top are the per-second and per-player upkeep TorneZo drives for carried
- * boomboxes and radio receivers.
+ * by direction: S2C payloads carry playback, volume, clock, cape and ringtone updates to clients,
+ * C2S payloads carry track ends, redstone player choices, loudness, boombox controls, cellphone
+ * actions and item edits to the server. Local audio files travel both ways in CHUNK_SIZE pieces
+ * (sendChunks): uploads from the cassette recorder to the world's folder, and downloads of a stored
+ * file a client lacks. register binds every payload to its handler on the mod bus. Client handlers
+ * only call into client classes from inside their lambda bodies, so a dedicated server never loads
+ * them. The static methods at the top are the per-second and per-player upkeep TorneZo drives for
+ * carried boomboxes and radio receivers.
  */
 package tornezo.network;
 
@@ -155,6 +155,10 @@ public class RadioNetwork {
         });
         r.playToClient(S2CAudioUploadResult.TYPE, S2CAudioUploadResult.STREAM_CODEC,
                 (p, ctx) -> AudioFileStorage.onUploadResult(p.fileId(), p.ok(), p.storedRef()));
+        r.playToClient(S2CCellphoneRingtone.TYPE, S2CCellphoneRingtone.STREAM_CODEC, (p, ctx) -> {
+            if (p.url().isEmpty()) RadioAudioManager.stopRingtoneEntity(p.entityId());
+            else RadioAudioManager.startRingtoneEntity(p.entityId(), p.url());
+        });
 
         // Client to server
         r.playToServer(C2SRickrolled.TYPE, C2SRickrolled.STREAM_CODEC,
@@ -240,6 +244,14 @@ public class RadioNetwork {
             PhoneNumberPaperItem.setTitle(stack, p.title());
             // setEntries keeps at most MAX_ENTRIES of them.
             PhoneNumberPaperItem.setEntries(stack, p.entries());
+        });
+        r.playToServer(C2SCellphone.TYPE, C2SCellphone.STREAM_CODEC, (p, ctx) -> {
+            ServerPlayer sp = (ServerPlayer) ctx.player();
+            switch (p.action()) {
+                case 0 -> CellphoneServerLogic.call(sp, sp.getItemInHand(hand(p.hand())), p.number());
+                case 1 -> CellphoneServerLogic.answer(sp);
+                default -> CellphoneServerLogic.hangup(sp);
+            }
         });
     }
 
@@ -357,6 +369,16 @@ public class RadioNetwork {
                 ByteBufCodecs.STRING_UTF8, S2CAudioUploadResult::storedRef,
                 S2CAudioUploadResult::new);
         @Override public Type<S2CAudioUploadResult> type() { return TYPE; }
+    }
+
+    /** Plays url as the ringtone following the entity; "" stops it. */
+    public record S2CCellphoneRingtone(int entityId, String url) implements CustomPacketPayload {
+        public static final Type<S2CCellphoneRingtone> TYPE = payloadType("s2c_cellphone_ringtone");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CCellphoneRingtone> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, S2CCellphoneRingtone::entityId,
+                ByteBufCodecs.STRING_UTF8, S2CCellphoneRingtone::url,
+                S2CCellphoneRingtone::new);
+        @Override public Type<S2CCellphoneRingtone> type() { return TYPE; }
     }
 
     /* ── Client to server ── */
@@ -536,5 +558,16 @@ public class RadioNetwork {
                 ENTRY.apply(ByteBufCodecs.list(PhoneNumberPaperItem.MAX_ENTRIES)), C2SPhonePaperEdit::entries,
                 C2SPhonePaperEdit::new);
         @Override public Type<C2SPhonePaperEdit> type() { return TYPE; }
+    }
+
+    /** Cellphone screen action for the phone in that hand: 0 calls number, 1 answers, 2 hangs up. */
+    public record C2SCellphone(int hand, int action, String number) implements CustomPacketPayload {
+        public static final Type<C2SCellphone> TYPE = payloadType("c2s_cellphone");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SCellphone> STREAM_CODEC = StreamCodec.composite(
+                ByteBufCodecs.INT, C2SCellphone::hand,
+                ByteBufCodecs.INT, C2SCellphone::action,
+                ByteBufCodecs.STRING_UTF8, C2SCellphone::number,
+                C2SCellphone::new);
+        @Override public Type<C2SCellphone> type() { return TYPE; }
     }
 }
