@@ -1,6 +1,7 @@
 /*
  * The mod's side of voice chat; the voice-chat mod finds it by its plugin annotation. Every
- * microphone packet a player sends is first offered to the microphone blocks near them. While the
+ * microphone packet a player sends is first offered to the microphone blocks near them, then, while
+ * the player is in a connected call, sent to the peer as sound heard the same anywhere. While the
  * player talks through a megaphone, the packet then goes, as sound located at the talker, to every
  * player of the level within a reach that grows with the megaphone's level, in place of the voice
  * mod's own delivery; any other packet is left to the voice mod. sendTo is the one place a
@@ -24,6 +25,7 @@ import de.maxhenkel.voicechat.api.packets.MicrophonePacket;
 import net.minecraft.server.level.ServerPlayer;
 
 import tornezo.TorneZo;
+import tornezo.telephone.TelephoneCallManager;
 
 @ForgeVoicechatPlugin
 public class RadioVoicechatPlugin implements VoicechatPlugin {
@@ -51,6 +53,10 @@ public class RadioVoicechatPlugin implements VoicechatPlugin {
         // The frame is decoded only when a microphone is near enough to hear it.
         MicrophoneManager.hear(talker, () -> decoders.computeIfAbsent(talker.getUUID(), u -> api.createDecoder())
                 .decode(packet.getOpusEncodedData()));
+
+        // In a connected call the peer hears the talker too, the same anywhere.
+        TelephoneCallManager.CallSide call = TelephoneCallManager.get(talker.getUUID());
+        if (call != null && call.state == 2) sendTo(api, packet, call.peerUuid, null, 0f);
 
         Float level = MegaphoneManager.getLevel(talker.getUUID());
         if (level == null) return;

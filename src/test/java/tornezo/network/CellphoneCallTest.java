@@ -1,8 +1,10 @@
 package tornezo.network;
 
+import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -10,10 +12,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import de.maxhenkel.voicechat.api.VoicechatServerApi;
+import de.maxhenkel.voicechat.api.packets.StaticSoundPacket;
+import io.github.jaredmdobson.concentus.OpusApplication;
+import io.github.jaredmdobson.concentus.OpusEncoder;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -54,8 +59,8 @@ class CellphoneCallTest {
     private void type(String s) { for (char c : s.toCharArray()) host.mc.screen.charTyped(c, 0); }
 
     private void use(ServerPlayer p) {
-        if (p.client != null) p.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(host.mc.level, p.client, InteractionHand.MAIN_HAND);
-        p.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(p.level(), p, InteractionHand.MAIN_HAND);
+        if (p.client != null) p.getItemInHand(MAIN_HAND).getItem().use(host.mc.level, p.client, MAIN_HAND);
+        p.getItemInHand(MAIN_HAND).getItem().use(p.level(), p, MAIN_HAND);
     }
 
     /** Puts a new phone in p's main hand and opens it; returns its number. */
@@ -101,6 +106,14 @@ class CellphoneCallTest {
         return ((Map<?, ?>) f.get(null)).containsKey(p.getId());
     }
 
+    /** Whether to gets a silent voice frame that from speaks. */
+    private static boolean talk(ServerPlayer from, ServerPlayer to) throws Exception {
+        byte[] out = new byte[1275];
+        VoicechatServerApi.speak(from, Arrays.copyOf(out, new OpusEncoder(48000, 1, OpusApplication.OPUS_APPLICATION_VOIP)
+                .encode(new short[960], 0, 960, out, 0, out.length)));
+        return to.received.removeIf(o -> o instanceof StaticSoundPacket);
+    }
+
     private static int state(ServerPlayer p) { return TelephoneCallManager.getCellState(p.getUUID()); }
 
     private static TelephoneCallManager.CallSide side(ServerPlayer p) { return TelephoneCallManager.get(p.getUUID()); }
@@ -120,7 +133,7 @@ class CellphoneCallTest {
         host.mc.screen.keyPressed(256, 0, 0);
         host.tick();
         assertEquals(List.of(new Entry("Bob", "123"), new Entry("Ann", "4567")),
-                PhoneNumberPaperItem.getEntries(dev.getItemInHand(InteractionHand.MAIN_HAND)));
+                PhoneNumberPaperItem.getEntries(dev.getItemInHand(MAIN_HAND)));
     }
 
     @Test
@@ -150,18 +163,19 @@ class CellphoneCallTest {
     }
 
     @Test
-    void anAnsweredCallConnectsAndEitherSideHangsUp() {
+    void anAnsweredCallConnectsCarriesVoiceAndEitherSideHangsUp() throws Exception {
         String bobs = phone(bob);
         String devs = phone(dev);
         call(bobs);
         CellphoneServerLogic.answer(bob);
         assertEquals(2, state(dev));
         assertTrue(heard(bob.received, ModSounds.CELLPHONE_CALLSTART) && heard(devHears(), ModSounds.CELLPHONE_CALLSTART));
+        assertTrue(talk(dev, bob) && talk(bob, dev));
         click(250, 131);
         assertTrue(heard(devHears(), ModSounds.CELLPHONE_HANGUP_SELF) && heard(bob.received, ModSounds.CELLPHONE_HANGUP_PEER));
         assertEquals(0, state(bob));
 
-        CellphoneServerLogic.call(bob, bob.getItemInHand(InteractionHand.MAIN_HAND), devs);
+        CellphoneServerLogic.call(bob, bob.getItemInHand(MAIN_HAND), devs);
         host.tick();
         click(140, 131);
         assertEquals(2, state(bob));
@@ -201,10 +215,10 @@ class CellphoneCallTest {
         assertNull(side(dev).peerUuid);
         click(250, 131);
 
-        CellphoneServerLogic.call(carl, carl.getItemInHand(InteractionHand.MAIN_HAND), bobs);
+        CellphoneServerLogic.call(carl, carl.getItemInHand(MAIN_HAND), bobs);
         call(bobs);
         assertNull(side(dev).peerUuid);
-        CellphoneServerLogic.call(carl, carl.getItemInHand(InteractionHand.MAIN_HAND), devs);
+        CellphoneServerLogic.call(carl, carl.getItemInHand(MAIN_HAND), devs);
         assertEquals(bob.getUUID(), side(carl).peerUuid);
         assertEquals(carl.getUUID(), side(bob).peerUuid);
 
