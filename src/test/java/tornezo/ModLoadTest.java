@@ -48,7 +48,7 @@ class ModLoadTest {
             assertSame(BuiltInRegistries.BLOCK.get(id), ((BlockItem) BuiltInRegistries.ITEM.get(id)).getBlock(), id.toString());
         }
         assertEquals(15 + 16, count(BuiltInRegistries.ITEM));
-        assertEquals(4, count(BuiltInRegistries.BLOCK_ENTITY_TYPE));
+        assertEquals(5, count(BuiltInRegistries.BLOCK_ENTITY_TYPE));
         assertEquals(19, count(BuiltInRegistries.MENU));
         assertEquals(13, count(BuiltInRegistries.SOUND_EVENT));
         assertEquals(0, count(BuiltInRegistries.RECIPE_SERIALIZER));
@@ -58,7 +58,7 @@ class ModLoadTest {
             if (c.isRecord()) assertTrue(Net.PAYLOADS.containsKey(
                     ((CustomPacketPayload.Type<?>) c.getField("TYPE").get(null)).id()), c.getSimpleName());
         }
-        assertEquals(30, Net.PAYLOADS.keySet().stream().filter(id -> id.getNamespace().equals("example_radio_mod")).count());
+        assertEquals(32, Net.PAYLOADS.keySet().stream().filter(id -> id.getNamespace().equals("example_radio_mod")).count());
     }
 
     @Test

@@ -1,8 +1,11 @@
 /*
  * HUD layer of the frequency scanner. It draws only while the local player holds a scanner in
- * either hand: a small panel in the top-left corner titled with the held item's name.
+ * either hand: a small panel in the top-left corner titled with the held item's name, over the
+ * frequency and distance of the transmitter the needle points at.
  */
 package tornezo.client;
+
+import java.util.Locale;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -13,6 +16,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 
+import tornezo.block.RadioTransmitterBlockEntity;
 import tornezo.init.ModItems;
 
 @OnlyIn(Dist.CLIENT)
@@ -33,7 +37,11 @@ public class ScannerHudOverlay {
         if (!held.is(ModItems.FREQUENCY_SCANNER.get())) return;
 
         String title = held.getHoverName().getString();
-        g.fill(4, 4, 12 + mc.font.width(title), 18, 0x90000000);
+        RadioTransmitterBlockEntity t = ScannerCompassPredicate.nearest(mc.player);
+        String info = t == null ? "" : String.format(Locale.ROOT, "%.1f MHz  %d m", t.getFrequency(),
+                (int) Math.sqrt(ScannerCompassPredicate.distanceSqr(mc.player, t)));
+        g.fill(4, 4, 12 + Math.max(mc.font.width(title), mc.font.width(info)), t == null ? 18 : 28, 0x90000000);
         g.drawString(mc.font, title, 8, 7, 0xFFFFFF, true);
+        if (t != null) g.drawString(mc.font, info, 8, 18, 0xFFFFFF, true);
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Registers the block entity types of the four blocks that hold an inventory, under the
- * example_radio_mod namespace. Each type is built from its block entity's constructor and the one
- * block that may carry it, so ModBlocks must be registered first; the suppliers only run when the
- * registry fires, by which point the blocks exist.
+ * Registers the block entity types of the four blocks that hold an inventory, and the one the
+ * three radio receivers share, under the example_radio_mod namespace. Each type is built from its
+ * block entity's constructor and the blocks that may carry it, so ModBlocks must be registered
+ * first; the suppliers only run when the registry fires, by which point the blocks exist.
  */
 package tornezo.init;
 
@@ -13,6 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 import tornezo.block.BoomboxBlockEntity;
 import tornezo.block.CassetteRecorderBlockEntity;
+import tornezo.block.RadioReceiverBlockEntity;
 import tornezo.block.RadioTransmitterBlockEntity;
 import tornezo.block.RedstoneDynamicBlockEntity;
 
@@ -33,6 +34,10 @@ public class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<RadioTransmitterBlockEntity>> RADIO_TRANSMITTER =
             BLOCK_ENTITIES.register("radio_transmitter", () ->
                     BlockEntityType.Builder.of(RadioTransmitterBlockEntity::new, ModBlocks.RADIO_TRANSMITTER.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<RadioReceiverBlockEntity>> RADIO_RECEIVER =
+            BLOCK_ENTITIES.register("radio_receiver", () ->
+                    BlockEntityType.Builder.of(RadioReceiverBlockEntity::new, ModBlocks.RADIO.get(),
+                            ModBlocks.RADIO_RECEIVER.get(), ModBlocks.HIGH_QUALITY_RADIO_RECEIVER.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<RedstoneDynamicBlockEntity>> REDSTONE_DYNAMIC =
             BLOCK_ENTITIES.register("redstone_dynamic", () ->
                     BlockEntityType.Builder.of(RedstoneDynamicBlockEntity::new, ModBlocks.REDSTONE_DYNAMIC.get()).build(null));

@@ -1,8 +1,8 @@
 /*
  * Declares the mod's blocks under the example_radio_mod namespace and gives each one a block item
- * of the same id in ITEMS. The blocks that hold an inventory or tick a block entity have their own
- * classes; the others are plain blocks. The blocks ClientSetup draws with a cutout layer skip
- * occlusion, so the faces behind their see-through parts still render.
+ * of the same id in ITEMS. The blocks that hold an inventory, tick a block entity, keep a frequency
+ * or relay one have their own classes; the others are plain blocks. The blocks ClientSetup draws
+ * with a cutout layer skip occlusion, so the faces behind their see-through parts still render.
  */
 package tornezo.init;
 
@@ -16,6 +16,8 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import tornezo.block.BoomboxBlock;
 import tornezo.block.CassetteRecorderBlock;
 import tornezo.block.MicrophoneBlock;
+import tornezo.block.RadioReceiverBlock;
+import tornezo.block.RadioTowerBlock;
 import tornezo.block.RadioTransmitterBlock;
 import tornezo.block.RedstoneDynamicBlock;
 
@@ -29,7 +31,7 @@ public class ModBlocks {
     public static final DeferredRegister.Items ITEMS =
             DeferredRegister.createItems("example_radio_mod");
 
-    public static final DeferredBlock<Block> RADIO = register("radio", () -> new Block(solid()));
+    public static final DeferredBlock<Block> RADIO = register("radio", () -> new RadioReceiverBlock(solid()));
     public static final DeferredBlock<Block> BOOMBOX = register("boombox", () -> new BoomboxBlock(seeThrough()));
     public static final DeferredBlock<Block> CASSETTE_RECORDER = register("cassette_recorder",
             () -> new CassetteRecorderBlock(solid()));
@@ -37,12 +39,13 @@ public class ModBlocks {
             () -> new RedstoneDynamicBlock(solid()));
     public static final DeferredBlock<Block> RADIO_TRANSMITTER = register("radio_transmitter",
             () -> new RadioTransmitterBlock(solid()));
-    public static final DeferredBlock<Block> RADIO_RECEIVER = register("radio_receiver", () -> new Block(seeThrough()));
+    public static final DeferredBlock<Block> RADIO_RECEIVER = register("radio_receiver", () -> new RadioReceiverBlock(seeThrough()));
     public static final DeferredBlock<Block> HIGH_QUALITY_RADIO_RECEIVER = register("high_quality_radio_receiver",
-            () -> new Block(solid()));
-    public static final DeferredBlock<Block> RADIO_TOWER = register("radio_tower", () -> new Block(seeThrough()));
+            () -> new RadioReceiverBlock(solid()));
+    public static final DeferredBlock<Block> RADIO_TOWER = register("radio_tower",
+            () -> new RadioTowerBlock(seeThrough(), false));
     public static final DeferredBlock<Block> SMART_RADIO_TOWER = register("smart_radio_tower",
-            () -> new Block(seeThrough()));
+            () -> new RadioTowerBlock(seeThrough(), true));
     public static final DeferredBlock<Block> INTERDIM_RETRANSLATOR = register("interdim_retranslator",
             () -> new Block(seeThrough()));
     public static final DeferredBlock<Block> LOUDSPEAKER = register("loudspeaker", () -> new Block(solid()));

@@ -5,9 +5,9 @@
  * actions and item edits to the server. Local audio files travel both ways in CHUNK_SIZE pieces
  * (sendChunks): uploads from the cassette recorder to the world's folder, and downloads of a stored
  * file a client lacks. register binds every payload to its handler on the mod bus. Client handlers
- * only call into client classes from inside their lambda bodies, so a dedicated server never loads
- * them. The static methods at the top are the per-second and per-player upkeep TorneZo drives for
- * carried boomboxes and radio receivers.
+ * only call into client classes from inside their lambda bodies and playRadioSignal, so a
+ * dedicated server never loads them. The static methods at the top are the per-second and
+ * per-player upkeep TorneZo drives for carried boomboxes and radio receivers.
  */
 package tornezo.network;
 
@@ -30,6 +30,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -41,11 +42,14 @@ import org.apache.logging.log4j.Logger;
 import tornezo.audio.AudioFileStorage;
 import tornezo.audio.RadioAudioManager;
 import tornezo.audio.ServerClock;
+import tornezo.block.RadioReceiverBlockEntity;
+import tornezo.block.RadioTransmitterBlockEntity;
 import tornezo.block.RedstoneDynamicBlockEntity;
 import tornezo.cape.GlaidenCape;
 import tornezo.item.CassetteItem;
 import tornezo.item.MegaphoneItem;
 import tornezo.item.PhoneNumberPaperItem;
+import tornezo.radio.RadioFrequencyManager;
 import tornezo.screen.CassetteRecorderMenu;
 import tornezo.voice.MegaphoneManager;
 
@@ -91,9 +95,38 @@ public class RadioNetwork {
         // Will stop a carried boombox that has left its holder's hands.
     }
 
-    /** Once a second: reconciles what every loaded receiver hears. */
+    /** Once a second: each loaded receiver hears the best-reaching transmitter on air on its frequency. */
     public static void tickRadioReceivers(MinecraftServer server) {
-        // Will send each receiver's tracking players what to play or to stop when it changes.
+        for (ServerLevel level : server.getAllLevels()) {
+            List<RadioTransmitterBlockEntity> onAir = RadioFrequencyManager.loaded(level, RadioTransmitterBlockEntity.class)
+                    .stream().filter(t -> t.getFrequency() > 0f && !t.getUrl().isEmpty()).toList();
+            if (server.getTickCount() % 60 == 0) RadioFrequencyManager.pulseTowers(level, onAir);
+            for (RadioReceiverBlockEntity rx : RadioFrequencyManager.loaded(level, RadioReceiverBlockEntity.class)) {
+                BlockPos pos = rx.getBlockPos();
+                S2CRadioSignal now = new S2CRadioSignal(pos, "", 0L, 0f, 0f, 0f);
+                for (RadioTransmitterBlockEntity t : onAir) {
+                    if (t.getFrequency() != rx.getFrequency()) continue;
+                    float signal = RadioFrequencyManager.signal(level, t.getBlockPos(), t.getFrequency(), pos);
+                    if (signal >= 0f && (now.url().isEmpty() || signal > now.signal()))
+                        now = new S2CRadioSignal(pos, t.getUrl(), t.getStartTime(), 1f, signal, 1f - signal);
+                }
+                if (rx.hear(now)) PacketDistributor.sendToPlayersTrackingChunk(level, new ChunkPos(pos), now);
+            }
+        }
+    }
+
+    /** On the client: plays a receiver's broadcast with its signal and noise, or stops it. */
+    public static void playRadioSignal(S2CRadioSignal p) {
+        if (p.url().isEmpty()) {
+            RadioAudioManager.forgetRadioSignal(p.pos());
+            RadioAudioManager.stop(p.pos());
+            RadioAudioManager.stopNoise(p.pos());
+            return;
+        }
+        RadioAudioManager.playRadioSignal(p.pos(), p.url(), p.startTime(), p.volume(),
+                () -> PacketDistributor.sendToServer(new C2STrackEndReport(p.pos(), p.startTime())));
+        RadioAudioManager.setSignalMultiplier(p.pos(), p.signal());
+        RadioAudioManager.startNoise(p.pos(), p.volume(), p.noise());
     }
 
     /** Syncs the target's radio state to a player who has just started tracking it. */
@@ -126,6 +159,7 @@ public class RadioNetwork {
             if (p.url().isEmpty()) RadioAudioManager.stop(p.pos());
             else RadioAudioManager.play(p.pos(), p.url(), p.startTime());
         });
+        r.playToClient(S2CRadioSignal.TYPE, S2CRadioSignal.STREAM_CODEC, (p, ctx) -> playRadioSignal(p));
         r.playToClient(S2CRadioVolume.TYPE, S2CRadioVolume.STREAM_CODEC,
                 (p, ctx) -> RadioAudioManager.setVolume(p.pos(), p.volume()));
         r.playToClient(S2CBoomboxRepeat.TYPE, S2CBoomboxRepeat.STREAM_CODEC, (p, ctx) -> {
@@ -191,9 +225,19 @@ public class RadioNetwork {
         r.playToServer(C2STrackEndReport.TYPE, C2STrackEndReport.STREAM_CODEC, (p, ctx) -> {
             // Only a loaded block is looked at, so a report never loads a chunk.
             Level level = ctx.player().level();
-            if (level.isLoaded(p.pos()) && level.getBlockEntity(p.pos()) instanceof RedstoneDynamicBlockEntity be) {
-                be.onClientTrackEnd(p.startTime());
-            }
+            if (!level.isLoaded(p.pos())) return;
+            BlockEntity be = level.getBlockEntity(p.pos());
+            if (be instanceof RedstoneDynamicBlockEntity rd) rd.onClientTrackEnd(p.startTime());
+            // From a receiver: the start time picks the transmitter it heard.
+            if (be instanceof RadioReceiverBlockEntity)
+                RadioFrequencyManager.loaded(level, RadioTransmitterBlockEntity.class).forEach(t -> t.onClientTrackEnd(p.startTime()));
+        });
+        r.playToServer(C2SRadioFrequency.TYPE, C2SRadioFrequency.STREAM_CODEC, (p, ctx) -> {
+            Level level = ctx.player().level();
+            if (!level.isLoaded(p.pos())) return;
+            BlockEntity be = level.getBlockEntity(p.pos());
+            if (be instanceof RadioTransmitterBlockEntity t) t.setFrequency(p.frequency());
+            if (be instanceof RadioReceiverBlockEntity rx) rx.setFrequency(p.frequency());
         });
         r.playToServer(C2SRedstoneDynamic.TYPE, C2SRedstoneDynamic.STREAM_CODEC, (p, ctx) -> {
             Level level = ctx.player().level();
@@ -282,6 +326,20 @@ public class RadioNetwork {
                 ByteBufCodecs.LONG, S2CRadioPlay::startTime,
                 S2CRadioPlay::new);
         @Override public Type<S2CRadioPlay> type() { return TYPE; }
+    }
+
+    /** What a receiver hears, from the live offset of startTime, with its signal (0..1) and noise; "" stops it. */
+    public record S2CRadioSignal(BlockPos pos, String url, long startTime, float volume, float signal, float noise)
+            implements CustomPacketPayload {
+        public static final Type<S2CRadioSignal> TYPE = payloadType("s2c_radio_signal");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CRadioSignal> STREAM_CODEC = StreamCodec.of(
+                (buf, p) -> {
+                    buf.writeBlockPos(p.pos()).writeUtf(p.url());
+                    buf.writeLong(p.startTime()).writeFloat(p.volume()).writeFloat(p.signal()).writeFloat(p.noise());
+                },
+                buf -> new S2CRadioSignal(buf.readBlockPos(), buf.readUtf(), buf.readLong(),
+                        buf.readFloat(), buf.readFloat(), buf.readFloat()));
+        @Override public Type<S2CRadioSignal> type() { return TYPE; }
     }
 
     /** Volume (0..3) of the block's audio. */
@@ -428,6 +486,16 @@ public class RadioNetwork {
                 ByteBufCodecs.LONG, C2STrackEndReport::startTime,
                 C2STrackEndReport::new);
         @Override public Type<C2STrackEndReport> type() { return TYPE; }
+    }
+
+    /** A transmitter's or receiver's new frequency, from its screen. */
+    public record C2SRadioFrequency(BlockPos pos, float frequency) implements CustomPacketPayload {
+        public static final Type<C2SRadioFrequency> TYPE = payloadType("c2s_radio_frequency");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SRadioFrequency> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, C2SRadioFrequency::pos,
+                ByteBufCodecs.FLOAT, C2SRadioFrequency::frequency,
+                C2SRadioFrequency::new);
+        @Override public Type<C2SRadioFrequency> type() { return TYPE; }
     }
 
     /** A choice on the redstone player's screen: a mode (0..4), or, with mode -1, a volume (0..3). */

@@ -1,14 +1,17 @@
 /*
  * Keeps the radio towers of each level in memory, by dimension and block position. A tower relays
  * a frequency within its radius; a smart tower adds relay and filter settings, and a retranslator
- * forwards to a target position in another dimension. restoreTowersFor rebuilds a level's towers
- * from its RadioTowerStore as the level loads, and reset forgets every level when the server
- * stops.
+ * forwards to a target position in another dimension. A tower placed beside a transmitter relays
+ * its frequency; towers placed and broken are saved in the level's RadioTowerStore, from which
+ * restoreTowersFor rebuilds them as the level loads. The loaded transmitters and receivers of both
+ * sides are tracked here too; reset forgets everything when the server stops.
  */
 package tornezo.radio;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
@@ -16,7 +19,13 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+import tornezo.block.RadioTransmitterBlockEntity;
+import tornezo.init.ModParticles;
+import tornezo.init.ModSounds;
 
 public class RadioFrequencyManager {
 
@@ -60,7 +69,65 @@ public class RadioFrequencyManager {
         }
     }
 
+    /** How near a tower must be to a transmitter to relay it, and how far a transmitter reaches alone. */
+    private static final int TOWER_LINK = 4;
+    private static final float DIRECT_RANGE = 64f;
+
     private static final Map<ResourceKey<Level>, Map<BlockPos, TowerInfo>> towers = new ConcurrentHashMap<>();
+    /** Added by onLoad, dropped by setRemoved. */
+    private static final Set<BlockEntity> loaded = ConcurrentHashMap.newKeySet();
+
+    public static void track(BlockEntity be) { loaded.add(be); }
+
+    public static void untrack(BlockEntity be) { loaded.remove(be); }
+
+    /** The loaded block entities of one type in a server or client level. */
+    public static <T extends BlockEntity> List<T> loaded(Level level, Class<T> type) {
+        return loaded.stream().filter(be -> be.getLevel() == level && type.isInstance(be)).map(type::cast).toList();
+    }
+
+    private static Map<BlockPos, TowerInfo> towersOf(ServerLevel level) {
+        return towers.computeIfAbsent(level.dimension(), k -> new ConcurrentHashMap<>());
+    }
+
+    /** Without a transmitter beside it the tower relays 0, which nothing broadcasts on. */
+    public static void addTower(ServerLevel level, BlockPos pos, boolean smart) {
+        float freq = 0f;
+        for (RadioTransmitterBlockEntity t : loaded(level, RadioTransmitterBlockEntity.class))
+            if (t.getBlockPos().distSqr(pos) <= TOWER_LINK * TOWER_LINK) freq = t.getFrequency();
+        TowerInfo info = new TowerInfo(freq, RadioConfig.getTowerBaseRadius(), smart, null, null, null);
+        towersOf(level).put(pos, info);
+        RadioTowerStore.get(level).set(pos, info);
+    }
+
+    public static void removeTower(ServerLevel level, BlockPos pos) {
+        towersOf(level).remove(pos);
+        RadioTowerStore.get(level).remove(pos);
+    }
+
+    /**
+     * How well rx hears a transmitter at tx: the best of the direct path and every tower relaying
+     * freq, each 1 at its source falling to 0 at its reach; below 0 is out of reach.
+     */
+    public static float signal(ServerLevel level, BlockPos tx, float freq, BlockPos rx) {
+        float best = 1f - (float) Math.sqrt(tx.distSqr(rx)) / DIRECT_RANGE;
+        for (Map.Entry<BlockPos, TowerInfo> e : towersOf(level).entrySet()) {
+            TowerInfo t = e.getValue();
+            if (t.frequency == freq) best = Math.max(best, 1f - (float) Math.sqrt(e.getKey().distSqr(rx)) / t.radius);
+        }
+        return best;
+    }
+
+    /** Every tower relaying a frequency on air pulses. */
+    public static void pulseTowers(ServerLevel level, List<RadioTransmitterBlockEntity> onAir) {
+        for (Map.Entry<BlockPos, TowerInfo> e : towersOf(level).entrySet()) {
+            if (onAir.stream().noneMatch(t -> t.getFrequency() == e.getValue().frequency)) continue;
+            BlockPos p = e.getKey();
+            level.sendParticles(ModParticles.RADIO_PULSE.get(), p.getX() + 0.5, p.getY() + 1.5, p.getZ() + 0.5, 1, 0, 0, 0, 0);
+            level.playSound(null, p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5,
+                    ModSounds.TOWER_PULSE.get(), SoundSource.BLOCKS, 1f, 1f);
+        }
+    }
 
     /** Replaces the level's towers with those its RadioTowerStore saved. */
     public static void restoreTowersFor(ServerLevel level) {
@@ -84,5 +151,6 @@ public class RadioFrequencyManager {
 
     public static void reset() {
         towers.clear();
+        loaded.clear();
     }
 }

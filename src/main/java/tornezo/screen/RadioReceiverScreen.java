@@ -1,5 +1,5 @@
 /*
- * The screen of both Radio Receiver blocks: a titled vanilla-style panel.
+ * The screen of both Radio Receiver blocks: a titled vanilla-style panel with the frequency field.
  */
 package tornezo.screen;
 
@@ -15,6 +15,14 @@ public class RadioReceiverScreen extends AbstractContainerScreen<RadioReceiverMe
 
     public RadioReceiverScreen(RadioReceiverMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        FrequencyField field = new FrequencyField(font, leftPos + 8, topPos + 24, menu.getBlockPos());
+        addRenderableWidget(field.box);
+        addRenderableWidget(field.set);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * The Radio block's screen: a titled vanilla-style panel.
+ * The Radio block's screen: a titled vanilla-style panel with the frequency field.
  */
 package tornezo.screen;
 
@@ -15,6 +15,14 @@ public class RadioScreen extends AbstractContainerScreen<RadioMenu> {
 
     public RadioScreen(RadioMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        FrequencyField field = new FrequencyField(font, leftPos + 8, topPos + 24, menu.getBlockPos());
+        addRenderableWidget(field.box);
+        addRenderableWidget(field.set);
     }
 
     @Override

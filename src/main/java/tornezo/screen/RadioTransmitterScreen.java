@@ -1,6 +1,6 @@
 /*
  * The radio transmitter's screen: its three cassette slots and the player inventory on a titled
- * panel.
+ * panel, with the frequency field under the slots.
  */
 package tornezo.screen;
 
@@ -16,6 +16,14 @@ public class RadioTransmitterScreen extends AbstractContainerScreen<RadioTransmi
 
     public RadioTransmitterScreen(RadioTransmitterMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        FrequencyField field = new FrequencyField(font, leftPos + 8, topPos + 44, menu.getBlockPos());
+        addRenderableWidget(field.box);
+        addRenderableWidget(field.set);
     }
 
     @Override

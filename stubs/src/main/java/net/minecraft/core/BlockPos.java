@@ -18,5 +18,6 @@ public record BlockPos(int x, int y, int z) {
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos relative(Direction d) { return offset(d.x, d.y, d.z); }
     public BlockPos immutable() { return this; }
+    public double distSqr(BlockPos o) { double dx = x - o.x, dy = y - o.y, dz = z - o.z; return dx * dx + dy * dy + dz * dz; }
     public String toShortString() { return x + ", " + y + ", " + z; }
 }

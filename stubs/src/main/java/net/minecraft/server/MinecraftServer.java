@@ -48,6 +48,7 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
     public ServerLevel overworld() { return overworld; }
+    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
     public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.getId()).normalize(); }
     public void execute(Runnable task) { tasks.add(task); }
 

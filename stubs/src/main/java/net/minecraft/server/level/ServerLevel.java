@@ -4,7 +4,9 @@ package net.minecraft.server.level;
 import java.util.*;
 import java.util.function.*;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.*;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
@@ -54,6 +56,11 @@ public class ServerLevel extends Level {
     @Override public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         BlockEntity be = getBlockEntity(pos), mirror = client != null && client.isLoaded(pos) ? client.getBlockEntity(pos) : null;
         if (be != null && mirror != null) mirror.handleUpdateTag(be.getUpdateTag(registryAccess()), registryAccess());
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        if (client != null && client.isLoaded(BlockPos.containing(x, y, z))) for (int i = 0; i < count; i++) Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, dx, dy, dz);
+        return count;
     }
 
     @Override public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {

@@ -18,6 +18,7 @@ public abstract class Entity {
     private Level level;
     private Vec3 position = Vec3.ZERO;
     private boolean shiftKeyDown;
+    private float yRot;
 
     protected Entity(Level level) { this.level = level; }
 
@@ -41,6 +42,8 @@ public abstract class Entity {
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
     public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v.x, v.y, v.z); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position); }
+    public float getYRot() { return yRot; }
+    public void setYRot(float yRot) { this.yRot = yRot; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isInvisible() { return false; }
