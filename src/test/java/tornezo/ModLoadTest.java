@@ -58,7 +58,7 @@ class ModLoadTest {
             if (c.isRecord()) assertTrue(Net.PAYLOADS.containsKey(
                     ((CustomPacketPayload.Type<?>) c.getField("TYPE").get(null)).id()), c.getSimpleName());
         }
-        assertEquals(32, Net.PAYLOADS.keySet().stream().filter(id -> id.getNamespace().equals("example_radio_mod")).count());
+        assertEquals(34, Net.PAYLOADS.keySet().stream().filter(id -> id.getNamespace().equals("example_radio_mod")).count());
     }
 
     @Test

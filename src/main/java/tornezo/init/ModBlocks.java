@@ -8,6 +8,7 @@ package tornezo.init;
 
 import java.util.function.Supplier;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -20,6 +21,7 @@ import tornezo.block.RadioReceiverBlock;
 import tornezo.block.RadioTowerBlock;
 import tornezo.block.RadioTransmitterBlock;
 import tornezo.block.RedstoneDynamicBlock;
+import tornezo.item.BoomboxItem;
 
 public class ModBlocks {
     public static final DeferredRegister.Blocks BLOCKS =
@@ -32,7 +34,11 @@ public class ModBlocks {
             DeferredRegister.createItems("example_radio_mod");
 
     public static final DeferredBlock<Block> RADIO = register("radio", () -> new RadioReceiverBlock(solid()));
-    public static final DeferredBlock<Block> BOOMBOX = register("boombox", () -> new BoomboxBlock(seeThrough()));
+    public static final DeferredBlock<Block> BOOMBOX = BLOCKS.register("boombox", () -> new BoomboxBlock(seeThrough()));
+    static {
+        // Its item also plays in the hand, one boombox (and cassette) to a stack.
+        ITEMS.register("boombox", () -> new BoomboxItem(BOOMBOX.get(), new Item.Properties().stacksTo(1)));
+    }
     public static final DeferredBlock<Block> CASSETTE_RECORDER = register("cassette_recorder",
             () -> new CassetteRecorderBlock(solid()));
     public static final DeferredBlock<Block> REDSTONE_DYNAMIC = register("redstone_dynamic",

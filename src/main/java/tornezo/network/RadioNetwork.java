@@ -11,6 +11,8 @@
  */
 package tornezo.network;
 
+import static tornezo.block.BoomboxPlayback.*;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -27,13 +29,16 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.apache.logging.log4j.LogManager;
@@ -42,10 +47,14 @@ import org.apache.logging.log4j.Logger;
 import tornezo.audio.AudioFileStorage;
 import tornezo.audio.RadioAudioManager;
 import tornezo.audio.ServerClock;
+import tornezo.block.AudioLoudnessManager;
+import tornezo.block.BoomboxBlockEntity;
+import tornezo.block.BoomboxPlayback;
 import tornezo.block.RadioReceiverBlockEntity;
 import tornezo.block.RadioTransmitterBlockEntity;
 import tornezo.block.RedstoneDynamicBlockEntity;
 import tornezo.cape.GlaidenCape;
+import tornezo.item.BoomboxItem;
 import tornezo.item.CassetteItem;
 import tornezo.item.MegaphoneItem;
 import tornezo.item.PhoneNumberPaperItem;
@@ -88,11 +97,77 @@ public class RadioNetwork {
             sender.send(i, total, Arrays.copyOfRange(data, i * size, Math.min(data.length, (i + 1) * size)));
     }
 
+    /** The block entity at pos in the sender's level; a payload never loads a chunk. */
+    private static BlockEntity loaded(IPayloadContext ctx, BlockPos pos) {
+        Level level = ctx.player().level();
+        return level.isLoaded(pos) ? level.getBlockEntity(pos) : null;
+    }
+
+    /* ── Carried boomboxes ── */
+
+    /** Holders of a playing carried boombox, with the entity id their audio follows. */
+    private static final Map<UUID, Integer> HELD = new ConcurrentHashMap<>();
+
+    /** The boombox that plays in the player's hands, or null. */
+    private static ItemStack playingInHand(Player player) {
+        for (InteractionHand h : InteractionHand.values()) {
+            ItemStack stack = player.getItemInHand(h);
+            if (stack.getItem() instanceof BoomboxItem && BoomboxItem.getPlayback(stack).playing) return stack;
+        }
+        return null;
+    }
+
+    /** The holder's boombox from its live position; null while paused (it waits for its resume). */
+    private static S2CBoomboxHeldPlay heldPlay(ServerPlayer holder, ItemStack stack) {
+        BoomboxPlayback pb = BoomboxItem.getPlayback(stack);
+        String url = CassetteItem.getUrl(BoomboxItem.getCassette(stack));
+        return pb.paused ? null : new S2CBoomboxHeldPlay(holder.getId(), url, pb.startTime, pb.volume, pb.repeat);
+    }
+
+    /** The boombox in that hand of the sender, or null. */
+    private static ItemStack heldBoombox(IPayloadContext ctx, int hand) {
+        ItemStack stack = ctx.player().getItemInHand(hand(hand));
+        return stack.getItem() instanceof BoomboxItem ? stack : null;
+    }
+
+    /** Keeps a changed playback on the stack and tells the holder and those tracking them. */
+    private static void tellHeld(IPayloadContext ctx, ItemStack stack, BoomboxPlayback pb, CustomPacketPayload payload) {
+        BoomboxItem.setPlayback(stack, pb);
+        PacketDistributor.sendToPlayersTrackingEntityAndSelf((ServerPlayer) ctx.player(), payload);
+    }
+
+    /** Runs a BoomboxPlayback action on the carried boombox; play needs a cassette with a URL. */
+    private static void controlHeld(IPayloadContext ctx, int hand, int action, long ms) {
+        ItemStack stack = heldBoombox(ctx, hand);
+        if (stack == null) return;
+        BoomboxPlayback pb = BoomboxItem.getPlayback(stack);
+        String url = CassetteItem.getUrl(BoomboxItem.getCassette(stack));
+        if (action == PLAY && url.isEmpty() || !pb.apply(action, ms)) return;
+        UUID uuid = ctx.player().getUUID();
+        int id = ctx.player().getId();
+        if (action == PLAY) HELD.put(uuid, id);
+        if (action == STOP) HELD.remove(uuid);
+        tellHeld(ctx, stack, pb, action == PLAY ? new S2CBoomboxHeldPlay(id, url, pb.startTime, pb.volume, pb.repeat)
+                : action == STOP ? new S2CBoomboxHeldPlay(id, "", 0L, 0f, false)
+                : new S2CBoomboxControl(false, BlockPos.ZERO, id, action, ms, 0f));
+    }
+
     /* ── Server upkeep ── */
 
-    /** Once a second: reconciles carried-boombox playback with what each holder still holds. */
+    /**
+     * Once a second: a carried boombox that has left its holder's hands stops for everyone and is
+     * marked stopped. A holder who has left takes the audio away with their entity.
+     */
     public static void checkBoomboxPlayers(MinecraftServer server) {
-        // Will stop a carried boombox that has left its holder's hands.
+        for (Map.Entry<UUID, Integer> e : HELD.entrySet()) {
+            ServerPlayer sp = server.getPlayerList().getPlayer(e.getKey());
+            if (sp != null && playingInHand(sp) != null) continue;
+            HELD.remove(e.getKey());
+            if (sp == null) continue;
+            for (ItemStack stack : sp.getInventory().items)
+                if (stack.getItem() instanceof BoomboxItem) BoomboxItem.setPlayback(stack, new BoomboxPlayback());
+            PacketDistributor.sendToPlayersTrackingEntityAndSelf(sp, new S2CBoomboxHeldPlay(e.getValue(), "", 0L, 0f, false));
+        }
     }
 
     /** Once a second: each loaded receiver hears the best-reaching transmitter on air on its frequency. */
@@ -131,17 +206,23 @@ public class RadioNetwork {
 
     /** Syncs the target's radio state to a player who has just started tracking it. */
     public static void onStartTracking(ServerPlayer tracker, ServerPlayer target) {
-        // Will start the target's carried boombox for the tracker at the live offset.
+        ItemStack stack = HELD.containsKey(target.getUUID()) ? playingInHand(target) : null;
+        S2CBoomboxHeldPlay play = stack == null ? null : heldPlay(target, stack);
+        if (play != null) PacketDistributor.sendToPlayer(tracker, play);
     }
 
     /** Drops the player's stale playback state (respawn, dimension change). */
     public static void forgetPlayer(UUID uuid) {
-        // Will drop the player's carried-boombox state.
+        HELD.remove(uuid);
     }
 
     /** Re-claims a carried boombox with fresh state (login, respawn, dimension change). */
     public static void reregisterHeldBoombox(ServerPlayer sp) {
-        // Will resume the carried boombox for the players tracking its holder.
+        ItemStack stack = playingInHand(sp);
+        if (stack == null) return;
+        HELD.put(sp.getUUID(), sp.getId());
+        S2CBoomboxHeldPlay play = heldPlay(sp, stack);
+        if (play != null) PacketDistributor.sendToPlayersTrackingEntityAndSelf(sp, play);
     }
 
     /* ── Registration ── */
@@ -164,7 +245,26 @@ public class RadioNetwork {
                 (p, ctx) -> RadioAudioManager.setVolume(p.pos(), p.volume()));
         r.playToClient(S2CBoomboxRepeat.TYPE, S2CBoomboxRepeat.STREAM_CODEC, (p, ctx) -> {
             if (p.blockMode()) RadioAudioManager.setRepeat(p.pos(), p.repeat());
-            // Item mode will set repeat on the boombox its holder carries.
+            else RadioAudioManager.setEntityRepeat(p.hand(), p.repeat());
+        });
+        r.playToClient(S2CBoomboxHeldPlay.TYPE, S2CBoomboxHeldPlay.STREAM_CODEC, (p, ctx) -> {
+            if (p.url().isEmpty()) { RadioAudioManager.stopForEntity(p.holder()); return; }
+            RadioAudioManager.playForEntity(p.holder(), p.url(), p.startTime(), p.volume());
+            RadioAudioManager.setEntityRepeat(p.holder(), p.repeat());
+        });
+        r.playToClient(S2CBoomboxControl.TYPE, S2CBoomboxControl.STREAM_CODEC, (p, ctx) -> {
+            BlockPos pos = p.pos();
+            int id = p.holder();
+            if (p.blockMode()) switch (p.action()) {
+                case PAUSE -> RadioAudioManager.pause(pos);
+                case RESUME -> RadioAudioManager.resume(pos);
+                default -> RadioAudioManager.seek(pos, p.ms());
+            } else switch (p.action()) {
+                case PAUSE -> RadioAudioManager.pauseForEntity(id);
+                case RESUME -> RadioAudioManager.resumeForEntity(id);
+                case SEEK -> RadioAudioManager.seekEntity(id, p.ms());
+                default -> RadioAudioManager.setEntityVolume(id, p.volume());
+            }
         });
         r.playToClient(S2CDynamicInit.TYPE, S2CDynamicInit.STREAM_CODEC,
                 (p, ctx) -> RadioAudioManager.configureDynamic(p.pos(), p.distMult(), p.reportEnd(), p.startTime()));
@@ -228,6 +328,7 @@ public class RadioNetwork {
             if (!level.isLoaded(p.pos())) return;
             BlockEntity be = level.getBlockEntity(p.pos());
             if (be instanceof RedstoneDynamicBlockEntity rd) rd.onClientTrackEnd(p.startTime());
+            if (be instanceof BoomboxBlockEntity bb) bb.onClientTrackEnd(p.startTime());
             // From a receiver: the start time picks the transmitter it heard.
             if (be instanceof RadioReceiverBlockEntity)
                 RadioFrequencyManager.loaded(level, RadioTransmitterBlockEntity.class).forEach(t -> t.onClientTrackEnd(p.startTime()));
@@ -248,29 +349,38 @@ public class RadioNetwork {
             PacketDistributor.sendToPlayersTrackingChunk((ServerLevel) level, new ChunkPos(p.pos()),
                     new S2CRadioVolume(p.pos(), be.getVolume()));
         });
-        r.playToServer(C2SAudioLoudness.TYPE, C2SAudioLoudness.STREAM_CODEC, (p, ctx) -> {
-            // Will feed the reported loudness to AudioLoudnessManager for comparators.
-        });
+        r.playToServer(C2SAudioLoudness.TYPE, C2SAudioLoudness.STREAM_CODEC,
+                (p, ctx) -> AudioLoudnessManager.report((ServerLevel) ctx.player().level(), p.pos(), p.loudness()));
         r.playToServer(C2SBoomboxRepeat.TYPE, C2SBoomboxRepeat.STREAM_CODEC, (p, ctx) -> {
-            // Will set repeat on the boombox and pass it to the players who hear it.
+            if (p.blockMode()) {
+                if (loaded(ctx, p.pos()) instanceof BoomboxBlockEntity be) be.setRepeat(p.repeat());
+                return;
+            }
+            ItemStack stack = heldBoombox(ctx, p.hand());
+            if (stack == null) return;
+            BoomboxPlayback pb = BoomboxItem.getPlayback(stack);
+            pb.repeat = p.repeat();
+            tellHeld(ctx, stack, pb, new S2CBoomboxRepeat(false, p.pos(), ctx.player().getId(), p.repeat()));
         });
         r.playToServer(C2SBoomboxBlockPlay.TYPE, C2SBoomboxBlockPlay.STREAM_CODEC, (p, ctx) -> {
-            // Will play, stop, pause or resume the placed boombox.
+            if (loaded(ctx, p.pos()) instanceof BoomboxBlockEntity be) be.control(p.action(), 0L);
         });
         r.playToServer(C2SBoomboxBlockVolume.TYPE, C2SBoomboxBlockVolume.STREAM_CODEC, (p, ctx) -> {
-            // Will set the placed boombox's volume for the players who hear it.
+            if (loaded(ctx, p.pos()) instanceof BoomboxBlockEntity be) be.setVolume(p.volume());
         });
         r.playToServer(C2SBoomboxBlockSeek.TYPE, C2SBoomboxBlockSeek.STREAM_CODEC, (p, ctx) -> {
-            // Will move the placed boombox's track to the given position.
+            if (loaded(ctx, p.pos()) instanceof BoomboxBlockEntity be) be.control(SEEK, p.ms());
         });
-        r.playToServer(C2SBoomboxItemPlay.TYPE, C2SBoomboxItemPlay.STREAM_CODEC, (p, ctx) -> {
-            // Will play, stop, pause or resume the boombox in that hand.
-        });
-        r.playToServer(C2SBoomboxItemSeek.TYPE, C2SBoomboxItemSeek.STREAM_CODEC, (p, ctx) -> {
-            // Will move the carried boombox's track to the given position.
-        });
+        r.playToServer(C2SBoomboxItemPlay.TYPE, C2SBoomboxItemPlay.STREAM_CODEC,
+                (p, ctx) -> controlHeld(ctx, p.hand(), p.action(), 0L));
+        r.playToServer(C2SBoomboxItemSeek.TYPE, C2SBoomboxItemSeek.STREAM_CODEC,
+                (p, ctx) -> controlHeld(ctx, p.hand(), SEEK, p.ms()));
         r.playToServer(C2SBoomboxItemVolume.TYPE, C2SBoomboxItemVolume.STREAM_CODEC, (p, ctx) -> {
-            // Will set the carried boombox's volume for the players who hear it.
+            ItemStack stack = heldBoombox(ctx, p.hand());
+            if (stack == null) return;
+            BoomboxPlayback pb = BoomboxItem.getPlayback(stack);
+            pb.setVolume(p.volume());
+            tellHeld(ctx, stack, pb, new S2CBoomboxControl(false, BlockPos.ZERO, ctx.player().getId(), VOLUME, 0L, pb.volume));
         });
         r.playToServer(C2SMegaphonePtt.TYPE, C2SMegaphonePtt.STREAM_CODEC, (p, ctx) -> {
             // A press talks at the level of the megaphone the server sees in that hand.
@@ -352,7 +462,7 @@ public class RadioNetwork {
         @Override public Type<S2CRadioVolume> type() { return TYPE; }
     }
 
-    /** Repeat flag of a boombox's audio; in block mode pos names it and hand is 0. */
+    /** Repeat flag of a boombox's audio; in block mode pos names it and hand is 0, else hand is the holder's id. */
     public record S2CBoomboxRepeat(boolean blockMode, BlockPos pos, int hand, boolean repeat) implements CustomPacketPayload {
         public static final Type<S2CBoomboxRepeat> TYPE = payloadType("s2c_boombox_repeat");
         public static final StreamCodec<RegistryFriendlyByteBuf, S2CBoomboxRepeat> STREAM_CODEC = StreamCodec.composite(
@@ -362,6 +472,24 @@ public class RadioNetwork {
                 ByteBufCodecs.BOOL, S2CBoomboxRepeat::repeat,
                 S2CBoomboxRepeat::new);
         @Override public Type<S2CBoomboxRepeat> type() { return TYPE; }
+    }
+
+    /** A carried boombox's track, following the holder from the live offset of startTime; "" stops it. */
+    public record S2CBoomboxHeldPlay(int holder, String url, long startTime, float volume, boolean repeat) implements CustomPacketPayload {
+        public static final Type<S2CBoomboxHeldPlay> TYPE = payloadType("s2c_boombox_held_play");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CBoomboxHeldPlay> STREAM_CODEC = StreamCodec.of(
+                (buf, p) -> { buf.writeInt(p.holder); buf.writeUtf(p.url); buf.writeLong(p.startTime); buf.writeFloat(p.volume); buf.writeBoolean(p.repeat); },
+                buf -> new S2CBoomboxHeldPlay(buf.readInt(), buf.readUtf(), buf.readLong(), buf.readFloat(), buf.readBoolean()));
+        @Override public Type<S2CBoomboxHeldPlay> type() { return TYPE; }
+    }
+
+    /** Pause, resume, seek (to ms) or, carried only, volume (BoomboxPlayback codes), by pos or by holder id. */
+    public record S2CBoomboxControl(boolean blockMode, BlockPos pos, int holder, int action, long ms, float volume) implements CustomPacketPayload {
+        public static final Type<S2CBoomboxControl> TYPE = payloadType("s2c_boombox_control");
+        public static final StreamCodec<RegistryFriendlyByteBuf, S2CBoomboxControl> STREAM_CODEC = StreamCodec.of(
+                (buf, p) -> { buf.writeBoolean(p.blockMode); buf.writeBlockPos(p.pos); buf.writeInt(p.holder); buf.writeInt(p.action); buf.writeLong(p.ms); buf.writeFloat(p.volume); },
+                buf -> new S2CBoomboxControl(buf.readBoolean(), buf.readBlockPos(), buf.readInt(), buf.readInt(), buf.readLong(), buf.readFloat()));
+        @Override public Type<S2CBoomboxControl> type() { return TYPE; }
     }
 
     /** Range and track-end reporting for a block's running stream. */

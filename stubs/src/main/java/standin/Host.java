@@ -97,6 +97,8 @@ public final class Host {
     private ServerPlayer join(String name, boolean withClient) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer sp = new ServerPlayer(server, level, profile);
+        List<ItemStack> inv = saved.remove(profile.getId());
+        for (int i = 0; inv != null && i < inv.size(); i++) sp.getInventory().setItem(i, inv.get(i));
         if (withClient) {
             sp.permissionLevel = 4;
             ClientLevel cl = new ClientLevel(level);
@@ -116,7 +118,13 @@ public final class Host {
 
     public ServerPlayer login(String name) { return join(name, false); }
 
+    // The game's player data, as far as the inventory: kept from logout to the next login.
+    private final Map<UUID, List<ItemStack>> saved = new HashMap<>();
+
     public void logout(ServerPlayer sp) {
+        List<ItemStack> inv = new ArrayList<>();
+        for (int i = 0; i < sp.getInventory().getContainerSize(); i++) inv.add(sp.getInventory().getItem(i).copy());
+        saved.put(sp.getUUID(), inv);
         if (sp.client != null) {
             mc.disconnect();
             sp.serverLevel().client = null;
