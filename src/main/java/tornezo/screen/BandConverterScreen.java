@@ -3,27 +3,12 @@
  */
 package tornezo.screen;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
 
-@OnlyIn(Dist.CLIENT)
-public class BandConverterScreen extends AbstractContainerScreen<BandConverterMenu> {
+public class BandConverterScreen extends PanelScreen<BandConverterMenu> {
 
     public BandConverterScreen(BandConverterMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
-    }
-
-    @Override
-    protected void renderBg(GuiGraphics g, float pt, int mx, int my) {
-        VanillaGuiStyle.drawBackground(g, leftPos, topPos, imageWidth, imageHeight);
-    }
-
-    @Override
-    protected void renderLabels(GuiGraphics g, int mx, int my) {
-        g.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);
     }
 }

@@ -6,13 +6,10 @@ package tornezo.screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
 
 import tornezo.init.ModMenuTypes;
 
-public class RadioMenu extends AbstractContainerMenu {
+public class RadioMenu extends PanelMenu {
 
     private final BlockPos pos;
 
@@ -28,10 +25,4 @@ public class RadioMenu extends AbstractContainerMenu {
     }
 
     public BlockPos getBlockPos() { return pos; }
-
-    @Override
-    public boolean stillValid(Player p) { return true; }
-
-    @Override
-    public ItemStack quickMoveStack(Player p, int i) { return ItemStack.EMPTY; }
 }

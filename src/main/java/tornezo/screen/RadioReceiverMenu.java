@@ -7,13 +7,10 @@ package tornezo.screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
 
 import tornezo.init.ModMenuTypes;
 
-public class RadioReceiverMenu extends AbstractContainerMenu {
+public class RadioReceiverMenu extends PanelMenu {
 
     private final BlockPos pos;
 
@@ -29,10 +26,4 @@ public class RadioReceiverMenu extends AbstractContainerMenu {
     }
 
     public BlockPos getBlockPos() { return pos; }
-
-    @Override
-    public boolean stillValid(Player p) { return true; }
-
-    @Override
-    public ItemStack quickMoveStack(Player p, int i) { return ItemStack.EMPTY; }
 }

@@ -3,15 +3,10 @@
  */
 package tornezo.screen;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
 
-@OnlyIn(Dist.CLIENT)
-public class RadioScreen extends AbstractContainerScreen<RadioMenu> {
+public class RadioScreen extends PanelScreen<RadioMenu> {
 
     public RadioScreen(RadioMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
@@ -23,15 +18,5 @@ public class RadioScreen extends AbstractContainerScreen<RadioMenu> {
         FrequencyField field = new FrequencyField(font, leftPos + 8, topPos + 24, menu.getBlockPos());
         addRenderableWidget(field.box);
         addRenderableWidget(field.set);
-    }
-
-    @Override
-    protected void renderBg(GuiGraphics g, float pt, int mx, int my) {
-        VanillaGuiStyle.drawBackground(g, leftPos, topPos, imageWidth, imageHeight);
-    }
-
-    @Override
-    protected void renderLabels(GuiGraphics g, int mx, int my) {
-        g.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);
     }
 }
