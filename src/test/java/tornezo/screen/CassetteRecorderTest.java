@@ -21,7 +21,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import standin.Host;
 import tornezo.TestHost;
 import tornezo.audio.*;
-import tornezo.client.audio.NativeAudioLibs;
 import tornezo.init.*;
 import tornezo.item.CassetteItem;
 import tornezo.network.RadioNetwork;
@@ -80,6 +79,7 @@ class CassetteRecorderTest {
 
     @Test
     void recordedWavIsFetchedCachedAndPlayedByAClientWithoutTheWorldFolder() throws Exception {
+        AudioFixture.installNatives();
         File wav = new File(host.gameDir, "tune.wav");
         byte[] pcm = new byte[4 * 24000];
         for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (i % 4 == 1 ? 40 * Math.sin(i / 40.0) : 0);
@@ -95,9 +95,8 @@ class CassetteRecorderTest {
             host.command("/radio play " + url);
             host.tick(3);
             assertArrayEquals(bytes, Files.readAllBytes(host.gameDir.toPath().resolve("tornezo_cache").resolve(url.substring(14))));
-            // The player goes on to load the cached path; without the native library it stops there.
-            if (!NativeAudioLibs.isInstalled()) assertShown("message.glaidens_radio_mod.audio_libs_missing");
-            else for (int i = 0; !RadioAudioManager.isPlaying(BlockPos.containing(host.player.position())); i++) {
+            // The player goes on to play the cached copy.
+            for (int i = 0; !RadioAudioManager.isPlaying(BlockPos.containing(host.player.position())); i++) {
                 assertTrue(i < 100);
                 Thread.sleep(50);
                 host.tick();
