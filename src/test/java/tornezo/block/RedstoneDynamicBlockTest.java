@@ -21,6 +21,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import standin.Host;
 import tornezo.TestHost;
+import tornezo.audio.AudioFixture;
 import tornezo.audio.RadioAudioManager;
 import tornezo.init.ModBlocks;
 import tornezo.init.ModItems;
@@ -166,17 +167,29 @@ class RedstoneDynamicBlockTest {
     }
 
     @Test
-    void aClientArrivingMidTrackResumesIt() {
+    void aClientArrivingMidTrackHearsItAtTheLiveOffset() throws Exception {
+        AudioFixture.installNatives();
         BlockPos pos = new BlockPos(64, 64, 0);
-        place(pos, MODE_RS_STANDARD);
+        RedstoneDynamicBlockEntity be = place(pos, MODE_RS_STANDARD);
+        CassetteItem.setUrl(be.getInventory().getStackInSlot(0), AudioFixture.url("/mid.wav", AudioFixture.wav(48000, 10, 440)));
         click(213, 102);
-        power(pos, true);
         host.player.setPos(16 * 40, 64, 0);
-        host.tick();
-        assertEquals(1f, RadioAudioManager.getVolume(pos));
+        power(pos, true);
+        assertFalse(RadioAudioManager.isPlaying(pos));
+        Thread.sleep(1500);
         host.player.setPos(0, 64, 0);
-        host.tick();
+        for (int i = 0; !RadioAudioManager.isPlaying(pos); i++) {
+            assertTrue(i < 100);
+            Thread.sleep(50);
+            host.tick();
+        }
         assertEquals(2f, RadioAudioManager.getVolume(pos), 1e-4);
+        // Within half a second of starting it is past the 1.5 s it missed, not near the beginning.
+        for (int i = 0; RadioAudioManager.getPosition(pos) < 1000; i++) {
+            assertTrue(i < 10, "at " + RadioAudioManager.getPosition(pos));
+            Thread.sleep(50);
+        }
+        power(pos, false);
     }
 
     @Test
