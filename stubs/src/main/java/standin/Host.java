@@ -1,4 +1,4 @@
-// Stand-in host: the mod in one JVM with an integrated server, the launcher's player and its client.
+// Stand-in host: the mod with an integrated server, the launcher's player and its client.
 package standin;
 
 import java.io.*;
@@ -34,25 +34,24 @@ import net.neoforged.neoforge.event.entity.player.*;
 import net.neoforged.neoforge.network.event.*;
 import net.neoforged.neoforge.registries.*;
 
-// The loader's part, then the integrated server with the launcher's player; one mod construction per JVM.
 public final class Host {
     private static Host current;
-    public final String modClass, playerName;
+    public final String playerName;
     public final File gameDir;
-    public final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-    public final ModContainer container;
     public final Minecraft mc;
+    private final ModContainer container;
+    private final Map<UUID, List<ItemStack>> saved = new HashMap<>();
     public MinecraftServer server;
     public ServerLevel level;
     public ServerPlayer player;
 
-    Host(String modClass, File gameDir, String playerName) throws ReflectiveOperationException {
-        this.modClass = modClass;
+    Host(String modClass, File gameDir, String playerName) throws Exception {
         this.gameDir = gameDir;
         this.playerName = playerName;
         current = this;
         FMLEnvironment.dist = Dist.CLIENT;
         mc = new Minecraft(gameDir);
+        IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         Class<?> main = Class.forName(modClass);
         container = new ModContainer(main.getAnnotation(Mod.class).value(), modBus);
         Constructor<?> c = main.getConstructors()[0];
@@ -66,8 +65,6 @@ public final class Host {
         mc.fireClientRegistration(modBus);
         startServer();
     }
-
-    static Host current(String modClass) { return current != null && current.modClass.equals(modClass) ? current : null; }
 
     public void reloadConfig() {
         for (ModConfig config : container.configs) {
@@ -94,6 +91,8 @@ public final class Host {
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true, RegistryAccess.EMPTY));
     }
 
+    public ServerPlayer login(String name) { return join(name, false); }
+
     private ServerPlayer join(String name, boolean withClient) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer sp = new ServerPlayer(server, level, profile);
@@ -115,11 +114,6 @@ public final class Host {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(sp));
         return sp;
     }
-
-    public ServerPlayer login(String name) { return join(name, false); }
-
-    // The game's player data, as far as the inventory: kept from logout to the next login.
-    private final Map<UUID, List<ItemStack>> saved = new HashMap<>();
 
     public void logout(ServerPlayer sp) {
         List<ItemStack> inv = new ArrayList<>();
@@ -167,8 +161,7 @@ public final class Host {
     public int command(String line) { return server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line); }
 
     public void chat(String line) {
-        Component message = Component.literal("<" + playerName + "> " + line);
-        for (ServerPlayer p : server.getPlayerList().getPlayers()) p.sendSystemMessage(message);
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) p.sendSystemMessage(Component.literal("<" + playerName + "> " + line));
     }
 
     public static void clickSlot(int containerId, int slotId, int button, ClickType type) {

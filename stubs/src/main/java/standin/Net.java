@@ -1,4 +1,4 @@
-// Stand-in host: the payload registry and delivery behind PayloadRegistrar and PacketDistributor.
+// Stand-in host: payload delivery through codecs; what a player without a client is sent goes to its received list.
 package standin;
 
 import java.util.*;
@@ -14,58 +14,55 @@ import net.minecraft.resources.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.player.*;
 import net.neoforged.neoforge.network.handling.*;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
+import net.neoforged.neoforge.server.*;
 
-// A payload goes through its codec (encode, decode), then its handler runs on the other side's main thread;
-// what a player without a client is sent collects in ServerPlayer.received.
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class Net {
-    public static final Map<ResourceLocation, Handlers<?>> PAYLOADS = new HashMap<>();
+    public static final Map<ResourceLocation, Handlers> PAYLOADS = new HashMap<>();
 
-    private record Handlers<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
-            IPayloadHandler<T> toClient, IPayloadHandler<T> toServer) {}
+    private record Handlers(StreamCodec codec, IPayloadHandler toClient, IPayloadHandler toServer) {}
 
     public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> toClient, IPayloadHandler<T> toServer) {
-        PAYLOADS.put(type.id(), new Handlers<>(codec, toClient, toServer));
+        PAYLOADS.put(type.id(), new Handlers(codec, toClient, toServer));
     }
 
     public static void toClient(ServerPlayer player, CustomPacketPayload payload) {
-        Handlers<?> h = handlers(payload, true);
-        CustomPacketPayload decoded = roundTrip(h, payload);
+        IPayloadHandler h = handler(payload, true);
+        Object decoded = roundTrip(payload);
         Player client = player.client;
         if (client == null) player.received.add(decoded);
-        else Minecraft.getInstance().execute(() -> handle(h, decoded, client, true));
+        else Minecraft.getInstance().execute(() -> handle(h, decoded, client));
     }
 
     public static void toServer(CustomPacketPayload payload) {
-        Handlers<?> h = handlers(payload, false);
-        Minecraft mc = Minecraft.getInstance();
-        ServerPlayer sender = mc.player == null ? null : ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(mc.player.getUUID());
+        IPayloadHandler h = handler(payload, false);
+        Player client = Minecraft.getInstance().player;
+        ServerPlayer sender = client == null ? null : ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(client.getUUID());
         if (sender == null) return;
-        CustomPacketPayload decoded = roundTrip(h, payload);
-        sender.server.execute(() -> handle(h, decoded, sender, false));
+        Object decoded = roundTrip(payload);
+        sender.server.execute(() -> handle(h, decoded, sender));
     }
 
-    private static Handlers<?> handlers(CustomPacketPayload payload, boolean toClient) {
-        Handlers<?> h = PAYLOADS.get(payload.type().id());
-        if (h == null || (toClient ? h.toClient() : h.toServer()) == null)
-            throw new UnsupportedOperationException("Payload " + payload.type().id() + " may not be sent to the " + (toClient ? "client!" : "server!"));
-        return h;
+    private static IPayloadHandler handler(CustomPacketPayload payload, boolean toClient) {
+        Handlers h = PAYLOADS.get(payload.type().id());
+        IPayloadHandler handler = h == null ? null : toClient ? h.toClient() : h.toServer();
+        if (handler == null) throw new UnsupportedOperationException("Payload " + payload.type().id() + " may not be sent to the " + (toClient ? "client!" : "server!"));
+        return handler;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> T roundTrip(Handlers<T> h, CustomPacketPayload payload) {
+    private static Object roundTrip(CustomPacketPayload payload) {
+        StreamCodec codec = PAYLOADS.get(payload.type().id()).codec();
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
-        h.codec().encode(buf, (T) payload);
-        return h.codec().decode(buf);
+        codec.encode(buf, payload);
+        return codec.decode(buf);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void handle(Handlers<T> h, CustomPacketPayload payload, Player player, boolean client) {
+    private static void handle(IPayloadHandler h, Object payload, Player player) {
         try {
-            (client ? h.toClient() : h.toServer()).handle((T) payload, () -> player);
+            h.handle(payload, () -> player);
         } catch (RuntimeException e) {
-            LogUtils.getLogger().error("Error handling payload {}", payload.type().id(), e);
+            LogUtils.getLogger().error("Error handling payload {}", ((CustomPacketPayload) payload).type().id(), e);
         }
     }
 }

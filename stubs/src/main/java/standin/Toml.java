@@ -1,9 +1,9 @@
-// Stand-in host: the plain TOML subset of config files ([section] headers, key = value lines, # comments).
+// Stand-in host: the plain TOML subset of config files.
 package standin;
 
 import java.util.*;
 
-import net.neoforged.neoforge.common.ModConfigSpec.ConfigValue;
+import net.neoforged.neoforge.common.ModConfigSpec.*;
 
 final class Toml {
     static List<String> write(List<ConfigValue<?>> values) {

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: registers command trees and runs a command line against them.
+// Stand-in for Brigadier's CommandDispatcher.
 package com.mojang.brigadier;
 
 import java.util.*;

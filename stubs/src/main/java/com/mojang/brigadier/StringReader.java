@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's StringReader: a cursor over the command text.
+// Stand-in for Brigadier's StringReader.
 package com.mojang.brigadier;
 
 public class StringReader {
@@ -9,13 +9,11 @@ public class StringReader {
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
     public boolean canRead() { return cursor < string.length(); }
-    public char peek() { return string.charAt(cursor); }
     public void skip() { cursor++; }
 
-    // Here: everything up to the next space.
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && peek() != ' ') skip();
+        while (canRead() && string.charAt(cursor) != ' ') cursor++;
         return string.substring(start, cursor);
     }
 }

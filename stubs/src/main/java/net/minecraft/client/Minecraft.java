@@ -1,28 +1,28 @@
 // Stand-in for Minecraft's Minecraft: the client, with OpenAL and no window.
 package net.minecraft.client;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
+import java.awt.image.*;
+import java.io.*;
 import java.nio.*;
 import java.util.*;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.*;
 
-import net.minecraft.client.color.item.ItemColors;
+import net.minecraft.client.color.item.*;
 import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.screens.*;
-import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.*;
 import net.minecraft.client.multiplayer.*;
-import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import net.minecraft.client.resources.PlayerSkin;
-import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.neoforged.bus.api.IEventBus;
+import net.minecraft.client.particle.*;
+import net.minecraft.client.player.*;
+import net.minecraft.client.renderer.entity.player.*;
+import net.minecraft.client.resources.*;
+import net.minecraft.client.sounds.*;
+import net.minecraft.resources.*;
+import net.minecraft.server.*;
+import net.neoforged.bus.api.*;
 import net.neoforged.neoforge.client.event.*;
-import net.neoforged.neoforge.common.NeoForge;
-import org.apache.logging.log4j.LogManager;
+import net.neoforged.neoforge.common.*;
+import org.apache.logging.log4j.*;
 import org.lwjgl.openal.*;
 
 public class Minecraft {
@@ -31,7 +31,6 @@ public class Minecraft {
     public ClientLevel level;
     public LocalPlayer player;
     public Screen screen;
-    public MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
     public final File gameDirectory;
     public final Options options = new Options();
     public final Font font = new Font();
@@ -90,7 +89,7 @@ public class Minecraft {
         level = null;
     }
 
-    // Stand-in: the HUD (in a world) and the screen, drawn into a new image.
+    // Stand-in: the HUD and screen drawn into an image.
     public BufferedImage renderScreen() {
         BufferedImage image = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
         GuiGraphics g = new GuiGraphics(image);

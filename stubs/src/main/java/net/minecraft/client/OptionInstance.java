@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's OptionInstance.
 package net.minecraft.client;
 
-import java.util.Optional;
-import java.util.function.Consumer;
+import java.util.*;
+import java.util.function.*;
 
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 
 public final class OptionInstance<T> {
     private final Component caption;
@@ -23,9 +23,7 @@ public final class OptionInstance<T> {
 
     public static <T> TooltipSupplier<T> noTooltip() { return v -> null; }
     public T get() { return value; }
-    // A valid new value is kept and passed to the update callback, as the slider does.
     public void set(T v) { values.validateValue(v).ifPresent(x -> { value = x; onUpdate.accept(x); }); }
-    // The row's label, e.g. "Master Volume: 100%".
     @Override public String toString() { return toString.toString(caption, value).getString(); }
 
     public interface TooltipSupplier<T> { Component apply(T value); }

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's Options: two sound options.
+// Stand-in for Minecraft's Options.
 package net.minecraft.client;
 
-import java.util.Optional;
+import java.util.*;
 
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 
 public class Options {
     public final OptionInstance<Double> masterVolume = new OptionInstance<>("soundCategory.master", OptionInstance.noTooltip(),

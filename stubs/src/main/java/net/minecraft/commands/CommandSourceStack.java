@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: who runs a command, where, and with which permission level.
+// Stand-in for Minecraft's CommandSourceStack.
 package net.minecraft.commands;
 
 import java.util.function.*;
@@ -12,31 +12,13 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.phys.*;
 
-public class CommandSourceStack {
-    private final MinecraftServer server;
-    private final ServerLevel level;
-    private final Vec3 position;
-    private final Entity entity;
-    private final int permissionLevel;
-
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, Entity entity, int permissionLevel) {
-        this.server = server;
-        this.level = level;
-        this.position = position;
-        this.entity = entity;
-        this.permissionLevel = permissionLevel;
-    }
-
-    public MinecraftServer getServer() { return server; }
-    public ServerLevel getLevel() { return level; }
-    public Vec3 getPosition() { return position; }
-    public Entity getEntity() { return entity; }
+public record CommandSourceStack(MinecraftServer getServer, ServerLevel getLevel, Vec3 getPosition, Entity getEntity, int permissionLevel) {
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { send(message.get()); }
     public void sendFailure(Component message) { send(Component.empty().append(message).withStyle(ChatFormatting.RED)); }
 
     private void send(Component message) {
-        if (entity instanceof Player p) p.sendSystemMessage(message);
+        if (getEntity instanceof Player p) p.sendSystemMessage(message);
         else LogUtils.getLogger().info(message.getString());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Commands: the dispatcher (with /gamerule), filled by RegisterCommandsEvent.
+// Stand-in for Minecraft's Commands.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.*;
@@ -31,15 +31,13 @@ public class Commands {
         } catch (NumberFormatException e) {
             throw new CommandSyntaxException("Invalid integer '" + value + "'");
         }
-        String text = "Gamerule " + name + (value != null ? " is now set to: " : " is currently set to: ") + rule.serialize();
-        c.getSource().sendSuccess(() -> Component.literal(text), true);
+        c.getSource().sendSuccess(() -> Component.literal("Gamerule " + name + (value != null ? " is now" : " is currently") + " set to: " + rule.serialize()), true);
         return 1;
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
 
-    // Returns the command's result (the game returns nothing), 0 when it failed; the failure goes to the source.
     public int performPrefixedCommand(CommandSourceStack source, String command) {
         try {
             return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: the integrated server with one overworld, its rules, players and commands.
+// Stand-in for Minecraft's MinecraftServer.
 package net.minecraft.server;
 
 import java.io.*;

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's PoseStack: a stack of 2D transforms.
+// Stand-in for Minecraft's PoseStack.
 package com.mojang.blaze3d.vertex;
 
-import java.awt.geom.AffineTransform;
+import java.awt.geom.*;
 import java.util.*;
 
 public class PoseStack {

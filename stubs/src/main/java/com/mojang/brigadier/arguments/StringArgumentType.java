@@ -1,20 +1,18 @@
-// Stand-in for Brigadier's StringArgumentType: a word, or the rest of the line.
+// Stand-in for Brigadier's StringArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.*;
 import com.mojang.brigadier.context.*;
 
-public class StringArgumentType implements ArgumentType<String> {
-    private final boolean greedy;
-    private StringArgumentType(boolean greedy) { this.greedy = greedy; }
-    public static StringArgumentType word() { return new StringArgumentType(false); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(true); }
+public class StringArgumentType {
+    public static ArgumentType<String> word() { return StringReader::readUnquotedString; }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
-    @Override public String parse(StringReader reader) {
-        if (!greedy) return reader.readUnquotedString();
-        String rest = reader.getString().substring(reader.getCursor());
-        reader.setCursor(reader.getString().length());
-        return rest;
+    public static ArgumentType<String> greedyString() {
+        return r -> {
+            String rest = r.getString().substring(r.getCursor());
+            r.setCursor(r.getString().length());
+            return rest;
+        };
     }
 }

@@ -21,8 +21,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T executes(Command<S> command) { this.command = command; return (T) this; }
     public T requires(Predicate<S> requirement) { this.requirement = requirement; return (T) this; }
 
-    // Stand-in: the command the rest of the line reaches (arguments into args), else null or the last parse error.
-    // Children the source may not use are skipped, so they answer as unknown.
+    // Stand-in: the command the rest of the line reaches, else null or the last parse error.
     public Command<S> find(StringReader reader, S source, Map<String, Object> args) throws CommandSyntaxException {
         int start = reader.getCursor();
         CommandSyntaxException error = null;

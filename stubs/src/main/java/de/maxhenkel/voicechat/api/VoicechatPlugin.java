@@ -1,7 +1,7 @@
 // Stand-in for the voice-chat mod's plugin interface.
 package de.maxhenkel.voicechat.api;
 
-import de.maxhenkel.voicechat.api.events.EventRegistration;
+import de.maxhenkel.voicechat.api.events.*;
 
 public interface VoicechatPlugin {
     String getPluginId();

@@ -1,27 +1,25 @@
-// Stand-in for the voice-chat mod's server API and server: each online player has a voice connection.
+// Stand-in for the voice-chat mod's server API and server.
 package de.maxhenkel.voicechat.api;
 
-import java.io.*;
-import java.net.URI;
 import java.nio.file.*;
 import java.util.*;
-import java.util.function.Consumer;
-import java.util.stream.Stream;
+import java.util.function.*;
+import java.util.stream.*;
 
 import de.maxhenkel.voicechat.api.events.*;
 import de.maxhenkel.voicechat.api.opus.OpusDecoder;
 import de.maxhenkel.voicechat.api.packets.*;
-import io.github.jaredmdobson.concentus.OpusException;
+import io.github.jaredmdobson.concentus.*;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
+import net.neoforged.neoforge.server.*;
 
 public class VoicechatServerApi implements VoicechatApi, EventRegistration {
     private static final VoicechatServerApi API = new VoicechatServerApi();
     private final List<Consumer<MicrophonePacketEvent>> micListeners = new ArrayList<>();
 
-    /** Stand-in: registers the mod's classes marked @ForgeVoicechatPlugin, as the voice mod does. */
-    public static void loadPlugins(Class<?> mod) throws ReflectiveOperationException {
-        Path root = Path.of(URI.create(mod.getProtectionDomain().getCodeSource().getLocation().toString()));
+    // Stand-in: initializes the mod's classes marked @ForgeVoicechatPlugin.
+    public static void loadPlugins(Class<?> mod) throws Exception {
+        Path root = Path.of(mod.getProtectionDomain().getCodeSource().getLocation().toURI());
         try (Stream<Path> s = Files.walk(root)) {
             for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".class"))::iterator) {
                 Class<?> c = Class.forName(root.relativize(f).toString().replace(".class", "").replace('/', '.'), false, mod.getClassLoader());
@@ -30,10 +28,10 @@ public class VoicechatServerApi implements VoicechatApi, EventRegistration {
                     p.registerEvents(API);
                 }
             }
-        } catch (IOException e) { throw new UncheckedIOException(e); }
+        }
     }
 
-    /** Stand-in: a microphone packet (20 ms of Opus, 48 kHz mono) from the player. */
+    // Stand-in: a microphone packet (20 ms of Opus, 48 kHz mono) from the player.
     public static void speak(ServerPlayer player, byte[] opus) {
         MicrophonePacketEvent e = new MicrophonePacketEvent(API, API.getConnectionOf(player.getUUID()), new MicrophonePacket(opus));
         API.micListeners.forEach(l -> l.accept(e));
@@ -49,7 +47,6 @@ public class VoicechatServerApi implements VoicechatApi, EventRegistration {
         return p == null ? null : () -> () -> p;
     }
 
-    /** Sound packets sent to a player go to its received list. */
     public void sendLocationalSoundPacketTo(VoicechatConnection to, LocationalSoundPacket packet) { deliver(to, packet); }
     public void sendStaticSoundPacketTo(VoicechatConnection to, StaticSoundPacket packet) { deliver(to, packet); }
     private static void deliver(VoicechatConnection to, Object packet) { ((ServerPlayer) to.getPlayer().getPlayer()).received.add(packet); }

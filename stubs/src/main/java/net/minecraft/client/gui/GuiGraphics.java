@@ -2,15 +2,15 @@
 package net.minecraft.client.gui;
 
 import java.awt.*;
-import java.awt.image.BufferedImage;
+import java.awt.image.*;
 import java.io.*;
 import java.util.*;
-import javax.imageio.ImageIO;
+import javax.imageio.*;
 
-import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.*;
 
 public class GuiGraphics {
     private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
@@ -31,7 +31,6 @@ public class GuiGraphics {
         paint(color).fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
-    // A 5x7 block per visible character; shadow and alpha as in the game.
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         if (shadow) glyphs(text, x + 1, y + 1, (color & 0xFCFCFC) >> 2 | color & 0xFF000000);
@@ -48,7 +47,6 @@ public class GuiGraphics {
     public void drawCenteredString(Font font, String text, int x, int y, int color) { drawString(font, text, x - font.width(text) / 2, y, color, true); }
     public void drawCenteredString(Font font, Component text, int x, int y, int color) { drawCenteredString(font, text.getString(), x, y, color); }
 
-    // Copies a region of assets/<ns>/<path> (from the classpath), laid out as texW x texH.
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {
         BufferedImage img = TEXTURES.computeIfAbsent(texture, GuiGraphics::load);
         double sx = img.getWidth() / (double) texW, sy = img.getHeight() / (double) texH;
@@ -56,16 +54,13 @@ public class GuiGraphics {
     }
 
     private static BufferedImage load(ResourceLocation texture) {
-        String path = "assets/" + texture.getNamespace() + "/" + texture.getPath();
-        try (InputStream in = GuiGraphics.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) throw new IOException("Missing texture " + path);
-            return ImageIO.read(in);
+        try {
+            return ImageIO.read(GuiGraphics.class.getClassLoader().getResource("assets/" + texture.getNamespace() + "/" + texture.getPath()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    // A box coloured by the item's name.
     public void renderItem(ItemStack stack, int x, int y) {
         if (!stack.isEmpty()) fill(x + 1, y + 1, x + 15, y + 15, 0xFF000000 | stack.getHoverName().getString().hashCode());
     }

@@ -1,17 +1,17 @@
-// Stand-in for Minecraft's ClientLevel: a copy of the server level around the local player.
+// Stand-in for Minecraft's ClientLevel.
 package net.minecraft.client.multiplayer;
 
 import java.util.*;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.client.*;
+import net.minecraft.client.player.*;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
 import net.minecraft.sounds.*;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.*;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.*;
 
 public class ClientLevel extends Level {
     public final List<SoundPlay> sounds = new ArrayList<>();
@@ -25,11 +25,7 @@ public class ClientLevel extends Level {
     }
 
     @Override public List<AbstractClientPlayer> players() { return players; }
-    @Override public boolean isLoaded(BlockPos pos) { return center != null && inView(center, new ChunkPos(pos)); }
-
-    private static boolean inView(ChunkPos a, ChunkPos b) {
-        return Math.abs(a.x - b.x) <= ServerLevel.VIEW_DISTANCE && Math.abs(a.z - b.z) <= ServerLevel.VIEW_DISTANCE;
-    }
+    @Override public boolean isLoaded(BlockPos pos) { return center != null && ServerLevel.inView(center, new ChunkPos(pos)); }
 
     @Override public Entity getEntity(int id) {
         Entity e = super.getEntity(id);
@@ -40,7 +36,6 @@ public class ClientLevel extends Level {
         if (except != null && except == Minecraft.getInstance().player) sounds.add(new SoundPlay(sound, x, y, z, source, volume, pitch));
     }
 
-    // Stand-in: follows the server's time, and its blocks in chunks entering or leaving view.
     public void sync(ChunkPos newCenter) {
         gameTime = server.getGameTime();
         if (newCenter.equals(center)) return;
@@ -53,11 +48,10 @@ public class ClientLevel extends Level {
             }
         }
         for (BlockPos pos : new ArrayList<>(server.getBlockPositions())) {
-            if (isLoaded(pos) && (old == null || !inView(old, new ChunkPos(pos)))) mirror(pos);
+            if (isLoaded(pos) && (old == null || !ServerLevel.inView(old, new ChunkPos(pos)))) mirror(pos);
         }
     }
 
-    // Stand-in: copies the server's block; a new block entity gets its update tag.
     public void mirror(BlockPos pos) {
         BlockEntity before = getBlockEntity(pos);
         setBlock(pos, server.getBlockState(pos), 3);

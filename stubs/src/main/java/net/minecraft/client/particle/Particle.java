@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's Particle: no motion.
+// Stand-in for Minecraft's Particle.
 package net.minecraft.client.particle;
 
-import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.*;
 
 public abstract class Particle {
     protected int age, lifetime;

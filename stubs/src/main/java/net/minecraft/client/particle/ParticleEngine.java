@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's ParticleEngine: the registered providers.
+// Stand-in for Minecraft's ParticleEngine.
 package net.minecraft.client.particle;
 
 import java.util.*;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.core.particles.*;
 
 public class ParticleEngine {

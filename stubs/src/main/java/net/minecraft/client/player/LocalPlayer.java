@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's LocalPlayer: its messages print on stdout.
+// Stand-in for Minecraft's LocalPlayer.
 package net.minecraft.client.player;
 
-import com.mojang.authlib.GameProfile;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
+import com.mojang.authlib.*;
+import net.minecraft.client.*;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.level.*;
+import net.neoforged.neoforge.server.*;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }

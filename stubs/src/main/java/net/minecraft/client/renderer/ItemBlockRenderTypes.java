@@ -3,7 +3,7 @@ package net.minecraft.client.renderer;
 
 import java.util.*;
 
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.*;
 
 public class ItemBlockRenderTypes {
     public static final Map<Block, RenderType> TYPE_BY_BLOCK = new HashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerSkin: only its Model.
+// Stand-in for Minecraft's PlayerSkin.
 package net.minecraft.client.resources;
 
 public final class PlayerSkin { public enum Model { SLIM, WIDE } }

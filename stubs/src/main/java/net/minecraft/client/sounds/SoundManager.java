@@ -1,12 +1,6 @@
-// Stand-in for Minecraft's SoundManager: records each play; no audio.
+// Stand-in for Minecraft's SoundManager: no audio.
 package net.minecraft.client.sounds;
 
-import java.util.*;
+import net.minecraft.client.resources.sounds.*;
 
-import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-
-public class SoundManager {
-    public final List<SimpleSoundInstance> played = new ArrayList<>();
-
-    public void play(SimpleSoundInstance sound) { played.add(sound); }
-}
+public class SoundManager { public void play(SimpleSoundInstance sound) {} }

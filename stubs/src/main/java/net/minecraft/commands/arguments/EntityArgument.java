@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's EntityArgument, for players: @a, @s, @p or a name.
+// Stand-in for Minecraft's EntityArgument.
 package net.minecraft.commands.arguments;
 
 import java.util.*;
-import java.util.stream.*;
 
 import com.mojang.brigadier.*;
 import com.mojang.brigadier.arguments.*;
@@ -11,8 +10,8 @@ import com.mojang.brigadier.exceptions.*;
 import net.minecraft.commands.*;
 import net.minecraft.server.level.*;
 
-public class EntityArgument implements ArgumentType<String> {
-    public static EntityArgument players() { return new EntityArgument(); }
+public class EntityArgument {
+    public static ArgumentType<String> players() { return StringReader::readUnquotedString; }
 
     public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         CommandSourceStack s = context.getSource();
@@ -20,15 +19,11 @@ public class EntityArgument implements ArgumentType<String> {
         List<ServerPlayer> all = s.getServer().getPlayerList().getPlayers();
         List<ServerPlayer> found = switch (selector) {
             case "@a" -> List.copyOf(all);
-            case "@s" -> Stream.of(s.getEntity()).filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
+            case "@s" -> s.getEntity() instanceof ServerPlayer p ? List.of(p) : List.of();
             case "@p" -> s.getLevel().players().stream().min(Comparator.comparingDouble(p -> p.distanceToSqr(s.getPosition()))).stream().toList();
             default -> all.stream().filter(p -> p.getGameProfile().getName().equalsIgnoreCase(selector)).toList();
         };
         if (found.isEmpty()) throw new CommandSyntaxException("No player was found");
         return found;
-    }
-
-    @Override public String parse(StringReader reader) {
-        return reader.readUnquotedString();
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's ServerLevel: the server side of a level, mirrored to the client level of the launcher's player.
+// Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
 import java.util.*;
 import java.util.function.*;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.multiplayer.*;
-import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
@@ -23,11 +23,9 @@ import net.neoforged.neoforge.common.*;
 import net.neoforged.neoforge.event.entity.player.*;
 
 public class ServerLevel extends Level {
-    public static final int VIEW_DISTANCE = 10;
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final DimensionDataStorage dataStorage;
-    // Stand-in: the client level of the launcher's player while it is in this level, else null.
     public ClientLevel client;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -40,26 +38,24 @@ public class ServerLevel extends Level {
     @Override public List<ServerPlayer> players() { return players; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
-    private static boolean isTracking(Player player, ChunkPos chunk) {
-        ChunkPos c = player.chunkPosition();
-        return Math.abs(c.x - chunk.x) <= VIEW_DISTANCE && Math.abs(c.z - chunk.z) <= VIEW_DISTANCE;
-    }
-
-    public List<ServerPlayer> playersTracking(ChunkPos chunk) { return players.stream().filter(p -> isTracking(p, chunk)).toList(); }
+    public static boolean inView(ChunkPos a, ChunkPos b) { return Math.abs(a.x - b.x) <= 10 && Math.abs(a.z - b.z) <= 10; }
+    public List<ServerPlayer> playersTracking(ChunkPos chunk) { return players.stream().filter(p -> inView(p.chunkPosition(), chunk)).toList(); }
 
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         boolean changed = super.setBlock(pos, state, flags);
-        if (changed && (flags & 2) != 0 && client != null && client.isLoaded(pos)) client.mirror(pos);
+        if (changed && (flags & 2) != 0 && mirrored(pos)) client.mirror(pos);
         return changed;
     }
 
     @Override public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        BlockEntity be = getBlockEntity(pos), mirror = client != null && client.isLoaded(pos) ? client.getBlockEntity(pos) : null;
+        BlockEntity be = getBlockEntity(pos), mirror = mirrored(pos) ? client.getBlockEntity(pos) : null;
         if (be != null && mirror != null) mirror.handleUpdateTag(be.getUpdateTag(registryAccess()), registryAccess());
     }
 
-    public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        if (client != null && client.isLoaded(BlockPos.containing(x, y, z))) for (int i = 0; i < count; i++) Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, dx, dy, dz);
+    private boolean mirrored(BlockPos pos) { return client != null && client.isLoaded(pos); }
+
+    public int sendParticles(ParticleOptions options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        if (mirrored(BlockPos.containing(x, y, z))) for (int i = 0; i < count; i++) Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, dx, dy, dz);
         return count;
     }
 
@@ -79,7 +75,7 @@ public class ServerLevel extends Level {
         for (ServerPlayer p : new ArrayList<>(players)) p.tick();
         for (ServerPlayer a : players) for (ServerPlayer b : players) {
             if (a == b) continue;
-            if (!isTracking(a, b.chunkPosition())) a.tracking.remove(b);
+            if (!inView(a.chunkPosition(), b.chunkPosition())) a.tracking.remove(b);
             else if (a.tracking.add(b)) NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(a, b));
         }
     }

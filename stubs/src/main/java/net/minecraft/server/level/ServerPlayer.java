@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: the server side of a player; only the launcher's player has a client.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import java.util.*;
@@ -21,7 +21,7 @@ public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public LocalPlayer client;
     public int permissionLevel;
-    // Stand-in: for a player without a client, the payloads and ClientLevel.SoundPlays sent to it.
+    // Stand-in: payloads and sounds sent to a player without a client.
     public final List<Object> received = new ArrayList<>();
     final Set<ServerPlayer> tracking = new HashSet<>();
     private int containerCounter;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerList: the players logged in.
+// Stand-in for Minecraft's PlayerList.
 package net.minecraft.server.players;
 
 import java.util.*;

@@ -2,7 +2,7 @@
 package de.maxhenkel.voicechat.api.events;
 
 import de.maxhenkel.voicechat.api.*;
-import de.maxhenkel.voicechat.api.packets.MicrophonePacket;
+import de.maxhenkel.voicechat.api.packets.*;
 
 public record MicrophonePacketEvent(VoicechatServerApi getVoicechat, VoicechatConnection getSenderConnection, MicrophonePacket getPacket) {
     public void cancel() {}

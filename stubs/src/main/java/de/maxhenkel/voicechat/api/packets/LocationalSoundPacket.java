@@ -1,7 +1,7 @@
 // Stand-in for the voice-chat mod's located sound packet.
 package de.maxhenkel.voicechat.api.packets;
 
-import de.maxhenkel.voicechat.api.Position;
+import de.maxhenkel.voicechat.api.*;
 
 public record LocationalSoundPacket(byte[] getOpusEncodedData, Position getPosition, float getDistance) {
     public record Builder(byte[] data, Position p, float d) {

@@ -1,4 +1,4 @@
-// Stand-in for the voice-chat mod's microphone packet: one Opus frame.
+// Stand-in for the voice-chat mod's microphone packet.
 package de.maxhenkel.voicechat.api.packets;
 
 public record MicrophonePacket(byte[] getOpusEncodedData) {

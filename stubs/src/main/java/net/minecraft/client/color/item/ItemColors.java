@@ -4,7 +4,7 @@ package net.minecraft.client.color.item;
 import java.util.*;
 
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.*;
 
 public class ItemColors {
     private final Map<Item, ItemColor> colors = new HashMap<>();

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's AbstractWidget: a clickable box with a message.
+// Stand-in for Minecraft's AbstractWidget.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.events.*;
+import net.minecraft.network.chat.*;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int x, y, width, height;

@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Supplier;
+import java.util.function.*;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.*;
 
 public class Button extends AbstractWidget {

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's EditBox: a text field, cursor at the end.
+// Stand-in for Minecraft's EditBox.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Predicate;
+import java.util.function.*;
 
 import net.minecraft.client.gui.*;
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 
 public class EditBox extends AbstractWidget {
     private final Font font;
@@ -34,7 +34,6 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
-    // Backspace (GLFW 259) deletes the last character.
     @Override public boolean keyPressed(int key, int scanCode, int modifiers) {
         if (!isFocused() || key != 259) return false;
         if (!value.isEmpty()) setValue(value.substring(0, value.length() - 1));

@@ -1,12 +1,11 @@
-// Stand-in for Minecraft's OptionsList: one row per option.
+// Stand-in for Minecraft's OptionsList.
 package net.minecraft.client.gui.components;
 
 import java.util.*;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.OptionInstance;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.network.chat.*;
 
 public class OptionsList extends AbstractWidget {
     private final List<Entry> children = new ArrayList<>();
@@ -26,7 +25,6 @@ public class OptionsList extends AbstractWidget {
 
     public static class Entry {
         public final OptionInstance<?> option;
-
         Entry(OptionInstance<?> option) { this.option = option; }
     }
 }

@@ -1,18 +1,18 @@
-// Stand-in for Minecraft's Screen: widgets, focus and init events.
+// Stand-in for Minecraft's Screen.
 package net.minecraft.client.gui.screens;
 
 import java.util.*;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.*;
-import net.minecraft.client.gui.components.Renderable;
-import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.network.chat.Component;
-import net.neoforged.neoforge.client.event.ScreenEvent;
-import net.neoforged.neoforge.common.NeoForge;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.client.gui.components.events.*;
+import net.minecraft.network.chat.*;
+import net.neoforged.neoforge.client.event.*;
+import net.neoforged.neoforge.common.*;
 
 public abstract class Screen implements Renderable {
-    // Stand-in: the shift key, for shift-clicks.
+    // Stand-in: shift held, for shift-clicks.
     public static boolean shiftDown;
     protected final Component title;
     public int width, height;
@@ -77,7 +77,6 @@ public abstract class Screen implements Renderable {
     public boolean mouseReleased(double mx, double my, int button) { return false; }
     public boolean mouseDragged(double mx, double my, int button, double dx, double dy) { return false; }
 
-    // Esc (GLFW 256) closes; other keys go to the focused child.
     public boolean keyPressed(int key, int scanCode, int modifiers) {
         if (key == 256 && shouldCloseOnEsc()) { onClose(); return true; }
         return focused != null && focused.keyPressed(key, scanCode, modifiers);

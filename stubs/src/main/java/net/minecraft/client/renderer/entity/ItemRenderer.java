@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's ItemRenderer: no glint.
+// Stand-in for Minecraft's ItemRenderer.
 package net.minecraft.client.renderer.entity;
 
-import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.blaze3d.vertex.*;
 import net.minecraft.client.renderer.*;
 
 public class ItemRenderer {

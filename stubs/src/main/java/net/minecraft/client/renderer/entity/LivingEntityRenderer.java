@@ -1,13 +1,13 @@
-// Stand-in for Minecraft's LivingEntityRenderer: a model and its layers (the mod reaches "layers" by reflection).
+// Stand-in for Minecraft's LivingEntityRenderer (the mod reaches "layers" by reflection).
 package net.minecraft.client.renderer.entity;
 
 import java.util.*;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
-import net.minecraft.world.entity.LivingEntity;
+import com.mojang.blaze3d.vertex.*;
+import net.minecraft.client.model.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.client.renderer.entity.layers.*;
+import net.minecraft.world.entity.*;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
     protected M model;

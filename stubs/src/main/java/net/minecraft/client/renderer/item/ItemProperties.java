@@ -3,7 +3,7 @@ package net.minecraft.client.renderer.item;
 
 import java.util.*;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
 
 public class ItemProperties {

@@ -1,14 +1,8 @@
-// Stand-in for Minecraft's SimpleSoundInstance: only the sound's id.
+// Stand-in for Minecraft's SimpleSoundInstance.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.*;
 
 public class SimpleSoundInstance {
-    private final ResourceLocation location;
-
-    private SimpleSoundInstance(ResourceLocation location) { this.location = location; }
-
-    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) { return new SimpleSoundInstance(sound.getLocation()); }
-    public ResourceLocation getLocation() { return location; }
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) { return new SimpleSoundInstance(); }
 }

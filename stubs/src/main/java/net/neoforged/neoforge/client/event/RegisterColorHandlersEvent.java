@@ -1,10 +1,10 @@
-// Stand-in for NeoForge's RegisterColorHandlersEvent: only Item.
+// Stand-in for NeoForge's RegisterColorHandlersEvent.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.color.item.*;
-import net.minecraft.world.level.ItemLike;
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.event.IModBusEvent;
+import net.minecraft.world.level.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.event.*;
 
 public abstract class RegisterColorHandlersEvent extends Event implements IModBusEvent {
     public static class Item extends RegisterColorHandlersEvent {

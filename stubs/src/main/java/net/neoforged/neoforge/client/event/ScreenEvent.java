@@ -1,9 +1,9 @@
-// Stand-in for NeoForge's ScreenEvent: only Init.
+// Stand-in for NeoForge's ScreenEvent.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.screens.Screen;
-import net.neoforged.bus.api.Event;
+import net.minecraft.client.gui.components.events.*;
+import net.minecraft.client.gui.screens.*;
+import net.neoforged.bus.api.*;
 
 public abstract class ScreenEvent extends Event {
     private final Screen screen;

@@ -1,11 +1,12 @@
-// Stand-in for Minecraft's AbstractContainerScreen: a menu's panel, items and slot clicks.
+// Stand-in for Minecraft's AbstractContainerScreen.
 package net.minecraft.client.gui.screens.inventory;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
+import standin.*;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected int imageWidth = 176, imageHeight = 166, leftPos, topPos;
@@ -51,12 +52,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override public boolean mouseClicked(double mx, double my, int button) {
         if (super.mouseClicked(mx, my, button)) return true;
         Slot s = slotAt(mx, my);
-        if (s != null) slotClicked(s, s.index, button, shiftDown ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+        if (s != null) Host.clickSlot(menu.containerId, s.index, button, shiftDown ? ClickType.QUICK_MOVE : ClickType.PICKUP);
         return s != null;
-    }
-
-    protected void slotClicked(Slot slot, int slotId, int button, ClickType type) {
-        minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slotId, button, type, minecraft.player);
     }
 
     private Slot slotAt(double mx, double my) {

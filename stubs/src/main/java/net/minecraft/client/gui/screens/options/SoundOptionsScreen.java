@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's SoundOptionsScreen: its list of options.
+// Stand-in for Minecraft's SoundOptionsScreen.
 package net.minecraft.client.gui.screens.options;
 
-import net.minecraft.client.Options;
-import net.minecraft.client.gui.components.OptionsList;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.network.chat.*;
 
 public class SoundOptionsScreen extends Screen {
     private final Screen lastScreen;
