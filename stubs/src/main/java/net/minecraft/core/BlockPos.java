@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
-import io.netty.buffer.ByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.phys.Vec3;
+import io.netty.buffer.*;
+import net.minecraft.network.codec.*;
+import net.minecraft.world.phys.*;
 
 public record BlockPos(int x, int y, int z) {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);

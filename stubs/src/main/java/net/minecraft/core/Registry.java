@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.*;
-
 import net.minecraft.resources.*;
 
 public class Registry<T> implements Iterable<T> {
@@ -19,5 +18,5 @@ public class Registry<T> implements Iterable<T> {
     public T get(ResourceLocation id) { return byId.get(id); }
     public ResourceLocation getKey(T value) { return byValue.get(value); }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
-    @Override public Iterator<T> iterator() { return byId.values().iterator(); }
+    public Iterator<T> iterator() { return byId.values().iterator(); }
 }

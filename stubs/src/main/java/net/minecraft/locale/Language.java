@@ -1,13 +1,12 @@
 // Stand-in for Minecraft's Language.
 package net.minecraft.locale;
 
-import java.io.Reader;
+import java.io.*;
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
-import java.util.stream.Stream;
-
-import com.google.gson.JsonParser;
+import java.util.stream.*;
+import com.google.gson.*;
 
 public class Language {
     private static final Language INSTANCE = new Language();

@@ -26,13 +26,13 @@ public class CompoundTag implements Tag {
     public void remove(String key) { tags.remove(key); }
     public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean isEmpty() { return tags.isEmpty(); }
-    @Override public byte getId() { return TAG_COMPOUND; }
-    @Override public CompoundTag copy() {
+    public byte getId() { return TAG_COMPOUND; }
+    public CompoundTag copy() {
         CompoundTag c = new CompoundTag();
         tags.forEach((k, v) -> c.tags.put(k, v.copy()));
         return c;
     }
-    @Override public void write(DataOutput out) throws IOException {
+    public void write(DataOutput out) throws IOException {
         for (Map.Entry<String, Tag> e : tags.entrySet()) {
             out.writeByte(e.getValue().getId());
             out.writeUTF(e.getKey());
@@ -40,7 +40,7 @@ public class CompoundTag implements Tag {
         }
         out.writeByte(TAG_END);
     }
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
-    @Override public int hashCode() { return tags.hashCode(); }
-    @Override public String toString() { return tags.toString(); }
+    public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
+    public int hashCode() { return tags.hashCode(); }
+    public String toString() { return tags.toString(); }
 }

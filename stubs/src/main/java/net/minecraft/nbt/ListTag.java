@@ -2,17 +2,17 @@
 package net.minecraft.nbt;
 
 import java.io.*;
-import java.util.ArrayList;
+import java.util.*;
 
 public class ListTag extends ArrayList<Tag> implements Tag {
     public CompoundTag getCompound(int i) { return i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    @Override public byte getId() { return TAG_LIST; }
-    @Override public ListTag copy() {
+    public byte getId() { return TAG_LIST; }
+    public ListTag copy() {
         ListTag l = new ListTag();
         for (Tag t : this) l.add(t.copy());
         return l;
     }
-    @Override public void write(DataOutput out) throws IOException {
+    public void write(DataOutput out) throws IOException {
         out.writeByte(isEmpty() ? TAG_END : get(0).getId());
         out.writeInt(size());
         for (Tag t : this) t.write(out);

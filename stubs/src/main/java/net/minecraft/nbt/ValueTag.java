@@ -1,13 +1,13 @@
-// Stand-in for Minecraft's number and string tags, folded into one record.
+// Stand-in for Minecraft's number and string tags.
 package net.minecraft.nbt;
 
 import java.io.*;
 
 record ValueTag(byte id, Object value) implements Tag {
     ValueTag(int id, Object value) { this((byte) id, value); }
-    @Override public byte getId() { return id; }
-    @Override public Tag copy() { return this; }
-    @Override public void write(DataOutput out) throws IOException {
+    public byte getId() { return id; }
+    public Tag copy() { return this; }
+    public void write(DataOutput out) throws IOException {
         switch (id) {
             case TAG_BYTE -> out.writeByte((Byte) value);
             case TAG_INT -> out.writeInt((Integer) value);
@@ -25,6 +25,6 @@ record ValueTag(byte id, Object value) implements Tag {
             default -> in.readUTF();
         });
     }
-    @Override public String getAsString() { return String.valueOf(value); }
-    @Override public String toString() { return id == TAG_STRING ? '"' + (String) value + '"' : String.valueOf(value); }
+    public String getAsString() { return String.valueOf(value); }
+    public String toString() { return id == TAG_STRING ? '"' + (String) value + '"' : String.valueOf(value); }
 }

@@ -2,8 +2,8 @@
 package net.minecraft.network;
 
 import io.netty.buffer.*;
-import net.minecraft.core.BlockPos;
-import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.core.*;
+import net.minecraft.network.codec.*;
 
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends DuplicatedByteBuf {

@@ -10,5 +10,5 @@ public record ResourceLocation(String namespace, String path) {
     }
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-    @Override public String toString() { return namespace + ":" + path; }
+    public String toString() { return namespace + ":" + path; }
 }

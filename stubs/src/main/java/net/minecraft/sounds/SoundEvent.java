@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's SoundEvent.
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class SoundEvent {
     private final ResourceLocation location;
@@ -11,5 +11,5 @@ public class SoundEvent {
     public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) { return new SoundEvent(location, range); }
     public ResourceLocation getLocation() { return location; }
     public float getRange(float volume) { return fixedRange > 0 ? fixedRange : Math.max(16, 16 * volume); }
-    @Override public String toString() { return location.toString(); }
+    public String toString() { return location.toString(); }
 }

@@ -2,28 +2,25 @@
 package net.minecraft.world;
 
 import java.util.*;
-
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.core.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
 
 public class SimpleContainer implements Container {
     private final NonNullList<ItemStack> items;
     private final List<ContainerListener> listeners = new ArrayList<>();
-
     public SimpleContainer(int size) { items = NonNullList.withSize(size, ItemStack.EMPTY); }
-
     public void addListener(ContainerListener l) { listeners.add(l); }
-    @Override public int getContainerSize() { return items.size(); }
-    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
-    @Override public ItemStack removeItem(int slot, int count) {
+    public int getContainerSize() { return items.size(); }
+    public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
+    public ItemStack removeItem(int slot, int count) {
         ItemStack s = items.get(slot).split(count);
         if (!s.isEmpty()) setChanged();
         return s;
     }
-    @Override public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
-    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
-    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-    @Override public void setChanged() { listeners.forEach(l -> l.containerChanged(this)); }
-    @Override public boolean stillValid(Player player) { return true; }
+    public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
+    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
+    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
+    public void setChanged() { listeners.forEach(l -> l.containerChanged(this)); }
+    public boolean stillValid(Player player) { return true; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's SimpleMenuProvider.
 package net.minecraft.world;
 
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
 
@@ -14,6 +14,6 @@ public final class SimpleMenuProvider implements MenuProvider {
         this.title = title;
     }
 
-    @Override public Component getDisplayName() { return title; }
-    @Override public AbstractContainerMenu createMenu(int id, Inventory inv, Player player) { return menuConstructor.createMenu(id, inv, player); }
+    public Component getDisplayName() { return title; }
+    public AbstractContainerMenu createMenu(int id, Inventory inv, Player player) { return menuConstructor.createMenu(id, inv, player); }
 }

@@ -2,10 +2,9 @@
 package net.neoforged.fml;
 
 import java.util.*;
-
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.config.ModConfig;
-import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.config.*;
+import net.neoforged.neoforge.common.*;
 
 public class ModContainer {
     private final String modId;

@@ -1,9 +1,8 @@
 // Stand-in for Minecraft's DataComponentType.
 package net.minecraft.core.component;
 
-import java.util.function.Function;
-
-import net.minecraft.nbt.Tag;
+import java.util.function.*;
+import net.minecraft.nbt.*;
 
 public final class DataComponentType<T> {
     private final String id;
@@ -12,5 +11,5 @@ public final class DataComponentType<T> {
     DataComponentType(String id, Function<T, Tag> save, Function<Tag, T> load) { this.id = id; this.save = save; this.load = load; }
     @SuppressWarnings("unchecked") public Tag save(Object value) { return save.apply((T) value); }
     public T load(Tag tag) { return load.apply(tag); }
-    @Override public String toString() { return id; }
+    public String toString() { return id; }
 }

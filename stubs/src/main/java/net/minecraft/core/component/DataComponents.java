@@ -2,11 +2,10 @@
 package net.minecraft.core.component;
 
 import java.util.*;
-import java.util.function.Function;
-
-import net.minecraft.core.RegistryAccess;
+import java.util.function.*;
+import net.minecraft.core.*;
 import net.minecraft.nbt.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.item.component.*;
 
 public class DataComponents {

@@ -2,9 +2,8 @@
 package net.minecraft.network.chat;
 
 import java.util.*;
-
-import net.minecraft.ChatFormatting;
-import net.minecraft.locale.Language;
+import net.minecraft.*;
+import net.minecraft.locale.*;
 
 public class MutableComponent implements Component {
     private final String text;
@@ -13,11 +12,11 @@ public class MutableComponent implements Component {
     MutableComponent(String text, Object[] args) { this.text = text; this.args = args; }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
     public MutableComponent withStyle(ChatFormatting... f) { return this; }
-    @Override public String getString() {
+    public String getString() {
         StringBuilder sb = new StringBuilder(args == null ? text : String.format(Language.getInstance().getOrDefault(text),
                 Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray()));
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
-    @Override public String toString() { return getString(); }
+    public String toString() { return getString(); }
 }

@@ -2,10 +2,9 @@
 package net.minecraft.network.codec;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-
 import java.util.*;
-
-import io.netty.buffer.ByteBuf;
+import java.util.function.*;
+import io.netty.buffer.*;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
@@ -37,7 +36,7 @@ public interface ByteBufCodecs {
         buf.writeBytes(a);
     }, buf -> buf.readCharSequence(VAR_INT.decode(buf), UTF_8).toString());
 
-    static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list(int maxSize) {
+    static <B extends ByteBuf, V> Function<StreamCodec<B, V>, StreamCodec<B, List<V>>> list(int maxSize) {
         return codec -> StreamCodec.of((buf, list) -> {
             VAR_INT.encode(buf, list.size());
             for (V v : list) codec.encode(buf, v);

@@ -1,14 +1,13 @@
 // Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
-import java.util.UUID;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.*;
+import net.minecraft.util.*;
 import net.minecraft.world.level.*;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public abstract class Entity {
     private static int lastId;
@@ -19,9 +18,7 @@ public abstract class Entity {
     private Vec3 position = Vec3.ZERO;
     private boolean shiftKeyDown;
     private float yRot;
-
     protected Entity(Level level) { this.level = level; }
-
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }

@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's AbstractContainerMenu.
 package net.minecraft.world.inventory;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.core.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
 
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
@@ -43,9 +43,6 @@ public abstract class AbstractContainerMenu {
             if (!slot.mayPickup(player)) return;
             ItemStack moved = quickMoveStack(player, slotId);
             while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
-        } else if (type == ClickType.PICKUP && slotId == -999) {
-            if (!carried.isEmpty()) player.drop(button == 0 ? carried : carried.split(1), true);
-            if (button == 0) carried = ItemStack.EMPTY;
         } else if (type == ClickType.PICKUP && slotId >= 0) {
             Slot slot = slots.get(slotId);
             ItemStack in = slot.getItem();

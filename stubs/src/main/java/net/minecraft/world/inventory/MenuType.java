@@ -1,19 +1,12 @@
 // Stand-in for Minecraft's MenuType.
 package net.minecraft.world.inventory;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
-import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
-import net.neoforged.neoforge.network.IContainerFactory;
+import net.minecraft.network.*;
+import net.minecraft.world.entity.player.*;
+import net.neoforged.neoforge.common.extensions.*;
 
 public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExtension<T> {
-    private final IContainerFactory<T> factory;
-
-    public MenuType(IContainerFactory<T> factory) { this.factory = factory; }
-
-    @Override public T create(int id, Inventory inv, RegistryFriendlyByteBuf extraData) { return factory.create(id, inv, extraData); }
-
-    public interface MenuSupplier<T extends AbstractContainerMenu> {
-        T create(int containerId, Inventory inventory);
-    }
+    private final IMenuTypeExtension<T> factory;
+    public MenuType(IMenuTypeExtension<T> factory) { this.factory = factory; }
+    public T create(int id, Inventory inv, RegistryFriendlyByteBuf extraData) { return factory.create(id, inv, extraData); }
 }

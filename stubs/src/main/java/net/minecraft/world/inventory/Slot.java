@@ -1,11 +1,10 @@
 // Stand-in for Minecraft's Slot.
 package net.minecraft.world.inventory;
 
-import java.util.Optional;
-
-import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
+import java.util.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
 
 public class Slot {
     private final int slot;

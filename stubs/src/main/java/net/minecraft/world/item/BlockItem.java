@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's BlockItem.
 package net.minecraft.world.item;
 
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.*;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -13,5 +13,5 @@ public class BlockItem extends Item {
     }
 
     public Block getBlock() { return block; }
-    @Override public String getDescriptionId() { return block.getDescriptionId(); }
+    public String getDescriptionId() { return block.getDescriptionId(); }
 }

@@ -2,18 +2,15 @@
 package net.minecraft.world.item;
 
 import java.util.*;
-import java.util.function.Supplier;
-
-import net.minecraft.core.HolderLookup;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.ItemLike;
+import java.util.function.*;
+import net.minecraft.core.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.level.*;
 
 public class CreativeModeTab {
     private final Builder builder;
     private final List<ItemStack> displayItems = new ArrayList<>();
-
     private CreativeModeTab(Builder b) { builder = b; }
-
     public static Builder builder() { return new Builder(); }
     public Collection<ItemStack> getDisplayItems() { return displayItems; }
     public void buildContents(ItemDisplayParameters parameters) {
@@ -32,10 +29,8 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title;
         private DisplayItemsGenerator items;
-
-        public Builder title(Component t) { title = t; return this; }
+        public Builder title(Component t) { return this; }
         public Builder icon(Supplier<ItemStack> i) { return this; }
         public Builder displayItems(DisplayItemsGenerator g) { items = g; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }

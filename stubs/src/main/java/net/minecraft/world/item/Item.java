@@ -2,22 +2,19 @@
 package net.minecraft.world.item;
 
 import java.util.*;
-
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.registries.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.*;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.*;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     final int maxStackSize;
-
     public Item(Properties properties) { maxStackSize = properties.maxStackSize; }
-
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }
     public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
     public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
@@ -28,14 +25,12 @@ public class Item implements ItemLike {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return "item." + id.getNamespace() + "." + id.getPath();
     }
-    @Override public Item asItem() { return this; }
-    @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
-
+    public Item asItem() { return this; }
+    public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
     public interface TooltipContext {}
 
     public static class Properties {
         int maxStackSize = 64;
-
         public Properties stacksTo(int n) { maxStackSize = n; return this; }
     }
 }

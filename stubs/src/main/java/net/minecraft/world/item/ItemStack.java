@@ -2,14 +2,13 @@
 package net.minecraft.world.item;
 
 import java.util.*;
-
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.core.component.*;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.*;
 
 public final class ItemStack {
@@ -17,7 +16,6 @@ public final class ItemStack {
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
-
     public ItemStack(ItemLike item) { this(item, 1); }
     public ItemStack(ItemLike item, int count) {
         this.item = item.asItem();
@@ -80,6 +78,5 @@ public final class ItemStack {
         return Optional.of(stack);
     }
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) { return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY); }
-
-    @Override public String toString() { return getCount() + " " + getItem(); }
+    public String toString() { return getCount() + " " + getItem(); }
 }

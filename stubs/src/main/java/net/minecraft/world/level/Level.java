@@ -1,29 +1,28 @@
-// Stand-in for Minecraft's Level: blocks, block entities, entities and the game's block update rules, for either side.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.*;
-
 import net.minecraft.core.*;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.*;
 import net.minecraft.sounds.*;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.util.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
-import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.neoforge.capabilities.BlockCapability;
+import net.minecraft.world.level.block.state.*;
+import net.neoforged.neoforge.capabilities.*;
 
-public abstract class Level implements BlockGetter {
+public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
-    /** Stand-in: the entities other than players (dropped items), in the order they were added. */
+    // Stand-in: entities other than players.
     public final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
 
@@ -39,25 +38,21 @@ public abstract class Level implements BlockGetter {
     public MinecraftServer getServer() { return null; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public boolean isLoaded(BlockPos pos) { return true; }
-    /** Stand-in: set by tests to make this level thunder. */
+    // Stand-in: set by tests to make this level thunder.
     public boolean thundering;
     public boolean isThundering() { return thundering; }
-
     public abstract List<? extends Player> players();
-
     public abstract void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
-    /** Stand-in: the positions of every block that is not air. */
     public Set<BlockPos> getBlockPositions() { return blocks.keySet(); }
+    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    @Override public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
-    @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
-
-    /** Flag 1 notifies the neighbours; onRemove, onPlace and neighbour updates run on the server side only, as in the game. */
+    // Flag 1 notifies the neighbours; block callbacks run on the server only, as in the game.
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old == state) return false;
@@ -93,7 +88,7 @@ public abstract class Level implements BlockGetter {
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
-    /** Tells the comparators beside the block to re-read its output. */
+    // Comparators beside the block re-read its output.
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
         for (Direction d : Direction.values()) {
             BlockPos n = pos.relative(d);
@@ -110,13 +105,10 @@ public abstract class Level implements BlockGetter {
 
     public int getSignal(BlockPos pos, Direction direction) { return getBlockState(pos).getSignal(this, pos, direction); }
 
-    public int getBestNeighborSignal(BlockPos pos) {
-        int best = 0;
-        for (Direction d : Direction.values()) best = Math.max(best, getSignal(pos.relative(d), d));
-        return best;
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (Direction d : Direction.values()) if (getSignal(pos.relative(d), d) > 0) return true;
+        return false;
     }
-
-    public boolean hasNeighborSignal(BlockPos pos) { return getBestNeighborSignal(pos) > 0; }
 
     public boolean addFreshEntity(Entity entity) {
         entities.add(entity);
@@ -133,7 +125,7 @@ public abstract class Level implements BlockGetter {
         return cap.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
     }
 
-    /** Stand-in: runs the tickers that each block entity's EntityBlock gives for this side. */
+    // Stand-in: runs the block entity tickers.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tickBlockEntities() {
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) {

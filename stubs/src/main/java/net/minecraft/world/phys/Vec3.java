@@ -4,9 +4,7 @@ package net.minecraft.world.phys;
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
     public final double x, y, z;
-
     public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-
     public double distanceToSqr(double px, double py, double pz) { return (px - x) * (px - x) + (py - y) * (py - y) + (pz - z) * (pz - z); }
-    @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
+    public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

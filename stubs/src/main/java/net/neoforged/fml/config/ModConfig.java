@@ -1,7 +1,7 @@
 // Stand-in for FML's ModConfig.
 package net.neoforged.fml.config;
 
-import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.*;
 
 public class ModConfig {
     private final ModConfigSpec spec;

@@ -2,7 +2,7 @@
 package net.neoforged.neoforge.common;
 
 import java.util.*;
-import java.util.function.Supplier;
+import java.util.function.*;
 
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -12,18 +12,15 @@ public class ModConfigSpec {
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private String comment;
         public Builder push(String name) { path.add(name); return this; }
         public Builder pop() { path.remove(path.size() - 1); return this; }
-        public Builder comment(String... lines) { comment = String.join("\n", lines); return this; }
+        public Builder comment(String... lines) { return this; }
         public ModConfigSpec build() { return new ModConfigSpec(values); }
         public BooleanValue define(String name, boolean defaultValue) {
             BooleanValue v = new BooleanValue();
             v.path = new ArrayList<>(path);
             v.path.add(name);
             v.defaultValue = v.value = defaultValue;
-            v.comment = comment;
-            comment = null;
             values.add(v);
             return v;
         }
@@ -32,11 +29,9 @@ public class ModConfigSpec {
     public static class ConfigValue<T> implements Supplier<T> {
         List<String> path;
         T defaultValue, value;
-        String comment;
         public List<String> getPath() { return path; }
         public T getDefault() { return defaultValue; }
-        public String getComment() { return comment; }
-        @Override public T get() { return value; }
+        public T get() { return value; }
         public void set(T value) { this.value = value; }
     }
 

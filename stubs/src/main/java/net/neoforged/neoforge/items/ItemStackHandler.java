@@ -3,19 +3,19 @@ package net.neoforged.neoforge.items;
 
 import net.minecraft.core.*;
 import net.minecraft.nbt.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class ItemStackHandler implements IItemHandler {
     protected NonNullList<ItemStack> stacks;
     public ItemStackHandler(int size) { stacks = NonNullList.withSize(size, ItemStack.EMPTY); }
-    @Override public int getSlots() { return stacks.size(); }
-    @Override public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
+    public int getSlots() { return stacks.size(); }
+    public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
     public void setStackInSlot(int slot, ItemStack stack) { stacks.set(slot, stack); onContentsChanged(slot); }
-    @Override public boolean isItemValid(int slot, ItemStack stack) { return true; }
+    public boolean isItemValid(int slot, ItemStack stack) { return true; }
     protected void onLoad() {}
     protected void onContentsChanged(int slot) {}
 
-    @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
+    public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack existing = stacks.get(slot);
         int n = Math.min(amount, existing.getCount());
         if (n <= 0) return ItemStack.EMPTY;

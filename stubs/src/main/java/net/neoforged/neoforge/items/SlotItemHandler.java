@@ -1,10 +1,10 @@
 // Stand-in for NeoForge's SlotItemHandler.
 package net.neoforged.neoforge.items;
 
-import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.*;
 
 public class SlotItemHandler extends Slot {
     private final IItemHandler itemHandler;
@@ -14,9 +14,9 @@ public class SlotItemHandler extends Slot {
         this.itemHandler = itemHandler;
         this.index = index;
     }
-    @Override public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && itemHandler.isItemValid(index, stack); }
-    @Override public ItemStack getItem() { return itemHandler.getStackInSlot(index); }
-    @Override public void set(ItemStack stack) { ((ItemStackHandler) itemHandler).setStackInSlot(index, stack); setChanged(); }
-    @Override public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
-    @Override public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
+    public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && itemHandler.isItemValid(index, stack); }
+    public ItemStack getItem() { return itemHandler.getStackInSlot(index); }
+    public void set(ItemStack stack) { ((ItemStackHandler) itemHandler).setStackInSlot(index, stack); setChanged(); }
+    public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
+    public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
 }

@@ -1,21 +1,20 @@
 // Stand-in for NeoForge's PacketDistributor.
 package net.neoforged.neoforge.network;
 
-import java.util.List;
-
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import java.util.*;
+import net.minecraft.network.protocol.common.custom.*;
 import net.minecraft.server.level.*;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.ChunkPos;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
-import standin.Net;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
+import net.neoforged.neoforge.server.*;
+import standin.*;
 
 public final class PacketDistributor {
     public static void sendToServer(CustomPacketPayload payload) { Net.toServer(payload); }
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) { Net.toClient(player, payload); }
     public static void sendToAllPlayers(CustomPacketPayload payload) { send(ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers(), payload); }
     public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos pos, CustomPacketPayload payload) { send(level.playersTracking(pos), payload); }
-    // A player's own chunk is in its view, so the "and self" comes with the tracking players.
+    // A player tracks its own chunk.
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload) { send(((ServerLevel) entity.level()).playersTracking(entity.chunkPosition()), payload); }
     private static void send(List<ServerPlayer> players, CustomPacketPayload payload) { for (ServerPlayer p : List.copyOf(players)) Net.toClient(p, payload); }
 }

@@ -2,14 +2,13 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.*;
-import java.util.function.Supplier;
-
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.Registries;
+import java.util.function.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.block.Block;
-import net.neoforged.bus.api.IEventBus;
+import net.minecraft.world.level.block.*;
+import net.neoforged.bus.api.*;
 
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
@@ -20,7 +19,6 @@ public class DeferredRegister<T> {
     public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String namespace) { return new DeferredRegister<>(key, namespace); }
     public static Blocks createBlocks(String namespace) { return new Blocks(namespace); }
     public static Items createItems(String namespace) { return new Items(namespace); }
-
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) { return new DeferredHolder<>(key(name, sup)); }
 
     ResourceKey<T> key(String name, Supplier<? extends T> sup) {
@@ -38,12 +36,12 @@ public class DeferredRegister<T> {
 
     public static class Blocks extends DeferredRegister<Block> {
         Blocks(String namespace) { super(Registries.BLOCK, namespace); }
-        @Override public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> sup) { return new DeferredBlock<>(key(name, sup)); }
+        public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> sup) { return new DeferredBlock<>(key(name, sup)); }
     }
 
     public static class Items extends DeferredRegister<Item> {
         Items(String namespace) { super(Registries.ITEM, namespace); }
-        @Override public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> sup) { return new DeferredItem<>(key(name, sup)); }
+        public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> sup) { return new DeferredItem<>(key(name, sup)); }
         public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
             return register(name, () -> new BlockItem(block.get(), new Item.Properties()));
         }

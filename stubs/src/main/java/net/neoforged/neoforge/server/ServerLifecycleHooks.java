@@ -1,7 +1,7 @@
 // Stand-in for NeoForge's ServerLifecycleHooks.
 package net.neoforged.neoforge.server;
 
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.*;
 
 public class ServerLifecycleHooks {
     private static MinecraftServer currentServer;

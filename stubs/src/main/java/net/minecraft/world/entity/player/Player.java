@@ -2,21 +2,22 @@
 package net.minecraft.world.entity.player;
 
 import java.util.*;
-
-import com.mojang.authlib.GameProfile;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
+import com.mojang.authlib.*;
+import net.minecraft.core.*;
+import net.minecraft.network.chat.*;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.*;
 import net.minecraft.world.inventory.*;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final GameProfile gameProfile;
-    public final InventoryMenu inventoryMenu = new InventoryMenu();
+    public final AbstractContainerMenu inventoryMenu = new AbstractContainerMenu(null, 0) {
+        public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
+        public boolean stillValid(Player player) { return true; }
+    };
     public AbstractContainerMenu containerMenu = inventoryMenu;
     public final List<Message> messages = new ArrayList<>();
 
@@ -29,17 +30,17 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
     public GameProfile getGameProfile() { return gameProfile; }
-    @Override public Component getName() { return Component.literal(gameProfile.getName()); }
-    @Override public double getEyeY() { return getY() + 1.62; }
+    public Component getName() { return Component.literal(gameProfile.getName()); }
+    public double getEyeY() { return getY() + 1.62; }
     public boolean isModelPartShown(PlayerModelPart part) { return true; }
     public void closeContainer() { containerMenu = inventoryMenu; }
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(new Message(message, actionBar)); }
     public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
-    @Override public ItemStack getItemBySlot(EquipmentSlot slot) {
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
             case MAINHAND -> inventory.getSelected();
             case OFFHAND -> inventory.offhand.get(0);
-            default -> inventory.armor.get(slot.ordinal() - 2);
+            case CHEST -> inventory.armor.get(2);
         };
     }
 
@@ -51,6 +52,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public record Message(Component text, boolean actionBar) {
-        @Override public String toString() { return (actionBar ? "[actionbar] " : "[chat] ") + text.getString(); }
+        public String toString() { return (actionBar ? "[actionbar] " : "[chat] ") + text.getString(); }
     }
 }

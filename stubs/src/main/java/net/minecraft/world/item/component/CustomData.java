@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's CustomData.
 package net.minecraft.world.item.component;
 
-import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.*;
 
 public record CustomData(CompoundTag tag) {
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }

@@ -2,8 +2,7 @@
 package net.minecraft.world.item.component;
 
 import java.util.*;
-
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public final class ItemContainerContents {
     private final List<ItemStack> items = new ArrayList<>();
@@ -18,10 +17,10 @@ public final class ItemContainerContents {
 
     public int getSlots() { return items.size(); }
     public ItemStack getStackInSlot(int slot) { return items.get(slot).copy(); }
-    @Override public boolean equals(Object o) {
+    public boolean equals(Object o) {
         if (!(o instanceof ItemContainerContents c) || c.items.size() != items.size()) return false;
         for (int i = 0; i < items.size(); i++) if (!ItemStack.matches(items.get(i), c.items.get(i))) return false;
         return true;
     }
-    @Override public int hashCode() { return items.size(); }
+    public int hashCode() { return items.size(); }
 }

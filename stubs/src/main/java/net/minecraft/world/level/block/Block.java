@@ -1,20 +1,18 @@
-// Stand-in for Minecraft's Block: one default state, its item and its name.
+// Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.*;
 import net.minecraft.network.chat.*;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.*;
 
 public class Block extends BlockBehaviour implements ItemLike {
     private final BlockState defaultBlockState = new BlockState(this);
-
     public Block(Properties properties) { super(properties); }
-
     public final BlockState defaultBlockState() { return defaultBlockState; }
-    @Override public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
+    public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
@@ -22,5 +20,5 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
-    @Override public String toString() { return String.valueOf(BuiltInRegistries.BLOCK.getKey(this)); }
+    public String toString() { return String.valueOf(BuiltInRegistries.BLOCK.getKey(this)); }
 }

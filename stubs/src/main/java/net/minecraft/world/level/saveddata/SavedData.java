@@ -1,17 +1,14 @@
-// Stand-in for Minecraft's SavedData: world data saved to data/<name>.dat when dirty.
+// Stand-in for Minecraft's SavedData.
 package net.minecraft.world.level.saveddata;
 
 import java.io.*;
 import java.util.function.*;
-
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 
 public abstract class SavedData {
     private boolean dirty;
-
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
-
     public void setDirty() { dirty = true; }
 
     public void save(File file, HolderLookup.Provider registries) {

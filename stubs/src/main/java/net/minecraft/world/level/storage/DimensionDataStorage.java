@@ -1,12 +1,11 @@
-// Stand-in for Minecraft's DimensionDataStorage: SavedData by name, loaded from and saved to one folder.
+// Stand-in for Minecraft's DimensionDataStorage.
 package net.minecraft.world.level.storage;
 
 import java.io.*;
 import java.util.*;
-
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.nbt.*;
-import net.minecraft.world.level.saveddata.SavedData;
+import net.minecraft.world.level.saveddata.*;
 
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's LevelResource: a path inside the world folder.
+// Stand-in for Minecraft's LevelResource.
 package net.minecraft.world.level.storage;
 
 public class LevelResource {
     public static final LevelResource ROOT = new LevelResource(".");
     private final String id;
-
     public LevelResource(String id) { this.id = id; }
-
     public String getId() { return id; }
 }

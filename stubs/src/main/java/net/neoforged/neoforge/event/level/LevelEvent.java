@@ -1,8 +1,8 @@
 // Stand-in for NeoForge's LevelEvent.
 package net.neoforged.neoforge.event.level;
 
-import net.minecraft.world.level.Level;
-import net.neoforged.bus.api.Event;
+import net.minecraft.world.level.*;
+import net.neoforged.bus.api.*;
 
 public abstract class LevelEvent extends Event {
     private final Level level;

@@ -1,10 +1,9 @@
 // Stand-in for NeoForge's ServerTickEvent.
 package net.neoforged.neoforge.event.tick;
 
-import java.util.function.BooleanSupplier;
-
-import net.minecraft.server.MinecraftServer;
-import net.neoforged.bus.api.Event;
+import java.util.function.*;
+import net.minecraft.server.*;
+import net.neoforged.bus.api.*;
 
 public abstract class ServerTickEvent extends Event {
     private final MinecraftServer server;

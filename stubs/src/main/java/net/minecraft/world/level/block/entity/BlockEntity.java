@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's BlockEntity (with NeoForge's update-tag hooks): position, level, state and NBT.
+// Stand-in for Minecraft's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.*;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
+import net.minecraft.nbt.*;
+import net.minecraft.network.protocol.*;
 import net.minecraft.network.protocol.game.*;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.state.*;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
@@ -30,10 +30,7 @@ public abstract class BlockEntity {
     public void setRemoved() { remove = true; }
     public void clearRemoved() { remove = false; }
     public void onLoad() {}
-
-    /** Marks the block entity for saving; the stand-in saves every block entity when the server stops. */
     public void setChanged() {}
-
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 

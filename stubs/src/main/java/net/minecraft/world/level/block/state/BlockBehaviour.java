@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's BlockBehaviour: the overridable block behaviour this mod uses, with the game's defaults.
+// Stand-in for Minecraft's BlockBehaviour.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.*;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.*;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.phys.*;
 
 public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) {}
@@ -24,11 +24,10 @@ public abstract class BlockBehaviour {
 
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
     protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) { return 0; }
-    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
+    protected int getSignal(BlockState state, Level level, BlockPos pos, Direction direction) { return 0; }
 
     public static class Properties {
         public static Properties of() { return new Properties(); }
-
         public Properties strength(float strength) { return this; }
         public Properties noOcclusion() { return this; }
     }

@@ -1,18 +1,16 @@
-// Stand-in for Minecraft's BlockState: a block without properties, forwarding to its block's behaviour.
+// Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.*;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.*;
 
 public class BlockState {
     private final Block block;
-
     public BlockState(Block block) { this.block = block; }
-
     public Block getBlock() { return block; }
     public boolean is(Block b) { return block == b; }
     public boolean isAir() { return block == Blocks.AIR; }
@@ -30,6 +28,6 @@ public class BlockState {
     public void onRemove(Level level, BlockPos pos, BlockState now, boolean moved) { block.onRemove(this, level, pos, now, moved); }
     public boolean hasAnalogOutputSignal() { return block.hasAnalogOutputSignal(this); }
     public int getAnalogOutputSignal(Level level, BlockPos pos) { return block.getAnalogOutputSignal(this, level, pos); }
-    public int getSignal(BlockGetter level, BlockPos pos, Direction d) { return block.getSignal(this, level, pos, d); }
-    @Override public String toString() { return "Block{" + block + "}"; }
+    public int getSignal(Level level, BlockPos pos, Direction d) { return block.getSignal(this, level, pos, d); }
+    public String toString() { return "Block{" + block + "}"; }
 }
