@@ -8,54 +8,24 @@ package tornezo.screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandler;
-import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 import tornezo.init.ModMenuTypes;
-import tornezo.item.CassetteItem;
 
-public class RadioTransmitterMenu extends AbstractContainerMenu {
+public class RadioTransmitterMenu extends CassetteMenu {
 
     private static final int CASSETTES = 3;
 
-    private final BlockPos pos;
-
     /** Client factory: reads the block position. */
     public RadioTransmitterMenu(int id, Inventory inv, FriendlyByteBuf buf) {
-        this(id, inv, buf.readBlockPos(), new ItemStackHandler(CASSETTES) {
-            @Override public boolean isItemValid(int slot, ItemStack s) { return s.getItem() instanceof CassetteItem; }
-        });
+        this(id, inv, buf.readBlockPos(), clientHandler(CASSETTES));
     }
 
     /** Server factory, over the block entity's handler. */
     public RadioTransmitterMenu(int id, Inventory inv, BlockPos pos, IItemHandler handler) {
-        super(ModMenuTypes.RADIO_TRANSMITTER.get(), id);
-        this.pos = pos;
+        super(ModMenuTypes.RADIO_TRANSMITTER.get(), id, pos, CASSETTES);
         for (int i = 0; i < CASSETTES; i++) addSlot(new SlotItemHandler(handler, i, 62 + i * 18, 20));
-        for (int i = 0; i < 36; i++)
-            addSlot(new Slot(inv, i < 27 ? i + 9 : i - 27, 8 + i % 9 * 18, i < 27 ? 84 + i / 9 * 18 : 142));
+        addInventory(inv, 8, 84);
     }
-
-    public BlockPos getBlockPos() { return pos; }
-
-    /** Shift-click: a cassette goes to the inventory (hotbar end first), or into the first free slot. */
-    @Override
-    public ItemStack quickMoveStack(Player p, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) return ItemStack.EMPTY;
-        ItemStack stack = slot.getItem(), result = stack.copy();
-        if (index < CASSETTES ? !moveItemStackTo(stack, CASSETTES, slots.size(), true)
-                : !moveItemStackTo(stack, 0, CASSETTES, false))
-            return ItemStack.EMPTY;
-        if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
-        return result;
-    }
-
-    @Override
-    public boolean stillValid(Player p) { return true; }
 }
