@@ -37,7 +37,7 @@ public abstract class Entity {
     public double getEyeY() { return position.y; }
     public Vec3 getEyePosition(float partialTicks) { return new Vec3(position.x, getEyeY(), position.z); }
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
-    public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v.x, v.y, v.z); }
+    public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position); }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }

@@ -12,23 +12,15 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;
 
-    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
-        this.containerId = containerId;
-    }
-
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
     public MenuType<?> getType() { return menuType; }
-    protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
-        slots.add(slot);
-        return slot;
-    }
+    protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
     public Slot getSlot(int index) { return slots.get(index); }
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { carried = stack; }
     public void broadcastChanges() {}
-    public abstract ItemStack quickMoveStack(Player player, int index);
-    public abstract boolean stillValid(Player player);
+    public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
+    public boolean stillValid(Player player) { return true; }
     public void removed(Player player) {
         if (!carried.isEmpty()) player.getInventory().placeItemBackInInventory(carried);
         carried = ItemStack.EMPTY;
@@ -42,39 +34,35 @@ public abstract class AbstractContainerMenu {
             Slot slot = slots.get(slotId);
             if (!slot.mayPickup(player)) return;
             ItemStack moved = quickMoveStack(player, slotId);
-            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
+            while (!moved.isEmpty() && slot.getItem().is(moved.getItem())) moved = quickMoveStack(player, slotId);
         } else if (type == ClickType.PICKUP && slotId >= 0) {
             Slot slot = slots.get(slotId);
             ItemStack in = slot.getItem();
-            int n = button == 0 ? carried.getCount() : 1;
-            if (in.isEmpty()) {
-                if (!carried.isEmpty()) carried = slot.safeInsert(carried, n);
-            } else if (slot.mayPickup(player)) {
-                if (carried.isEmpty()) {
-                    slot.tryRemove(button == 0 ? in.getCount() : (in.getCount() + 1) / 2, Integer.MAX_VALUE, player).ifPresent(s -> {
-                        carried = s;
-                        slot.onTake(player, s);
-                    });
-                } else if (slot.mayPlace(carried)) {
-                    if (ItemStack.isSameItemSameComponents(in, carried)) carried = slot.safeInsert(carried, n);
-                    else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
-                        slot.setByPlayer(carried);
-                        carried = in;
-                    }
-                } else if (ItemStack.isSameItemSameComponents(in, carried)) {
-                    slot.tryRemove(in.getCount(), carried.getMaxStackSize() - carried.getCount(), player).ifPresent(s -> {
-                        carried.grow(s.getCount());
-                        slot.onTake(player, s);
-                    });
-                }
+            if (in.isEmpty()) carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+            else if (!slot.mayPickup(player)) return;
+            else if (carried.isEmpty()) carried = take(slot, button == 0 ? in.getCount() : (in.getCount() + 1) / 2, player);
+            else if (!slot.mayPlace(carried)) {
+                if (ItemStack.isSameItemSameComponents(in, carried)) carried.grow(take(slot, Math.min(in.getCount(), carried.getMaxStackSize() - carried.getCount()), player).getCount());
+            } else if (ItemStack.isSameItemSameComponents(in, carried)) carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
+            else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+                slot.setByPlayer(carried);
+                carried = in;
             }
             slot.setChanged();
         }
     }
 
+    private static ItemStack take(Slot slot, int n, Player player) {
+        ItemStack s = slot.remove(n);
+        if (s.isEmpty()) return s;
+        if (slot.getItem().isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
+        slot.onTake(player, s);
+        return s;
+    }
+
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
-        for (int pass = stack.isStackable() ? 0 : 1; pass < 2; pass++) {
+        for (int pass = stack.getMaxStackSize() > 1 ? 0 : 1; pass < 2; pass++) {
             for (int k = start; k < end && !stack.isEmpty(); k++) {
                 Slot slot = slots.get(reverse ? start + end - 1 - k : k);
                 ItemStack s = slot.getItem();

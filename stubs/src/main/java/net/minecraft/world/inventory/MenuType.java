@@ -5,8 +5,6 @@ import net.minecraft.network.*;
 import net.minecraft.world.entity.player.*;
 import net.neoforged.neoforge.common.extensions.*;
 
-public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExtension<T> {
-    private final IMenuTypeExtension<T> factory;
-    public MenuType(IMenuTypeExtension<T> factory) { this.factory = factory; }
+public record MenuType<T extends AbstractContainerMenu>(IMenuTypeExtension<T> factory) implements IMenuTypeExtension<T> {
     public T create(int id, Inventory inv, RegistryFriendlyByteBuf extraData) { return factory.create(id, inv, extraData); }
 }

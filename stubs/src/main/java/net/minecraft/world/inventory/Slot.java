@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Slot.
 package net.minecraft.world.inventory;
 
-import java.util.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
@@ -11,14 +10,7 @@ public class Slot {
     private final Container container;
     public int index;
     public final int x, y;
-
-    public Slot(Container container, int slot, int x, int y) {
-        this.container = container;
-        this.slot = slot;
-        this.x = x;
-        this.y = y;
-    }
-
+    public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; this.x = x; this.y = y; }
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
     public void set(ItemStack stack) { container.setItem(slot, stack); setChanged(); }
@@ -33,10 +25,9 @@ public class Slot {
     public int getSlotIndex() { return slot; }
 
     public ItemStack safeInsert(ItemStack stack, int count) {
-        if (stack.isEmpty() || !mayPlace(stack)) return stack;
         ItemStack cur = getItem();
         int n = Math.min(Math.min(count, stack.getCount()), getMaxStackSize(stack) - cur.getCount());
-        if (n <= 0) return stack;
+        if (n <= 0 || !mayPlace(stack)) return stack;
         if (cur.isEmpty()) setByPlayer(stack.split(n));
         else if (ItemStack.isSameItemSameComponents(cur, stack)) {
             stack.shrink(n);
@@ -44,13 +35,5 @@ public class Slot {
             setByPlayer(cur);
         }
         return stack;
-    }
-
-    public Optional<ItemStack> tryRemove(int count, int limit, Player player) {
-        if (!mayPickup(player)) return Optional.empty();
-        ItemStack taken = remove(Math.min(count, limit));
-        if (taken.isEmpty()) return Optional.empty();
-        if (getItem().isEmpty()) setByPlayer(ItemStack.EMPTY);
-        return Optional.of(taken);
     }
 }

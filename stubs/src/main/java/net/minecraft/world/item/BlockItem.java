@@ -6,12 +6,7 @@ import net.minecraft.world.level.block.*;
 public class BlockItem extends Item {
     private final Block block;
 
-    public BlockItem(Block block, Properties properties) {
-        super(properties);
-        this.block = block;
-        BY_BLOCK.put(block, this);
-    }
-
+    public BlockItem(Block block, Properties properties) { super(properties); this.block = block; BY_BLOCK.put(block, this); }
     public Block getBlock() { return block; }
     public String getDescriptionId() { return block.getDescriptionId(); }
 }

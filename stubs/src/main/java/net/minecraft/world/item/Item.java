@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.network.chat.*;
-import net.minecraft.resources.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
@@ -21,10 +20,7 @@ public class Item implements ItemLike {
     public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-        return "item." + id.getNamespace() + "." + id.getPath();
-    }
+    public String getDescriptionId() { return "item." + BuiltInRegistries.ITEM.getKey(this).toString().replace(':', '.'); }
     public Item asItem() { return this; }
     public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
     public interface TooltipContext {}

@@ -17,11 +17,7 @@ public final class ItemStack {
     private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
     public ItemStack(ItemLike item) { this(item, 1); }
-    public ItemStack(ItemLike item, int count) {
-        this.item = item.asItem();
-        this.count = count;
-    }
-
+    public ItemStack(ItemLike item, int count) { this.item = item.asItem(); this.count = count; }
     public boolean isEmpty() { return item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean is(Item other) { return getItem() == other; }
@@ -30,7 +26,6 @@ public final class ItemStack {
     public void grow(int n) { count += n; }
     public void shrink(int n) { count -= n; }
     public int getMaxStackSize() { return getItem().maxStackSize; }
-    public boolean isStackable() { return getMaxStackSize() > 1; }
     public ItemStack copy() { return copyWithCount(count); }
     public ItemStack copyWithCount(int n) {
         if (isEmpty()) return EMPTY;
@@ -44,7 +39,6 @@ public final class ItemStack {
         shrink(k);
         return part;
     }
-
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
     @SuppressWarnings("unchecked")
@@ -52,10 +46,8 @@ public final class ItemStack {
     public Component getHoverName() { return Component.translatable(getItem().getDescriptionId()); }
     public boolean hasFoil() { return false; }
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) { if (!isEmpty()) item.inventoryTick(this, level, entity, slot, selected); }
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.is(b.getItem()) && (a.isEmpty() || a.components.equals(b.components)); }
     public static boolean matches(ItemStack a, ItemStack b) { return a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
-
     public Tag save(HolderLookup.Provider registries, Tag prefix) {
         CompoundTag tag = (CompoundTag) prefix, c = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
@@ -65,7 +57,6 @@ public final class ItemStack {
         return tag;
     }
     public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag()); }
-
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         CompoundTag t = (CompoundTag) tag, c = t.getCompound("components");
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(t.getString("id")));

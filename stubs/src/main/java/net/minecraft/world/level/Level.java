@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.*;
+import java.util.stream.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
@@ -22,15 +23,10 @@ public abstract class Level {
     private final ResourceKey<Level> dimension;
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
-    // Stand-in: entities other than players.
     public final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
-
-    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
-        this.dimension = dimension;
-        this.isClientSide = isClientSide;
-    }
-
+    public boolean thundering;
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide) { this.dimension = dimension; this.isClientSide = isClientSide; }
     public boolean isClientSide() { return isClientSide; }
     public ResourceKey<Level> dimension() { return dimension; }
     public long getGameTime() { return gameTime; }
@@ -38,25 +34,21 @@ public abstract class Level {
     public MinecraftServer getServer() { return null; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public boolean isLoaded(BlockPos pos) { return true; }
-    // Stand-in: set by tests to make this level thunder.
-    public boolean thundering;
     public boolean isThundering() { return thundering; }
     public abstract List<? extends Player> players();
     public abstract void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
-
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
-
     public Set<BlockPos> getBlockPositions() { return blocks.keySet(); }
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    // Flag 1 notifies the neighbours; block callbacks run on the server only, as in the game.
+    // Flag 1 notifies the neighbours; block callbacks run on the server only.
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old == state) return false;
-        if (state.isAir()) blocks.remove(pos);
+        if (state.is(Blocks.AIR)) blocks.remove(pos);
         else blocks.put(pos, state);
         if (!isClientSide) old.onRemove(this, pos, state, false);
         else if (old.hasBlockEntity()) removeBlockEntity(pos);
@@ -66,13 +58,12 @@ public abstract class Level {
         }
         if (!isClientSide) {
             state.onPlace(this, pos, old, false);
-            if ((flags & 1) != 0) updateNeighborsAt(pos, state.getBlock());
+            if ((flags & 1) != 0) updateNeighbours(pos, state.getBlock(), false);
         }
         return true;
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
     public void setBlockEntity(BlockEntity be) {
         be.setLevel(this);
         be.clearRemoved();
@@ -80,52 +71,25 @@ public abstract class Level {
         if (old != null && old != be) old.setRemoved();
         be.onLoad();
     }
-
     public void removeBlockEntity(BlockPos pos) {
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.setRemoved();
     }
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
-
-    // Comparators beside the block re-read its output.
-    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
+    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) { updateNeighbours(pos, block, true); }
+    private void updateNeighbours(BlockPos pos, Block block, boolean comparatorsOnly) {
         for (Direction d : Direction.values()) {
             BlockPos n = pos.relative(d);
-            if (n.getY() == pos.getY() && getBlockState(n).is(Blocks.COMPARATOR)) getBlockState(n).handleNeighborChanged(this, n, block, pos, false);
+            if (!comparatorsOnly || n.getY() == pos.getY() && getBlockState(n).is(Blocks.COMPARATOR)) getBlockState(n).handleNeighborChanged(this, n, block, pos, false);
         }
     }
-
-    public void updateNeighborsAt(BlockPos pos, Block block) {
-        for (Direction d : Direction.values()) {
-            BlockPos n = pos.relative(d);
-            getBlockState(n).handleNeighborChanged(this, n, block, pos, false);
-        }
-    }
-
     public int getSignal(BlockPos pos, Direction direction) { return getBlockState(pos).getSignal(this, pos, direction); }
 
-    public boolean hasNeighborSignal(BlockPos pos) {
-        for (Direction d : Direction.values()) if (getSignal(pos.relative(d), d) > 0) return true;
-        return false;
-    }
+    public boolean hasNeighborSignal(BlockPos pos) { return Arrays.stream(Direction.values()).anyMatch(d -> getSignal(pos.relative(d), d) > 0); }
+    public Entity getEntity(int id) { return Stream.concat(players().stream(), entities.stream()).filter(e -> e.getId() == id).findFirst().orElse(null); }
+    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) { return cap.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context); }
 
-    public boolean addFreshEntity(Entity entity) {
-        entities.add(entity);
-        return true;
-    }
-
-    public Entity getEntity(int id) {
-        for (Player p : players()) if (p.getId() == id) return p;
-        for (Entity e : entities) if (e.getId() == id) return e;
-        return null;
-    }
-
-    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) {
-        return cap.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
-    }
-
-    // Stand-in: runs the block entity tickers.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tickBlockEntities() {
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) {

@@ -13,7 +13,6 @@ public class Inventory implements Container {
     public final Player player;
     public int selected;
     public Inventory(Player player) { this.player = player; }
-    public ItemStack getSelected() { return items.get(selected); }
     public int getContainerSize() { return 41; }
     public ItemStack getItem(int slot) { return slot < 36 ? items.get(slot) : slot < 40 ? armor.get(slot - 36) : slot == 40 ? offhand.get(0) : ItemStack.EMPTY; }
     public void setItem(int slot, ItemStack s) {
@@ -27,7 +26,6 @@ public class Inventory implements Container {
         setItem(slot, ItemStack.EMPTY);
         return s;
     }
-
     public boolean add(ItemStack stack) {
         for (ItemStack s : items) {
             if (!stack.isEmpty() && ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < s.getMaxStackSize()) {
@@ -39,7 +37,6 @@ public class Inventory implements Container {
         for (int i = 0; i < 36 && !stack.isEmpty(); i++) if (items.get(i).isEmpty()) items.set(i, stack.split(stack.getMaxStackSize()));
         return stack.isEmpty();
     }
-
     public void placeItemBackInInventory(ItemStack stack) { if (!add(stack)) player.drop(stack, false); }
     public void tick() { for (NonNullList<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) l.get(i).inventoryTick(player.level(), player, i, selected == i); }
     public boolean isEmpty() { return compartments.stream().allMatch(l -> l.stream().allMatch(ItemStack::isEmpty)); }

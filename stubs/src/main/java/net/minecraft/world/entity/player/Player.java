@@ -14,10 +14,7 @@ import net.minecraft.world.level.*;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final GameProfile gameProfile;
-    public final AbstractContainerMenu inventoryMenu = new AbstractContainerMenu(null, 0) {
-        public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
-        public boolean stillValid(Player player) { return true; }
-    };
+    public final AbstractContainerMenu inventoryMenu = new AbstractContainerMenu(null, 0) {};
     public AbstractContainerMenu containerMenu = inventoryMenu;
     public final List<Message> messages = new ArrayList<>();
 
@@ -27,7 +24,6 @@ public abstract class Player extends LivingEntity {
         uuid = gameProfile.getId();
         setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
-
     public Inventory getInventory() { return inventory; }
     public GameProfile getGameProfile() { return gameProfile; }
     public Component getName() { return Component.literal(gameProfile.getName()); }
@@ -38,19 +34,17 @@ public abstract class Player extends LivingEntity {
     public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
-            case MAINHAND -> inventory.getSelected();
+            case MAINHAND -> inventory.items.get(inventory.selected);
             case OFFHAND -> inventory.offhand.get(0);
             case CHEST -> inventory.armor.get(2);
         };
     }
-
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
         ItemEntity e = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
-        level().addFreshEntity(e);
+        level().entities.add(e);
         return e;
     }
-
     public record Message(Component text, boolean actionBar) {
         public String toString() { return (actionBar ? "[actionbar] " : "[chat] ") + text.getString(); }
     }

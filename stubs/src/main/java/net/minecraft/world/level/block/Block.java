@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.*;
 import net.minecraft.network.chat.*;
-import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.*;
@@ -13,12 +12,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public Block(Properties properties) { super(properties); }
     public final BlockState defaultBlockState() { return defaultBlockState; }
     public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
-
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
-        return "block." + id.getNamespace() + "." + id.getPath();
-    }
-
+    public String getDescriptionId() { return "block." + BuiltInRegistries.BLOCK.getKey(this).toString().replace(':', '.'); }
     public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
     public String toString() { return String.valueOf(BuiltInRegistries.BLOCK.getKey(this)); }
 }

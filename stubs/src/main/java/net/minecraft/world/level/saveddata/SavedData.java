@@ -11,15 +11,11 @@ public abstract class SavedData {
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
     public void setDirty() { dirty = true; }
 
-    public void save(File file, HolderLookup.Provider registries) {
+    public void save(File file, HolderLookup.Provider registries) throws IOException {
         if (!dirty) return;
         CompoundTag root = new CompoundTag();
         root.put("data", save(new CompoundTag(), registries));
-        try {
-            NbtIo.writeCompressed(root, file.toPath());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        NbtIo.writeCompressed(root, file.toPath());
         dirty = false;
     }
 

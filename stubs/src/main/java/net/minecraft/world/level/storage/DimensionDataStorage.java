@@ -11,38 +11,27 @@ public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();
     private final File dataFolder;
     private final HolderLookup.Provider registries;
-
-    public DimensionDataStorage(File dataFolder, HolderLookup.Provider registries) {
-        this.dataFolder = dataFolder;
-        this.registries = registries;
-    }
+    public DimensionDataStorage(File dataFolder, HolderLookup.Provider registries) { this.dataFolder = dataFolder; this.registries = registries; }
 
     @SuppressWarnings("unchecked")
-    public <T extends SavedData> T get(SavedData.Factory<T> factory, String name) {
-        SavedData data = cache.get(name);
-        File file = new File(dataFolder, name + ".dat");
-        if (data == null && file.exists()) {
-            try {
-                data = factory.deserializer().apply(NbtIo.readCompressed(file.toPath(), NbtAccounter.unlimitedHeap()).getCompound("data"), registries);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            cache.put(name, data);
-        }
-        return (T) data;
-    }
-
     public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
-        T data = get(factory, name);
-        if (data == null) {
-            data = factory.constructor().get();
-            cache.put(name, data);
+        File file = new File(dataFolder, name + ".dat");
+        SavedData data = cache.get(name);
+        try {
+            if (data == null) data = file.exists() ? factory.deserializer().apply(NbtIo.readCompressed(file.toPath(), NbtAccounter.unlimitedHeap()).getCompound("data"), registries) : factory.constructor().get();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return data;
+        cache.put(name, data);
+        return (T) data;
     }
 
     public void save() {
         dataFolder.mkdirs();
-        cache.forEach((name, data) -> data.save(new File(dataFolder, name + ".dat"), registries));
+        try {
+            for (var e : cache.entrySet()) e.getValue().save(new File(dataFolder, e.getKey() + ".dat"), registries);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's LevelResource.
 package net.minecraft.world.level.storage;
 
-public class LevelResource {
+public record LevelResource(String getId) {
     public static final LevelResource ROOT = new LevelResource(".");
-    private final String id;
-    public LevelResource(String id) { this.id = id; }
-    public String getId() { return id; }
 }

@@ -13,17 +13,9 @@ public class BlockState {
     public BlockState(Block block) { this.block = block; }
     public Block getBlock() { return block; }
     public boolean is(Block b) { return block == b; }
-    public boolean isAir() { return block == Blocks.AIR; }
     public boolean hasBlockEntity() { return block instanceof EntityBlock; }
-
-    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
-        return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
-    }
-
-    public void handleNeighborChanged(Level level, BlockPos pos, Block neighbor, BlockPos neighborPos, boolean moved) {
-        block.neighborChanged(this, level, pos, neighbor, neighborPos, moved);
-    }
-
+    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) { return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit); }
+    public void handleNeighborChanged(Level level, BlockPos pos, Block neighbor, BlockPos neighborPos, boolean moved) { block.neighborChanged(this, level, pos, neighbor, neighborPos, moved); }
     public void onPlace(Level level, BlockPos pos, BlockState old, boolean moved) { block.onPlace(this, level, pos, old, moved); }
     public void onRemove(Level level, BlockPos pos, BlockState now, boolean moved) { block.onRemove(this, level, pos, now, moved); }
     public boolean hasAnalogOutputSignal() { return block.hasAnalogOutputSignal(this); }
