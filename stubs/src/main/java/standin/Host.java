@@ -3,7 +3,6 @@ package standin;
 
 import java.io.*;
 import java.lang.reflect.*;
-import java.nio.charset.*;
 import java.nio.file.*;
 import java.util.*;
 
@@ -14,7 +13,7 @@ import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.player.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
-import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.server.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.inventory.*;
@@ -40,7 +39,7 @@ public final class Host {
     public final File gameDir;
     public final Minecraft mc;
     private final ModContainer container;
-    private final Map<UUID, List<ItemStack>> saved = new HashMap<>();
+    private final Map<UUID, Inventory> saved = new HashMap<>();
     public MinecraftServer server;
     public ServerLevel level;
     public ServerPlayer player;
@@ -66,23 +65,28 @@ public final class Host {
         startServer();
     }
 
-    public void reloadConfig() {
+    @SuppressWarnings("unchecked")
+    public void reloadConfig() throws IOException {
         for (ModConfig config : container.configs) {
-            Path file = gameDir.toPath().resolve("config").resolve(config.getFileName());
-            var values = config.getSpec().getValues();
-            try {
-                if (!Files.exists(file)) {
-                    Files.createDirectories(file.getParent());
-                    Files.write(file, Toml.write(values));
-                }
-                Toml.read(Files.readAllLines(file), values);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            Path file = gameDir.toPath().resolve("config/" + config.getFileName());
+            Map<String, ModConfigSpec.ConfigValue<Object>> values = new LinkedHashMap<>();
+            for (var v : config.getSpec().getValues()) values.put(String.join(".", v.getPath()), (ModConfigSpec.ConfigValue<Object>) v);
+            if (!Files.exists(file)) {
+                Files.createDirectories(file.getParent());
+                Files.write(file, values.entrySet().stream().map(e -> e.getKey() + " = " + (e.getValue().getDefault() instanceof String s ? '"' + s + '"' : e.getValue().getDefault())).toList());
+            }
+            for (String line : Files.readAllLines(file)) {
+                String[] kv = line.split("=", 2);
+                var v = values.get(kv[0].trim());
+                if (v == null || kv.length < 2) continue;
+                Object d = v.getDefault();
+                String t = kv[1].trim();
+                v.set(d instanceof Boolean ? Boolean.valueOf(t) : d instanceof Integer ? Integer.valueOf(t) : d instanceof Double ? Double.valueOf(t) : t.replace("\"", ""));
             }
         }
     }
 
-    private void startServer() {
+    private void startServer() throws IOException {
         server = new MinecraftServer(new File(gameDir, "saves/world").toPath());
         mc.setSingleplayerServer(server);
         level = server.overworld();
@@ -94,10 +98,10 @@ public final class Host {
     public ServerPlayer login(String name) { return join(name, false); }
 
     private ServerPlayer join(String name, boolean withClient) {
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name);
         ServerPlayer sp = new ServerPlayer(server, level, profile);
-        List<ItemStack> inv = saved.remove(profile.getId());
-        for (int i = 0; inv != null && i < inv.size(); i++) sp.getInventory().setItem(i, inv.get(i));
+        Inventory inv = saved.remove(profile.getId());
+        for (int i = 0; inv != null && i < inv.getContainerSize(); i++) sp.getInventory().setItem(i, inv.getItem(i));
         if (withClient) {
             sp.permissionLevel = 4;
             ClientLevel cl = new ClientLevel(level);
@@ -116,9 +120,7 @@ public final class Host {
     }
 
     public void logout(ServerPlayer sp) {
-        List<ItemStack> inv = new ArrayList<>();
-        for (int i = 0; i < sp.getInventory().getContainerSize(); i++) inv.add(sp.getInventory().getItem(i).copy());
-        saved.put(sp.getUUID(), inv);
+        saved.put(sp.getUUID(), sp.getInventory());
         if (sp.client != null) {
             mc.disconnect();
             sp.serverLevel().client = null;
@@ -137,7 +139,7 @@ public final class Host {
 
     public void tick() {
         server.tickServer(() -> true);
-        if (player != null && player.client != null) {
+        if (player.client != null) {
             syncClient();
             mc.level.tickBlockEntities();
             player.client.tickCount++;
@@ -160,10 +162,6 @@ public final class Host {
 
     public int command(String line) { return server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line); }
 
-    public void chat(String line) {
-        for (ServerPlayer p : server.getPlayerList().getPlayers()) p.sendSystemMessage(Component.literal("<" + playerName + "> " + line));
-    }
-
     public static void clickSlot(int containerId, int slotId, int button, ClickType type) {
         ServerPlayer sp = current.player;
         if (sp.containerMenu.containerId != containerId) return;
@@ -173,17 +171,17 @@ public final class Host {
     }
 
     public void restartServer() {
-        stopServer();
-        startServer();
+        try {
+            stop(false);
+            startServer();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    private void stopServer() {
+    public void stop(boolean client) throws IOException {
         for (ServerPlayer p : new ArrayList<>(server.getPlayerList().getPlayers())) logout(p);
         server.stop();
-    }
-
-    public void stop() {
-        stopServer();
-        mc.close();
+        if (client) mc.close();
     }
 }

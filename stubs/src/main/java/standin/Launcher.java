@@ -2,40 +2,33 @@
 package standin;
 
 import java.io.*;
+import java.util.*;
 import java.util.concurrent.*;
+
+import net.minecraft.network.chat.*;
 
 // Usage: standin.Launcher <modClassName> [--gameDir DIR] [--name PLAYERNAME]
 public final class Launcher {
     public static void main(String[] args) throws Exception {
-        File gameDir = new File(".");
-        String name = "Dev", eof = new String();
-        for (int i = 1; i + 1 < args.length; i += 2) {
-            if (args[i].equals("--gameDir")) gameDir = new File(args[i + 1]);
-            else if (args[i].equals("--name")) name = args[i + 1];
-            else throw new IllegalArgumentException("Unknown option " + args[i]);
-        }
-        Host host = new Host(args[0], gameDir, name);
+        Map<String, String> options = new HashMap<>();
+        for (int i = 1; i + 1 < args.length; i += 2) options.put(args[i], args[i + 1]);
+        Host host = boot(args[0], new File(options.getOrDefault("--gameDir", ".")), options.getOrDefault("--name", "Dev"));
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                for (String line; (line = in.readLine()) != null; ) lines.add(line);
-            } catch (IOException ignored) {}
+        String eof = "\n";
+        new Thread(() -> {
+            new BufferedReader(new InputStreamReader(System.in)).lines().forEach(lines::add);
             lines.add(eof);
-        });
-        reader.setDaemon(true);
-        reader.start();
-        for (long next = System.nanoTime(), wait; ; ) {
-            boolean end = false;
-            for (String line; (line = lines.poll()) != null; ) {
-                if (line == eof) end = true;
-                else if (line.startsWith("/")) host.command(line);
-                else if (!line.isBlank()) host.chat(line);
+        }).start();
+        for (List<String> batch = new ArrayList<>(); !batch.contains(eof); Thread.sleep(50)) {
+            batch.clear();
+            lines.drainTo(batch);
+            for (String line : batch) {
+                if (line.startsWith("/")) host.command(line);
+                else if (!line.isBlank()) host.server.getPlayerList().getPlayers().forEach(p -> p.sendSystemMessage(Component.literal("<" + host.playerName + "> " + line)));
             }
             host.tick();
-            if (end) break;
-            if ((wait = (next += 50_000_000L) - System.nanoTime()) > 0) Thread.sleep(wait / 1_000_000L);
         }
-        host.stop();
+        host.stop(true);
         System.exit(0);
     }
 

@@ -20,7 +20,13 @@ import net.neoforged.neoforge.server.*;
 public final class Net {
     public static final Map<ResourceLocation, Handlers> PAYLOADS = new HashMap<>();
 
-    private record Handlers(StreamCodec codec, IPayloadHandler toClient, IPayloadHandler toServer) {}
+    private record Handlers(StreamCodec codec, IPayloadHandler toClient, IPayloadHandler toServer) {
+        CustomPacketPayload roundTrip(CustomPacketPayload payload) {
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
+            codec.encode(buf, payload);
+            return (CustomPacketPayload) codec.decode(buf);
+        }
+    }
 
     public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> toClient, IPayloadHandler<T> toServer) {
@@ -28,41 +34,25 @@ public final class Net {
     }
 
     public static void toClient(ServerPlayer player, CustomPacketPayload payload) {
-        IPayloadHandler h = handler(payload, true);
-        Object decoded = roundTrip(payload);
-        Player client = player.client;
-        if (client == null) player.received.add(decoded);
-        else Minecraft.getInstance().execute(() -> handle(h, decoded, client));
+        Handlers h = PAYLOADS.get(payload.type().id());
+        CustomPacketPayload decoded = h.roundTrip(payload);
+        if (player.client == null) player.received.add(decoded);
+        else Minecraft.getInstance().execute(() -> handle(h.toClient, decoded, player.client));
     }
 
     public static void toServer(CustomPacketPayload payload) {
-        IPayloadHandler h = handler(payload, false);
+        Handlers h = PAYLOADS.get(payload.type().id());
+        CustomPacketPayload decoded = h.roundTrip(payload);
         Player client = Minecraft.getInstance().player;
         ServerPlayer sender = client == null ? null : ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(client.getUUID());
-        if (sender == null) return;
-        Object decoded = roundTrip(payload);
-        sender.server.execute(() -> handle(h, decoded, sender));
+        if (sender != null) sender.server.execute(() -> handle(h.toServer, decoded, sender));
     }
 
-    private static IPayloadHandler handler(CustomPacketPayload payload, boolean toClient) {
-        Handlers h = PAYLOADS.get(payload.type().id());
-        IPayloadHandler handler = h == null ? null : toClient ? h.toClient() : h.toServer();
-        if (handler == null) throw new UnsupportedOperationException("Payload " + payload.type().id() + " may not be sent to the " + (toClient ? "client!" : "server!"));
-        return handler;
-    }
-
-    private static Object roundTrip(CustomPacketPayload payload) {
-        StreamCodec codec = PAYLOADS.get(payload.type().id()).codec();
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
-        codec.encode(buf, payload);
-        return codec.decode(buf);
-    }
-
-    private static void handle(IPayloadHandler h, Object payload, Player player) {
+    private static void handle(IPayloadHandler h, CustomPacketPayload payload, Player player) {
         try {
             h.handle(payload, () -> player);
         } catch (RuntimeException e) {
-            LogUtils.getLogger().error("Error handling payload {}", ((CustomPacketPayload) payload).type().id(), e);
+            LogUtils.getLogger().error("Error handling payload {}", payload.type().id(), e);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.mojang.brigadier.exceptions.*;
 
 public class CommandDispatcher<S> {
     private final LiteralArgumentBuilder<S> root = LiteralArgumentBuilder.literal("");
-    public void register(LiteralArgumentBuilder<S> command) { root.then(command); }
+    public void register(ArgumentBuilder<S> command) { root.then(command); }
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> args = new HashMap<>();

@@ -9,7 +9,7 @@ public class StringReader {
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
     public boolean canRead() { return cursor < string.length(); }
-    public void skip() { cursor++; }
+    public StringReader skip() { cursor++; return this; }
 
     public String readUnquotedString() {
         int start = cursor;

@@ -29,14 +29,10 @@ public class MinecraftServer {
     private final Commands commands;
     private int tickCount;
 
-    public MinecraftServer(Path worldDir) {
+    public MinecraftServer(Path worldDir) throws IOException {
         this.worldDir = worldDir;
         Path dat = worldDir.resolve("level.dat");
-        try {
-            levelData = Files.exists(dat) ? NbtIo.readCompressed(dat, NbtAccounter.unlimitedHeap()) : new CompoundTag();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        levelData = Files.exists(dat) ? NbtIo.readCompressed(dat, NbtAccounter.unlimitedHeap()) : new CompoundTag();
         CompoundTag rules = levelData.getCompound("GameRules");
         gameRules.byName().forEach((name, value) -> { if (rules.contains(name)) value.deserialize(rules.getString(name)); });
         overworld = new ServerLevel(this, Level.OVERWORLD);
@@ -48,7 +44,7 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
     public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
+    public List<ServerLevel> getAllLevels() { return List.of(overworld); }
     public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.getId()).normalize(); }
     public void execute(Runnable task) { tasks.add(task); }
 
@@ -63,21 +59,17 @@ public class MinecraftServer {
         for (Runnable r; (r = tasks.poll()) != null; ) r.run();
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(hasTimeLeft, this));
-        overworld.tick(hasTimeLeft);
+        overworld.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(hasTimeLeft, this));
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         CompoundTag rules = new CompoundTag();
         gameRules.byName().forEach((name, value) -> rules.putString(name, value.serialize()));
         levelData.put("GameRules", rules);
         levelData.put("Blocks", overworld.save());
-        try {
-            Files.createDirectories(worldDir);
-            NbtIo.writeCompressed(levelData, worldDir.resolve("level.dat"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        Files.createDirectories(worldDir);
+        NbtIo.writeCompressed(levelData, worldDir.resolve("level.dat"));
         overworld.getDataStorage().save();
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         ServerLifecycleHooks.handleServerStopped(this);

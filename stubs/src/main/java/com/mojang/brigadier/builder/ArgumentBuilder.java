@@ -8,36 +8,30 @@ import com.mojang.brigadier.*;
 import com.mojang.brigadier.arguments.*;
 import com.mojang.brigadier.exceptions.*;
 
-@SuppressWarnings("unchecked")
-public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+public class ArgumentBuilder<S> {
     private final String name;
     private final ArgumentType<?> type;
-    private final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
+    private final List<ArgumentBuilder<S>> children = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
 
-    ArgumentBuilder(String name, ArgumentType<?> type) { this.name = name; this.type = type; }
-    public T then(ArgumentBuilder<S, ?> argument) { children.add(argument); return (T) this; }
-    public T executes(Command<S> command) { this.command = command; return (T) this; }
-    public T requires(Predicate<S> requirement) { this.requirement = requirement; return (T) this; }
+    public ArgumentBuilder(String name, ArgumentType<?> type) { this.name = name; this.type = type; }
+    public ArgumentBuilder<S> then(ArgumentBuilder<S> argument) { children.add(argument); return this; }
+    public ArgumentBuilder<S> executes(Command<S> command) { this.command = command; return this; }
+    public ArgumentBuilder<S> requires(Predicate<S> requirement) { this.requirement = requirement; return this; }
 
     // Stand-in: the command the rest of the line reaches, else null or the last parse error.
     public Command<S> find(StringReader reader, S source, Map<String, Object> args) throws CommandSyntaxException {
         int start = reader.getCursor();
         CommandSyntaxException error = null;
-        for (ArgumentBuilder<S, ?> child : children) {
+        for (ArgumentBuilder<S> child : children) {
             if (!child.requirement.test(source)) continue;
             reader.setCursor(start);
             try {
                 Object value = child.type.parse(reader);
                 if (value == null) continue;
                 args.put(child.name, value);
-                if (!reader.canRead()) {
-                    if (child.command != null) return child.command;
-                    continue;
-                }
-                reader.skip();
-                Command<S> found = child.find(reader, source, args);
+                Command<S> found = reader.canRead() ? child.find(reader.skip(), source, args) : child.command;
                 if (found != null) return found;
             } catch (CommandSyntaxException e) {
                 error = e;

@@ -1,7 +1,7 @@
 // Stand-in for Brigadier's LiteralArgumentBuilder.
 package com.mojang.brigadier.builder;
 
-public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S> {
     private LiteralArgumentBuilder(String literal) {
         super(literal, r -> {
             int end = r.getCursor() + literal.length();

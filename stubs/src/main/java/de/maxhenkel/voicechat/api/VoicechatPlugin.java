@@ -5,6 +5,5 @@ import de.maxhenkel.voicechat.api.events.*;
 
 public interface VoicechatPlugin {
     String getPluginId();
-    default void initialize(VoicechatApi api) {}
     default void registerEvents(EventRegistration registration) {}
 }

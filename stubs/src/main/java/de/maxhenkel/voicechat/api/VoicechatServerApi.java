@@ -13,20 +13,16 @@ import io.github.jaredmdobson.concentus.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.server.*;
 
-public class VoicechatServerApi implements VoicechatApi, EventRegistration {
+public class VoicechatServerApi implements EventRegistration {
     private static final VoicechatServerApi API = new VoicechatServerApi();
     private final List<Consumer<MicrophonePacketEvent>> micListeners = new ArrayList<>();
 
-    // Stand-in: initializes the mod's classes marked @ForgeVoicechatPlugin.
     public static void loadPlugins(Class<?> mod) throws Exception {
         Path root = Path.of(mod.getProtectionDomain().getCodeSource().getLocation().toURI());
         try (Stream<Path> s = Files.walk(root)) {
             for (Path f : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".class"))::iterator) {
                 Class<?> c = Class.forName(root.relativize(f).toString().replace(".class", "").replace('/', '.'), false, mod.getClassLoader());
-                if (c.isAnnotationPresent(ForgeVoicechatPlugin.class) && c.getConstructor().newInstance() instanceof VoicechatPlugin p) {
-                    p.initialize(API);
-                    p.registerEvents(API);
-                }
+                if (c.isAnnotationPresent(ForgeVoicechatPlugin.class)) ((VoicechatPlugin) c.getConstructor().newInstance()).registerEvents(API);
             }
         }
     }

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.*;
-import java.util.function.*;
 
 import net.minecraft.client.*;
 import net.minecraft.client.multiplayer.*;
@@ -69,7 +68,7 @@ public class ServerLevel extends Level {
         }
     }
 
-    public void tick(BooleanSupplier hasTimeLeft) {
+    public void tick() {
         gameTime++;
         tickBlockEntities();
         for (ServerPlayer p : new ArrayList<>(players)) p.tick();
@@ -97,11 +96,10 @@ public class ServerLevel extends Level {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.getCompound(i);
             BlockPos pos = BlockPos.of(t.getLong("pos"));
-            var block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(t.getString("id")));
+            Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(t.getString("id")));
             if (block == null) continue;
-            BlockState state = block.defaultBlockState();
-            blocks.put(pos, state);
-            BlockEntity be = block instanceof EntityBlock eb ? eb.newBlockEntity(pos, state) : null;
+            blocks.put(pos, block.defaultBlockState());
+            BlockEntity be = block instanceof EntityBlock eb ? eb.newBlockEntity(pos, block.defaultBlockState()) : null;
             if (be == null) continue;
             be.loadWithComponents(t.getCompound("be"), registryAccess());
             setBlockEntity(be);

@@ -43,9 +43,7 @@ public class ServerPlayer extends Player {
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         if (containerMenu != inventoryMenu) closeContainer();
         containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
-        if (menu == null) return OptionalInt.empty();
-        containerMenu = menu;
+        AbstractContainerMenu menu = containerMenu = provider.createMenu(containerCounter, getInventory(), this);
         if (client != null) {
             RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), level().registryAccess());
             extraData.accept(buf);
