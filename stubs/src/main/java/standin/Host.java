@@ -75,9 +75,11 @@ public final class Host {
                 Files.createDirectories(file.getParent());
                 Files.write(file, values.entrySet().stream().map(e -> e.getKey() + " = " + (e.getValue().getDefault() instanceof String s ? '"' + s + '"' : e.getValue().getDefault())).toList());
             }
+            String section = "";
             for (String line : Files.readAllLines(file)) {
+                if (line.trim().startsWith("[")) section = line.trim().replaceAll("[\\[\\]]", "") + ".";
                 String[] kv = line.split("=", 2);
-                var v = values.get(kv[0].trim());
+                var v = values.get(section + kv[0].trim());
                 if (v == null || kv.length < 2) continue;
                 Object d = v.getDefault();
                 String t = kv[1].trim();
