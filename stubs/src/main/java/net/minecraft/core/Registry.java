@@ -7,16 +7,11 @@ import net.minecraft.resources.*;
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
-    private final Map<T, ResourceLocation> byValue = new HashMap<>();
     public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
-    public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
-        registry.byId.put(id, value);
-        registry.byValue.put(value, id);
-        return value;
-    }
+    public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { registry.byId.put(id, value); return value; }
     public ResourceKey<? extends Registry<T>> key() { return key; }
     public T get(ResourceLocation id) { return byId.get(id); }
-    public ResourceLocation getKey(T value) { return byValue.get(value); }
+    public ResourceLocation getKey(T value) { for (var e : byId.entrySet()) if (e.getValue() == value) return e.getKey(); return null; }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
     public Iterator<T> iterator() { return byId.values().iterator(); }
 }

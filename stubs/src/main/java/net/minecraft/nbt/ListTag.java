@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ListTag.
 package net.minecraft.nbt;
 
-import java.io.*;
 import java.util.*;
 
 public class ListTag extends ArrayList<Tag> implements Tag {
@@ -11,10 +10,5 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         ListTag l = new ListTag();
         for (Tag t : this) l.add(t.copy());
         return l;
-    }
-    public void write(DataOutput out) throws IOException {
-        out.writeByte(isEmpty() ? TAG_END : get(0).getId());
-        out.writeInt(size());
-        for (Tag t : this) t.write(out);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtIo.
+// Stand-in for Minecraft's NbtIo; files hold the gzipped serialized tag.
 package net.minecraft.nbt;
 
 import java.io.*;
@@ -7,31 +7,13 @@ import java.util.zip.*;
 
 public class NbtIo {
     public static CompoundTag readCompressed(Path path, NbtAccounter accounter) throws IOException {
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(Files.newInputStream(path))))) {
-            in.readByte();
-            in.readUTF();
-            return (CompoundTag) read(in, Tag.TAG_COMPOUND);
+        try (ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(Files.newInputStream(path)))) {
+            return (CompoundTag) in.readObject();
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e);
         }
     }
-
     public static void writeCompressed(CompoundTag tag, Path path) throws IOException {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(Files.newOutputStream(path))))) {
-            out.writeByte(Tag.TAG_COMPOUND);
-            out.writeUTF("");
-            tag.write(out);
-        }
-    }
-
-    private static Tag read(DataInput in, int id) throws IOException {
-        if (id == Tag.TAG_COMPOUND) {
-            CompoundTag c = new CompoundTag();
-            for (byte t; (t = in.readByte()) != Tag.TAG_END; ) c.put(in.readUTF(), read(in, t));
-            return c;
-        }
-        if (id != Tag.TAG_LIST) return ValueTag.read(in, id);
-        ListTag l = new ListTag();
-        byte t = in.readByte();
-        for (int i = in.readInt(); i > 0; i--) l.add(read(in, t));
-        return l;
+        try (ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(Files.newOutputStream(path)))) { out.writeObject(tag); }
     }
 }

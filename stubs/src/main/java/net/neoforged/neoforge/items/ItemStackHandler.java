@@ -14,7 +14,6 @@ public class ItemStackHandler implements IItemHandler {
     public boolean isItemValid(int slot, ItemStack stack) { return true; }
     protected void onLoad() {}
     protected void onContentsChanged(int slot) {}
-
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack existing = stacks.get(slot);
         int n = Math.min(amount, existing.getCount());
@@ -22,27 +21,16 @@ public class ItemStackHandler implements IItemHandler {
         if (!simulate) setStackInSlot(slot, n == existing.getCount() ? ItemStack.EMPTY : existing.copyWithCount(existing.getCount() - n));
         return existing.copyWithCount(n);
     }
-
     public CompoundTag serializeNBT(HolderLookup.Provider provider) {
         ListTag items = new ListTag();
-        for (int i = 0; i < stacks.size(); i++) {
-            if (stacks.get(i).isEmpty()) continue;
-            CompoundTag t = new CompoundTag();
-            t.putInt("Slot", i);
-            items.add(stacks.get(i).save(provider, t));
-        }
+        for (ItemStack s : stacks) items.add(s.saveOptional(provider));
         CompoundTag nbt = new CompoundTag();
         nbt.put("Items", items);
-        nbt.putInt("Size", stacks.size());
         return nbt;
     }
-
     public void deserializeNBT(HolderLookup.Provider provider, CompoundTag nbt) {
-        if (nbt.contains("Size")) stacks = NonNullList.withSize(nbt.getInt("Size"), ItemStack.EMPTY);
-        for (Tag e : nbt.getList("Items", Tag.TAG_COMPOUND)) {
-            CompoundTag t = (CompoundTag) e;
-            stacks.set(t.getInt("Slot"), ItemStack.parse(provider, t).orElse(ItemStack.EMPTY));
-        }
+        ListTag items = nbt.getList("Items", Tag.TAG_COMPOUND);
+        for (int i = 0; i < items.size(); i++) stacks.set(i, ItemStack.parseOptional(provider, items.getCompound(i)));
         onLoad();
     }
 }

@@ -14,7 +14,6 @@ public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) { Net.toClient(player, payload); }
     public static void sendToAllPlayers(CustomPacketPayload payload) { send(ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers(), payload); }
     public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos pos, CustomPacketPayload payload) { send(level.playersTracking(pos), payload); }
-    // A player tracks its own chunk.
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload) { send(((ServerLevel) entity.level()).playersTracking(entity.chunkPosition()), payload); }
     private static void send(List<ServerPlayer> players, CustomPacketPayload payload) { for (ServerPlayer p : List.copyOf(players)) Net.toClient(p, payload); }
 }

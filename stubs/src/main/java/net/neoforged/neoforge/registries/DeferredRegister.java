@@ -20,30 +20,24 @@ public class DeferredRegister<T> {
     public static Blocks createBlocks(String namespace) { return new Blocks(namespace); }
     public static Items createItems(String namespace) { return new Items(namespace); }
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) { return new DeferredHolder<>(key(name, sup)); }
-
     ResourceKey<T> key(String name, Supplier<? extends T> sup) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
         entries.put(id, sup);
         return ResourceKey.create(registryKey, id);
     }
-
     @SuppressWarnings("unchecked")
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, e -> {
             if (e.registry.key().equals(registryKey)) entries.forEach((id, sup) -> Registry.register((Registry<T>) e.registry, id, sup.get()));
         });
     }
-
     public static class Blocks extends DeferredRegister<Block> {
-        Blocks(String namespace) { super(Registries.BLOCK, namespace); }
+        Blocks(String namespace) { super(BuiltInRegistries.BLOCK.key(), namespace); }
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> sup) { return new DeferredBlock<>(key(name, sup)); }
     }
-
     public static class Items extends DeferredRegister<Item> {
-        Items(String namespace) { super(Registries.ITEM, namespace); }
+        Items(String namespace) { super(BuiltInRegistries.ITEM.key(), namespace); }
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> sup) { return new DeferredItem<>(key(name, sup)); }
-        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
-            return register(name, () -> new BlockItem(block.get(), new Item.Properties()));
-        }
+        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) { return register(name, () -> new BlockItem(block.get(), new Item.Properties())); }
     }
 }
