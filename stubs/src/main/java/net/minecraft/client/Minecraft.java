@@ -10,7 +10,6 @@ import java.util.concurrent.*;
 import net.minecraft.client.color.item.*;
 import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.screens.*;
-import net.minecraft.client.model.geom.*;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.particle.*;
 import net.minecraft.client.player.*;
@@ -22,7 +21,6 @@ import net.minecraft.server.*;
 import net.neoforged.bus.api.*;
 import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.*;
-import org.apache.logging.log4j.*;
 import org.lwjgl.openal.*;
 
 public class Minecraft {
@@ -38,7 +36,6 @@ public class Minecraft {
     public final Map<PlayerSkin.Model, PlayerRenderer> playerRenderers = new EnumMap<>(PlayerSkin.Model.class);
     public final Map<ResourceLocation, LayeredDraw.Layer> guiLayers = new LinkedHashMap<>();
     private final ItemColors itemColors = new ItemColors();
-    private final SoundManager soundManager = new SoundManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private MinecraftServer server;
     private long device, context;
@@ -46,8 +43,7 @@ public class Minecraft {
     public Minecraft(File gameDirectory) {
         instance = this;
         this.gameDirectory = gameDirectory;
-        device = ALC10.alcOpenDevice((ByteBuffer) null);
-        if (device == 0L) { LogManager.getLogger().warn("No OpenAL device, continuing without sound"); return; }
+        if ((device = ALC10.alcOpenDevice((ByteBuffer) null)) == 0L) return;
         ALC10.alcMakeContextCurrent(context = ALC10.alcCreateContext(device, (IntBuffer) null));
         AL.createCapabilities(ALC.createCapabilities(device));
     }
@@ -58,7 +54,7 @@ public class Minecraft {
     public boolean isPaused() { return false; }
     public void execute(Runnable task) { tasks.add(task); }
     public ItemColors getItemColors() { return itemColors; }
-    public SoundManager getSoundManager() { return soundManager; }
+    public SoundManager getSoundManager() { return new SoundManager(); }
 
     public void setScreen(Screen s) {
         if (screen != null && s != screen) screen.removed();
@@ -66,18 +62,13 @@ public class Minecraft {
     }
 
     public void fireClientRegistration(IEventBus bus) {
-        bus.post(new RegisterColorHandlersEvent.Item(itemColors));
-        bus.post(new RegisterParticleProvidersEvent(particleEngine));
-        bus.post(new RegisterGuiLayersEvent(guiLayers));
-        bus.post(new RegisterMenuScreensEvent(MenuScreens.SCREENS));
-        EntityModelSet models = new EntityModelSet();
-        for (PlayerSkin.Model m : PlayerSkin.Model.values()) playerRenderers.put(m, new PlayerRenderer(models));
-        bus.post(new EntityRenderersEvent.AddLayers(playerRenderers, models));
+        for (Event e : List.of(new RegisterColorHandlersEvent.Item(), new RegisterParticleProvidersEvent(), new RegisterGuiLayersEvent(), new RegisterMenuScreensEvent())) bus.post(e);
+        for (PlayerSkin.Model m : PlayerSkin.Model.values()) playerRenderers.put(m, new PlayerRenderer());
+        bus.post(new EntityRenderersEvent.AddLayers());
     }
 
     public void runTick() {
         for (Runnable t; (t = tasks.poll()) != null; ) t.run();
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
@@ -89,7 +80,6 @@ public class Minecraft {
         level = null;
     }
 
-    // Stand-in: the HUD and screen drawn into an image.
     public BufferedImage renderScreen() {
         BufferedImage image = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
         GuiGraphics g = new GuiGraphics(image);

@@ -8,12 +8,12 @@ import net.minecraft.network.chat.*;
 
 public final class OptionInstance<T> {
     private final Component caption;
-    private final CaptionBasedToString<T> toString;
+    private final BiFunction<Component, T, Component> toString;
     private final ValueSet<T> values;
     private final Consumer<T> onUpdate;
     private T value;
 
-    public OptionInstance(String key, TooltipSupplier<T> tooltip, CaptionBasedToString<T> toString, ValueSet<T> values, T value, Consumer<T> onUpdate) {
+    public OptionInstance(String key, Function<T, Component> tooltip, BiFunction<Component, T, Component> toString, ValueSet<T> values, T value, Consumer<T> onUpdate) {
         caption = Component.translatable(key);
         this.toString = toString;
         this.values = values;
@@ -21,13 +21,11 @@ public final class OptionInstance<T> {
         this.onUpdate = onUpdate;
     }
 
-    public static <T> TooltipSupplier<T> noTooltip() { return v -> null; }
+    public static <T> Function<T, Component> noTooltip() { return v -> null; }
     public T get() { return value; }
     public void set(T v) { values.validateValue(v).ifPresent(x -> { value = x; onUpdate.accept(x); }); }
-    @Override public String toString() { return toString.toString(caption, value).getString(); }
+    @Override public String toString() { return toString.apply(caption, value).getString(); }
 
-    public interface TooltipSupplier<T> { Component apply(T value); }
-    public interface CaptionBasedToString<T> { Component toString(Component caption, T value); }
     public interface ValueSet<T> { Optional<T> validateValue(T value); }
 
     public enum UnitDouble implements ValueSet<Double> {

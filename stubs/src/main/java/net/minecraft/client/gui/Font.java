@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's Font.
+// Stand-in for Minecraft's Font: 6 pixels a character.
 package net.minecraft.client.gui;
 
 public class Font {
     public int width(String text) { return text.length() * 6; }
-
-    public String plainSubstrByWidth(String text, int maxWidth, boolean tail) {
-        int n = Math.min(text.length(), maxWidth / 6);
-        return tail ? text.substring(text.length() - n) : text.substring(0, n);
-    }
+    // Only the tail is ever kept.
+    public String plainSubstrByWidth(String text, int maxWidth, boolean tail) { return text.substring(Math.max(0, text.length() - maxWidth / 6)); }
 }

@@ -33,14 +33,10 @@ public class GuiGraphics {
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
-        if (shadow) glyphs(text, x + 1, y + 1, (color & 0xFCFCFC) >> 2 | color & 0xFF000000);
-        glyphs(text, x, y, color);
-        return x + font.width(text) + (shadow ? 1 : 0);
-    }
-
-    private void glyphs(String text, int x, int y, int color) {
+        if (shadow) drawString(font, text, x + 1, y + 1, (color & 0xFCFCFC) >> 2 | color & 0xFF000000, false);
         paint(color);
         for (int i = 0; i < text.length(); i++) if (!Character.isWhitespace(text.charAt(i))) g.fillRect(x + 6 * i, y, 5, 7);
+        return x + font.width(text) + (shadow ? 1 : 0);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return drawString(font, text.getString(), x, y, color, shadow); }
@@ -53,12 +49,9 @@ public class GuiGraphics {
         paint(0).drawImage(img, x, y, x + w, y + h, (int) (u * sx), (int) (v * sy), (int) ((u + w) * sx), (int) ((v + h) * sy), null);
     }
 
-    private static BufferedImage load(ResourceLocation texture) {
-        try {
-            return ImageIO.read(GuiGraphics.class.getClassLoader().getResource("assets/" + texture.getNamespace() + "/" + texture.getPath()));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    private static BufferedImage load(ResourceLocation t) {
+        try { return ImageIO.read(GuiGraphics.class.getResource("/assets/" + t.getNamespace() + "/" + t.getPath())); }
+        catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     public void renderItem(ItemStack stack, int x, int y) {

@@ -41,15 +41,9 @@ public class ClientLevel extends Level {
         if (newCenter.equals(center)) return;
         ChunkPos old = center;
         center = newCenter;
-        for (BlockPos pos : new ArrayList<>(blocks.keySet())) {
-            if (!isLoaded(pos)) {
-                blocks.remove(pos);
-                removeBlockEntity(pos);
-            }
-        }
-        for (BlockPos pos : new ArrayList<>(server.getBlockPositions())) {
+        for (BlockPos pos : new ArrayList<>(blocks.keySet())) if (!isLoaded(pos)) { blocks.remove(pos); removeBlockEntity(pos); }
+        for (BlockPos pos : new ArrayList<>(server.getBlockPositions()))
             if (isLoaded(pos) && (old == null || !ServerLevel.inView(old, new ChunkPos(pos)))) mirror(pos);
-        }
     }
 
     public void mirror(BlockPos pos) {

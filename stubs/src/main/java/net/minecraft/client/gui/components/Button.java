@@ -1,22 +1,31 @@
 // Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
-import java.util.function.*;
-
 import net.minecraft.client.*;
 import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.*;
 
 public class Button extends AbstractWidget {
-    protected static final CreateNarration DEFAULT_NARRATION = Supplier::get;
+    protected static final Object DEFAULT_NARRATION = null;
     protected final OnPress onPress;
 
-    protected Button(int x, int y, int w, int h, Component message, OnPress onPress, CreateNarration narration) {
+    protected Button(int x, int y, int w, int h, Component message, OnPress onPress, Object narration) {
         super(x, y, w, h, message);
         this.onPress = onPress;
     }
 
-    public static Builder builder(Component message, OnPress onPress) { return new Builder(new Button(0, 0, 150, 20, message, onPress, DEFAULT_NARRATION)); }
+    // Stand-in: the button is its own builder.
+    public static Button builder(Component message, OnPress onPress) { return new Button(0, 0, 150, 20, message, onPress, DEFAULT_NARRATION); }
+    public Button build() { return this; }
+
+    public Button bounds(int x, int y, int w, int h) {
+        this.x = x;
+        this.y = y;
+        width = w;
+        height = h;
+        return this;
+    }
+
     public void onPress() { onPress.onPress(this); }
     @Override public void onClick(double mx, double my) { onPress(); }
 
@@ -27,17 +36,4 @@ public class Button extends AbstractWidget {
     }
 
     public interface OnPress { void onPress(Button button); }
-    public interface CreateNarration { MutableComponent createNarrationMessage(Supplier<MutableComponent> message); }
-
-    public record Builder(Button button) {
-        public Builder bounds(int x, int y, int w, int h) {
-            button.x = x;
-            button.y = y;
-            button.width = w;
-            button.height = h;
-            return this;
-        }
-
-        public Button build() { return button; }
-    }
 }

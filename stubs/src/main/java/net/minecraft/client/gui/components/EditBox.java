@@ -3,21 +3,18 @@ package net.minecraft.client.gui.components;
 
 import java.util.function.*;
 
+import net.minecraft.client.*;
 import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.*;
 
 public class EditBox extends AbstractWidget {
-    private final Font font;
     private String value = "";
     private int maxLength = 32, textColor = 0xE0E0E0;
     private boolean bordered = true;
     private Component hint;
     private Predicate<String> filter = s -> true;
 
-    public EditBox(Font font, int x, int y, int w, int h, Component message) {
-        super(x, y, w, h, message);
-        this.font = font;
-    }
+    public EditBox(Font font, int x, int y, int w, int h, Component message) { super(x, y, w, h, message); }
 
     public String getValue() { return value; }
     public void setValue(String s) { if (filter.test(s)) value = s.substring(0, Math.min(s.length(), maxLength)); }
@@ -41,6 +38,7 @@ public class EditBox extends AbstractWidget {
     }
 
     @Override protected void renderWidget(GuiGraphics g, int mx, int my, float pt) {
+        Font font = Minecraft.getInstance().font;
         int tx = x, ty = y;
         if (bordered) {
             g.fill(x - 1, y - 1, x + width + 1, y + height + 1, isFocused() ? 0xFFFFFFFF : 0xFFA0A0A0);

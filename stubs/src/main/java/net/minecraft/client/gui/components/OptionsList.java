@@ -16,10 +16,11 @@ public class OptionsList extends AbstractWidget {
     public List<Entry> children() { return children; }
 
     @Override protected void renderWidget(GuiGraphics g, int mx, int my, float pt) {
-        int left = x + width / 2 - 155;
-        for (int i = 0, top = y + 4; i < children.size(); i++, top += 25) {
+        int left = x + width / 2 - 155, top = y + 4;
+        for (Entry e : children) {
             g.fill(left, top, left + 310, top + 20, 0xFF6F6F6F);
-            g.drawCenteredString(Minecraft.getInstance().font, children.get(i).option.toString(), left + 155, top + 6, 0xFFFFFF);
+            g.drawCenteredString(Minecraft.getInstance().font, e.option.toString(), left + 155, top + 6, 0xFFFFFF);
+            top += 25;
         }
     }
 

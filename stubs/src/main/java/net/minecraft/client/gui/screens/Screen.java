@@ -12,14 +12,12 @@ import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.*;
 
 public abstract class Screen implements Renderable {
-    // Stand-in: shift held, for shift-clicks.
-    public static boolean shiftDown;
+    public static boolean shiftDown; // Stand-in: shift held, for shift-clicks.
     protected final Component title;
     public int width, height;
     protected Minecraft minecraft;
     protected Font font;
     private final List<GuiEventListener> children = new ArrayList<>();
-    private final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
 
     protected Screen(Component title) { this.title = title; }
@@ -30,21 +28,16 @@ public abstract class Screen implements Renderable {
         this.width = width;
         this.height = height;
         clearWidgets();
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Pre(this));
         init();
         NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
     }
 
     protected void init() {}
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { addWidget(widget); return widget; }
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { children.add(widget); return widget; }
 
-    public void addWidget(GuiEventListener l) {
-        if (l instanceof Renderable r) renderables.add(r);
-        children.add(l);
-    }
+    public void addWidget(GuiEventListener l) { children.add(l); }
 
     protected void clearWidgets() {
-        renderables.clear();
         children.clear();
         focused = null;
     }
@@ -53,7 +46,7 @@ public abstract class Screen implements Renderable {
 
     @Override public void render(GuiGraphics g, int mx, int my, float pt) {
         renderBackground(g, mx, my, pt);
-        for (Renderable r : renderables) r.render(g, mx, my, pt);
+        for (GuiEventListener c : children) if (c instanceof Renderable r) r.render(g, mx, my, pt);
     }
 
     public void renderBackground(GuiGraphics g, int mx, int my, float pt) { g.fill(0, 0, width, height, 0xC8101010); }

@@ -7,13 +7,8 @@ import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
 
 public class ItemProperties {
-    private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
+    private static final Map<List<Object>, ClampedItemPropertyFunction> PROPERTIES = new HashMap<>();
 
-    public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction f) {
-        PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, f);
-    }
-
-    public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
-        return PROPERTIES.getOrDefault(stack.getItem(), Map.of()).get(name);
-    }
+    public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction f) { PROPERTIES.put(List.of(item, name), f); }
+    public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) { return PROPERTIES.get(List.of(stack.getItem(), name)); }
 }

@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's RegisterColorHandlersEvent.
 package net.neoforged.neoforge.client.event;
 
+import net.minecraft.client.*;
 import net.minecraft.client.color.item.*;
 import net.minecraft.world.level.*;
 import net.neoforged.bus.api.*;
@@ -8,10 +9,6 @@ import net.neoforged.fml.event.*;
 
 public abstract class RegisterColorHandlersEvent extends Event implements IModBusEvent {
     public static class Item extends RegisterColorHandlersEvent {
-        private final ItemColors colors;
-
-        public Item(ItemColors colors) { this.colors = colors; }
-
-        public void register(ItemColor color, ItemLike... items) { colors.register(color, items); }
+        public void register(ItemColor color, ItemLike... items) { Minecraft.getInstance().getItemColors().register(color, items); }
     }
 }

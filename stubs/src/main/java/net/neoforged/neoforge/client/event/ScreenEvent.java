@@ -17,7 +17,6 @@ public abstract class ScreenEvent extends Event {
 
         public void addListener(GuiEventListener l) { getScreen().addWidget(l); }
 
-        public static class Pre extends Init { public Pre(Screen screen) { super(screen); } }
         public static class Post extends Init { public Post(Screen screen) { super(screen); } }
     }
 }

@@ -10,7 +10,7 @@ import standin.*;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected int imageWidth = 176, imageHeight = 166, leftPos, topPos;
-    protected int titleLabelX = 8, titleLabelY = 6, inventoryLabelX = 8, inventoryLabelY = imageHeight - 94;
+    protected int titleLabelX = 8, titleLabelY = 6, inventoryLabelY = imageHeight - 94;
     protected final T menu;
 
     public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
@@ -41,7 +41,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected void renderLabels(GuiGraphics g, int mx, int my) {
         g.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);
-        g.drawString(font, Component.translatable("container.inventory"), inventoryLabelX, inventoryLabelY, 0x404040, false);
+        g.drawString(font, Component.translatable("container.inventory"), 8, inventoryLabelY, 0x404040, false);
     }
 
     protected void renderTooltip(GuiGraphics g, int x, int y) {

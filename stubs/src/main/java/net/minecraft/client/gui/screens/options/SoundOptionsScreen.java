@@ -8,18 +8,16 @@ import net.minecraft.network.chat.*;
 
 public class SoundOptionsScreen extends Screen {
     private final Screen lastScreen;
-    private final Options options;
 
     public SoundOptionsScreen(Screen lastScreen, Options options) {
         super(Component.translatable("options.sounds.title"));
         this.lastScreen = lastScreen;
-        this.options = options;
     }
 
     @Override protected void init() {
         OptionsList list = addRenderableWidget(new OptionsList(0, 32, width, height - 64));
-        list.addBig(options.masterVolume);
-        list.addBig(options.directionalAudio());
+        list.addBig(minecraft.options.masterVolume);
+        list.addBig(minecraft.options.directionalAudio());
     }
 
     @Override public void onClose() { minecraft.setScreen(lastScreen); }

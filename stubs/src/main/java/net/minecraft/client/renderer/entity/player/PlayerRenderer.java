@@ -8,8 +8,8 @@ import net.minecraft.client.renderer.entity.*;
 import net.minecraft.client.renderer.entity.layers.*;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
-    public PlayerRenderer(EntityModelSet models) {
+    public PlayerRenderer() {
         super(new PlayerModel<>());
-        layers.add(new ElytraLayer<>(this, models));
+        layers.add(new ElytraLayer<>(this, new EntityModelSet()));
     }
 }
