@@ -10,7 +10,6 @@ import javax.imageio.*;
 import com.mojang.blaze3d.vertex.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.*;
-import net.minecraft.world.item.*;
 
 public class GuiGraphics {
     private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
@@ -52,9 +51,5 @@ public class GuiGraphics {
     private static BufferedImage load(ResourceLocation t) {
         try { return ImageIO.read(GuiGraphics.class.getResource("/assets/" + t.getNamespace() + "/" + t.getPath())); }
         catch (IOException e) { throw new UncheckedIOException(e); }
-    }
-
-    public void renderItem(ItemStack stack, int x, int y) {
-        if (!stack.isEmpty()) fill(x + 1, y + 1, x + 15, y + 15, 0xFF000000 | stack.getHoverName().getString().hashCode());
     }
 }

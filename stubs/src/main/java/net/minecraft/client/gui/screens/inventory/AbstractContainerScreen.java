@@ -27,7 +27,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super.render(g, mx, my, pt);
         g.pose().pushPose();
         g.pose().translate(leftPos, topPos, 0);
-        for (Slot s : menu.slots) g.renderItem(s.getItem(), s.x, s.y);
+        for (Slot s : menu.slots) if (s.hasItem()) g.fill(s.x + 1, s.y + 1, s.x + 15, s.y + 15, 0xFF000000 | s.getItem().getHoverName().getString().hashCode());
         renderLabels(g, mx, my);
         g.pose().popPose();
     }
