@@ -214,6 +214,7 @@ public class TorneZo {
             RadioStationRegistry.reset();
             ConverterManager.reset();
             MegaphoneManager.reset();
+            MicrophoneManager.reset();
             SubLevelVoiceBridge.reset();
             CellphoneFakeDialTracker.reset();
             CellphoneRingtoneManager.reset();

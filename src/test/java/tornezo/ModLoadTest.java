@@ -48,7 +48,7 @@ class ModLoadTest {
             assertSame(BuiltInRegistries.BLOCK.get(id), ((BlockItem) BuiltInRegistries.ITEM.get(id)).getBlock(), id.toString());
         }
         assertEquals(15 + 16, count(BuiltInRegistries.ITEM));
-        assertEquals(5, count(BuiltInRegistries.BLOCK_ENTITY_TYPE));
+        assertEquals(6, count(BuiltInRegistries.BLOCK_ENTITY_TYPE));
         assertEquals(19, count(BuiltInRegistries.MENU));
         assertEquals(13, count(BuiltInRegistries.SOUND_EVENT));
         assertEquals(0, count(BuiltInRegistries.RECIPE_SERIALIZER));

@@ -1,8 +1,8 @@
 /*
- * Registers the block entity types of the four blocks that hold an inventory, and the one the
- * three radio receivers share, under the example_radio_mod namespace. Each type is built from its
- * block entity's constructor and the blocks that may carry it, so ModBlocks must be registered
- * first; the suppliers only run when the registry fires, by which point the blocks exist.
+ * Registers the block entity types of the four blocks that hold an inventory, the one the three
+ * radio receivers share and the microphone's, under the example_radio_mod namespace. Each type is
+ * built from its block entity's constructor and the blocks that may carry it, so ModBlocks must be
+ * registered first; the suppliers only run when the registry fires, by then the blocks exist.
  */
 package tornezo.init;
 
@@ -13,6 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 import tornezo.block.BoomboxBlockEntity;
 import tornezo.block.CassetteRecorderBlockEntity;
+import tornezo.block.MicrophoneBlockEntity;
 import tornezo.block.RadioReceiverBlockEntity;
 import tornezo.block.RadioTransmitterBlockEntity;
 import tornezo.block.RedstoneDynamicBlockEntity;
@@ -41,4 +42,7 @@ public class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<RedstoneDynamicBlockEntity>> REDSTONE_DYNAMIC =
             BLOCK_ENTITIES.register("redstone_dynamic", () ->
                     BlockEntityType.Builder.of(RedstoneDynamicBlockEntity::new, ModBlocks.REDSTONE_DYNAMIC.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MicrophoneBlockEntity>> MICROPHONE =
+            BLOCK_ENTITIES.register("microphone", () ->
+                    BlockEntityType.Builder.of(MicrophoneBlockEntity::new, ModBlocks.MICROPHONE.get()).build(null));
 }

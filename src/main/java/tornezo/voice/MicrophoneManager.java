@@ -1,9 +1,10 @@
 /*
  * Keeps the microphone blocks with their loudness and the comparator output (0..15) their
- * neighbours last read. Microphone blocks join when placed and leave when removed. A player's
+ * neighbours last read. Microphone blocks join when they load and leave when removed. A player's
  * voice raises the loudness of every microphone within a few blocks of them, and tickComparators,
  * every server tick, updates the neighbours of each microphone whose output changed and then lets
- * the loudness fall, so comparators follow what the microphone hears.
+ * the loudness fall, so comparators follow what the microphone hears. reset forgets them all
+ * when the server stops.
  */
 package tornezo.voice;
 
@@ -40,6 +41,10 @@ public class MicrophoneManager {
 
     public static void remove(BlockPos pos) {
         mics.remove(pos);
+    }
+
+    public static void reset() {
+        mics.clear();
     }
 
     /** The comparator output of the microphone at pos, 0 when there is none. */

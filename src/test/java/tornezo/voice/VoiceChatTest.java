@@ -171,6 +171,11 @@ class VoiceChatTest {
             assertTrue(later > 0 && later <= out / 2, out + " " + later);
             host.tick(11);
             assertEquals(0, host.level.getSignal(mic.relative(Direction.EAST), Direction.EAST));
+            // The microphone hears on in the reloaded world.
+            host.restartServer();
+            VoicechatServerApi.speak(host.player, frame(0.9));
+            host.tick();
+            assertTrue(host.level.getSignal(mic.relative(Direction.EAST), Direction.EAST) >= 12);
         } finally {
             placed.forEach(p -> host.level.setBlockAndUpdate(p, Blocks.AIR.defaultBlockState()));
         }
