@@ -35,6 +35,10 @@ public class RadioVoicechatPlugin implements VoicechatPlugin {
 
     /** Each talker's Opus decoder, made when a microphone first hears them (decoders keep state between frames). */
     private static final Map<UUID, OpusDecoder> decoders = new ConcurrentHashMap<>();
+    /** The server tick of each talker's last decoded frame. */
+    private static final Map<UUID, Integer> lastFrame = new ConcurrentHashMap<>();
+    /** More ticks than this without a frame end an utterance; the voice client encodes the next afresh. */
+    private static final int PAUSE_TICKS = 10;
 
     @Override
     public String getPluginId() {
@@ -50,9 +54,15 @@ public class RadioVoicechatPlugin implements VoicechatPlugin {
         if (!(event.getSenderConnection().getPlayer().getPlayer() instanceof ServerPlayer talker)) return;
         VoicechatServerApi api = event.getVoicechat();
         MicrophonePacket packet = event.getPacket();
-        // The frame is decoded only when a microphone is near enough to hear it.
-        MicrophoneManager.hear(talker, () -> decoders.computeIfAbsent(talker.getUUID(), u -> api.createDecoder())
-                .decode(packet.getOpusEncodedData()));
+        // The frame is decoded only when a microphone is near enough to hear it; a new utterance
+        // starts on a reset decoder.
+        MicrophoneManager.hear(talker, () -> {
+            OpusDecoder decoder = decoders.computeIfAbsent(talker.getUUID(), u -> api.createDecoder());
+            int now = talker.server.getTickCount();
+            Integer last = lastFrame.put(talker.getUUID(), now);
+            if (last != null && now - last > PAUSE_TICKS) decoder.resetState();
+            return decoder.decode(packet.getOpusEncodedData());
+        });
 
         // In a connected call the peer hears the talker too, the same anywhere.
         TelephoneCallManager.CallSide call = TelephoneCallManager.get(talker.getUUID());
@@ -85,6 +95,7 @@ public class RadioVoicechatPlugin implements VoicechatPlugin {
     }
 
     public static void onListenerDisconnect(UUID uuid) {
+        lastFrame.remove(uuid);
         OpusDecoder decoder = decoders.remove(uuid);
         if (decoder != null) decoder.close();
     }

@@ -171,7 +171,10 @@ class VoiceChatTest {
             assertTrue(later > 0 && later <= out / 2, out + " " + later);
             host.tick(11);
             assertEquals(0, host.level.getSignal(mic.relative(Direction.EAST), Direction.EAST));
-            // The microphone hears on in the reloaded world.
+            // Quiet words after a pause read quiet; the microphone hears on in the reloaded world.
+            VoicechatServerApi.speak(host.player, frame(0.3));
+            host.tick();
+            assertEquals(5, host.level.getSignal(mic.relative(Direction.EAST), Direction.EAST));
             host.restartServer();
             VoicechatServerApi.speak(host.player, frame(0.9));
             host.tick();

@@ -53,9 +53,12 @@ public class VoicechatServerApi implements EventRegistration {
         try {
             var d = new io.github.jaredmdobson.concentus.OpusDecoder(48000, 1);
             short[] pcm = new short[960];
-            return frame -> {
-                try { return Arrays.copyOf(pcm, d.decode(frame, 0, frame.length, pcm, 0, 960, false)); }
-                catch (OpusException e) { throw new IllegalStateException(e); }
+            return new OpusDecoder() {
+                public short[] decode(byte[] frame) {
+                    try { return Arrays.copyOf(pcm, d.decode(frame, 0, frame.length, pcm, 0, 960, false)); }
+                    catch (OpusException e) { throw new IllegalStateException(e); }
+                }
+                public void resetState() { d.resetState(); }
             };
         } catch (OpusException e) { throw new IllegalStateException(e); }
     }

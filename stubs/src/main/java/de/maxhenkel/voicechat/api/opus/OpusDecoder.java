@@ -3,5 +3,6 @@ package de.maxhenkel.voicechat.api.opus;
 
 public interface OpusDecoder {
     short[] decode(byte[] frame);
+    void resetState();
     default void close() {}
 }
