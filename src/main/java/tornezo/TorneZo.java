@@ -174,7 +174,8 @@ public class TorneZo {
             // whole tick when no server is running.
             MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
             if (server == null) return;
-            // Every periodic step below is scheduled by taking this counter modulo its period.
+            // The once-a-second steps below take this counter modulo 20; the ring and waiting
+            // loops count each call's own ticks.
             int tick = server.getTickCount();
             // Per-tick steps, each guarded separately
 
@@ -194,9 +195,9 @@ public class TorneZo {
             // Custom ringtone manager
             guard("cellRingtone", server, CellphoneRingtoneManager::tick);
             // default ring looper
-            if (tick % 130 == 0) guard("cellRingtones", server, TorneZo::tickCellphoneRingtones);
+            guard("cellRingtones", server, TorneZo::tickCellphoneRingtones);
             // default waiting looper
-            if (tick % 60 == 0) guard("cellWaitingTones", server, TorneZo::tickCellphoneWaitingTones);
+            guard("cellWaitingTones", server, TorneZo::tickCellphoneWaitingTones);
         });
 
         // Attach the telephone registry to the server once it has started
@@ -360,10 +361,10 @@ public class TorneZo {
 
     /** Repeats the default ring for a ringing cellphone without a custom ring */
     private static void tickCellphoneRingtones(MinecraftServer server) {
-        // Only cellphone sides in state 1 are looped. A side whose player is not online, where
-        // getPlayer returns null, is skipped.
+        // Only cellphone sides in state 1 are looped, every 130 ticks after the ring the call
+        // started with. A side whose player is not online, where getPlayer returns null, is skipped.
         for (TelephoneCallManager.CallSide side : TelephoneCallManager.snapshot()) {
-            if (!side.ownIsCell || side.state != 1) continue;
+            if (!side.ownIsCell || side.state != 1 || ++side.ticks % 130 != 0) continue;
             ServerPlayer p = server.getPlayerList().getPlayer(side.ownUuid);
             if (p != null && !CellphoneRingtoneManager.hasCustomRing(p.getUUID())) CellphoneServerLogic.playRingAt(p);
         }
@@ -372,9 +373,9 @@ public class TorneZo {
     /** Repeats the default waiting tone for a waiting cellphone without a custom one */
     private static void tickCellphoneWaitingTones(MinecraftServer server) {
         for (TelephoneCallManager.CallSide side : TelephoneCallManager.snapshot()) {
-            // The same pattern for state 3: online cellphone players without a custom waiting tone
-            // hear the default one repeated.
-            if (!side.ownIsCell || side.state != 3) continue;
+            // The same pattern for state 3, every 60 ticks: online cellphone players without a
+            // custom waiting tone hear the default one repeated.
+            if (!side.ownIsCell || side.state != 3 || ++side.ticks % 60 != 0) continue;
             ServerPlayer p = server.getPlayerList().getPlayer(side.ownUuid);
             if (p != null && !CellphoneRingtoneManager.hasCustomWaiting(p.getUUID())) CellphoneServerLogic.playWaitingAt(p);
         }

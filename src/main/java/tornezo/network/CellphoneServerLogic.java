@@ -4,8 +4,8 @@
  * player. A call reaches the number's holder only when that player is online, carries the phone
  * with that number and has no call of their own; any other number keeps the caller waiting until
  * CellphoneFakeDialTracker ends the call. The sounds are played into the player's level with no
- * excluded player, so the holder and everyone near hear them; TorneZo's loops repeat the ring and
- * waiting tone while the call side stays ringing or waiting.
+ * excluded player, so the holder and everyone near hear them; a call starts the ring and waiting
+ * tone, and TorneZo's loops repeat them while the call side stays ringing or waiting.
  */
 package tornezo.network;
 
@@ -36,8 +36,10 @@ public class CellphoneServerLogic {
         } else {
             TelephoneCallManager.start(sp.getUUID(), holder);
             CellphoneRingtoneManager.startRing(callee, CellphoneItem.getRingtoneUrl(calleePhone));
+            if (!CellphoneRingtoneManager.hasCustomRing(holder)) playRingAt(callee);
         }
         CellphoneRingtoneManager.startWaiting(sp, CellphoneItem.getWaitingUrl(phone));
+        if (!CellphoneRingtoneManager.hasCustomWaiting(sp.getUUID())) playWaitingAt(sp);
     }
 
     /** Picks up the call ringing for the player; both sides hear the call start. */

@@ -25,6 +25,8 @@ public class TelephoneCallManager {
         public UUID ownUuid;
         /** The other participant, null for a call that reaches nobody. */
         public UUID peerUuid;
+        /** Ticks this side has rung or waited, counted by TorneZo's loops. */
+        public int ticks;
     }
 
     private static final Map<UUID, CallSide> sides = new ConcurrentHashMap<>();

@@ -141,7 +141,11 @@ class CellphoneCallTest {
         String bobs = phone(bob);
         phone(dev);
         call(bobs);
-        host.tick(130);
+        // Both sounds start with the call, and the ring comes again only a loop later.
+        assertTrue(heard(bob.received, ModSounds.CELLPHONE_RING) && heard(devHears(), ModSounds.PHONE_WAITING));
+        host.tick(100);
+        assertFalse(heard(bob.received, ModSounds.CELLPHONE_RING));
+        host.tick(30);
         assertTrue(heard(bob.received, ModSounds.CELLPHONE_RING));
         assertTrue(heard(devHears(), ModSounds.PHONE_WAITING));
         assertEquals(1, state(bob));
