@@ -679,6 +679,7 @@ public class AudioPlayer {
 			// Restart a stopped source unless the track has really played
 			// out; a queue that is empty only between uploads is not an end.
 			boolean fullyPlayedOut = startedPlaying && noMoreFrames && pcmQueue.isEmpty();
+			if (fullyPlayedOut) loudness01 = 0f; // nothing sounds any more
 			int q = AL10.alGetSourcei(alSource, AL10.AL_BUFFERS_QUEUED);
 			if (!fullyPlayedOut && (q > 0 || !pcmQueue.isEmpty())) {
 				AL10.alSourcePlay(alSource);
@@ -899,6 +900,8 @@ public class AudioPlayer {
 	 * Clamped to 0.45–1; tick eases signalMultiplier toward this value rather than jumping.
 	 */
 	public void setSignalMultiplier(float m) { targetSignalMultiplier = Math.max(0.45f, Math.min(1.0f, m)); }
+
+	public float getSignalMultiplier() { return targetSignalMultiplier; }
 
 	public long getTrackPosition() {
 		if (lavaPlayer != null && lavaPlayer.getPlayingTrack() != null)

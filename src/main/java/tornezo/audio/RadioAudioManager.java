@@ -990,10 +990,12 @@ public class RadioAudioManager {
                     pos, p == null ? "had no audio on this client" : "stalled or failed", rt[1]);
             // The stalled player still matches the url and start time, so without this stop the
             // same-broadcast check in play would return early and nothing would restart.
+            float signal = p == null ? 1f : p.getSignalMultiplier();
             stop(pos); // drop any remaining player
             // The stored start time is replayed, so the restarted stream joins at the current live
-            // offset, not at the start of the track.
+            // offset, not at the start of the track; it keeps the stalled one's signal level.
             applyRadioSignal(pos, r.url(), r.startTime(), r.volume(), r.onTrackEnd());
+            setSignalMultiplier(pos, signal);
         }
     }
 }

@@ -85,6 +85,7 @@ public class RadioTransmitterBlockEntity extends BlockEntity {
             }
         }
         setChanged();
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
     }
 
     @Override
@@ -121,7 +122,7 @@ public class RadioTransmitterBlockEntity extends BlockEntity {
         return saveWithoutMetadata(lookup);
     }
 
-    /** Sent by sendBlockUpdated on a retune. */
+    /** Sent by sendBlockUpdated on a retune and when the cassette on air changes. */
     @Override
     public Packet<ClientGamePacketListener> getUpdatePacket() {
         return ClientboundBlockEntityDataPacket.create(this);

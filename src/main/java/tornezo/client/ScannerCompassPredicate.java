@@ -1,7 +1,7 @@
 /*
  * The frequency scanner's needle, read by the item model as the glaidens_radio_mod:scanner_angle
- * property. As a compass, it points at the nearest radio transmitter the client has loaded; with
- * no holder or no transmitter it rests at 0.
+ * property. As a compass, it points at the nearest radio transmitter on air the client has loaded;
+ * with no holder or no such transmitter it rests at 0.
  */
 package tornezo.client;
 
@@ -36,6 +36,7 @@ public class ScannerCompassPredicate implements ClampedItemPropertyFunction {
     /** Also read by ScannerHudOverlay. */
     static RadioTransmitterBlockEntity nearest(Entity from) {
         return RadioFrequencyManager.loaded(from.level(), RadioTransmitterBlockEntity.class).stream()
+                .filter(t -> t.getFrequency() > 0f && !t.getUrl().isEmpty())
                 .min(Comparator.comparingDouble(t -> distanceSqr(from, t))).orElse(null);
     }
 

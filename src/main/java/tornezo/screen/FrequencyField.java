@@ -1,6 +1,6 @@
 /*
  * The radio screens' frequency field and its Set button, which sends the typed frequency (MHz) to
- * the server if it is a number.
+ * the server if it is a finite number.
  */
 package tornezo.screen;
 
@@ -28,7 +28,8 @@ class FrequencyField {
 
     private void send(BlockPos pos) {
         try {
-            PacketDistributor.sendToServer(new RadioNetwork.C2SRadioFrequency(pos, Float.parseFloat(box.getValue())));
+            float f = Float.parseFloat(box.getValue());
+            if (Float.isFinite(f)) PacketDistributor.sendToServer(new RadioNetwork.C2SRadioFrequency(pos, f));
         } catch (NumberFormatException ignored) {
         }
     }

@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import standin.Host;
 import tornezo.TestHost;
+import tornezo.block.AudioLoudnessManager;
 import tornezo.init.ModBlocks;
 
 class AudioEngineTest {
@@ -112,14 +113,27 @@ class AudioEngineTest {
         host.tick();
         long start = System.currentTimeMillis();
         RadioAudioManager.playRadioSignal(pos, url, 0L, 1f, null);
+        RadioAudioManager.setSignalMultiplier(pos, 0.45f);
         while (fresh.size() < 3 && System.currentTimeMillis() - start < 20_000) tickFor(50);
         // Kept while healthy, restarted once no frame came for 10 s.
         assertEquals(12_000, fresh.get(2) - start, 2500);
         tickFor(1000);
         assertTrue(RadioAudioManager.isPlaying(pos));
+        // With the signal level it had.
+        Map<?, ?> players = (Map<?, ?>) field(RadioAudioManager.class, "players").get(null);
+        assertEquals(0.45f, ((AudioPlayer) players.get(pos)).getSignalMultiplier());
         RadioAudioManager.forgetRadioSignal(pos);
         RadioAudioManager.stop(pos);
         host.level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    @Test
+    void aTrackPlayedOutReportsNoLoudness() throws Exception {
+        installNatives();
+        host.command("/radio playat 4 64 0 " + url("/out.wav", wav(48000, 0.3, 440)));
+        tickFor(2000);
+        assertEquals(0, AudioLoudnessManager.getLevel(new BlockPos(4, 64, 0)));
+        host.command("/radio stop");
     }
 
     @Test

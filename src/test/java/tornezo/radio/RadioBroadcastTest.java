@@ -51,10 +51,13 @@ class RadioBroadcastTest {
         host.level.setBlockAndUpdate(pos, block.defaultBlockState());
     }
 
-    /** Places and opens the block, shift-clicks the cassettes in, sets the frequency in the field at y. */
+    /** Places and opens the block, sets the frequency in the field at y, shift-clicks the cassettes in. */
     private void tune(Block block, BlockPos pos, int y, float f, String... cassettes) {
         place(block, pos);
         host.level.getBlockState(pos).useWithoutItem(host.level, host.player, new BlockHitResult(Vec3.ZERO, Direction.UP, pos, false));
+        click(140, y);
+        for (char c : String.valueOf(f).toCharArray()) host.mc.screen.charTyped(c, 0);
+        click(200, y);
         Screen.shiftDown = true;
         for (String url : cassettes) {
             ItemStack cassette = new ItemStack(ModItems.CASSETTE.get());
@@ -64,9 +67,6 @@ class RadioBroadcastTest {
             click(134, 180);
         }
         Screen.shiftDown = false;
-        click(140, y);
-        for (char c : String.valueOf(f).toCharArray()) host.mc.screen.charTyped(c, 0);
-        click(200, y);
         host.mc.screen.keyPressed(256, 0, 0);
     }
 
@@ -122,6 +122,8 @@ class RadioBroadcastTest {
         receiver(rx, 93.5f);
         assertNull(told(beyond));
         assertEquals(A, told(rx).url());
+        receiver(rx, Float.NaN);
+        assertNull(told(rx));
         receiver(rx, 93.7f);
         assertEquals("", told(rx).url());
     }
@@ -181,10 +183,11 @@ class RadioBroadcastTest {
     }
 
     @Test
-    void theScannerPointsAtTheNearestTransmitterAndShowsItsFrequencyAndDistance() {
+    void theScannerPointsAtTheNearestTransmitterOnAirAndShowsItsFrequencyAndDistance() {
         host.player.setPos(11000.5, 64.5, 0.5);
-        transmitter(new BlockPos(11020, 64, 0), 97.5f);
-        transmitter(new BlockPos(10900, 64, 0), 98.5f);
+        place(ModBlocks.RADIO_TRANSMITTER.get(), new BlockPos(11012, 64, 0));
+        transmitter(new BlockPos(11020, 64, 0), 97.5f, A);
+        transmitter(new BlockPos(10900, 64, 0), 98.5f, A);
         ItemStack scanner = new ItemStack(ModItems.FREQUENCY_SCANNER.get());
         host.player.getInventory().items.set(0, scanner);
         host.tick();

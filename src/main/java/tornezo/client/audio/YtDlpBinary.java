@@ -103,7 +103,8 @@ public class YtDlpBinary {
             JsonArray files = j.getAsJsonArray("requested_downloads"), formats = j.getAsJsonArray("formats");
             r = new Resolved(
                     files != null ? files.get(0).getAsJsonObject().get("filepath").getAsString() : null,
-                    files != null ? null : formats.get(formats.size() - 1).getAsJsonObject().get("url").getAsString(),
+                    files != null ? null : (formats == null ? j : formats.get(formats.size() - 1).getAsJsonObject())
+                            .get("url").getAsString(),
                     title != null && !title.isJsonNull() ? title.getAsString() : identifier,
                     duration != null && !duration.isJsonNull() ? Math.round(duration.getAsDouble() * 1000) : 0);
         } catch (IOException | InterruptedException | RuntimeException e) {

@@ -1,6 +1,7 @@
 /*
  * The audio library jobs: the setup screen's download from a local server, its unsupported
- * platform, a page played through yt-dlp and a yt-dlp failure; then the identifiers yt-dlp takes.
+ * platform, a page played through yt-dlp, a link it answers without formats and a yt-dlp failure;
+ * then the identifiers yt-dlp takes.
  */
 package tornezo.client.audio;
 
@@ -112,6 +113,15 @@ class AudioLibsTest {
         tickUntil(() -> RadioAudioManager.isPlaying(pos));
         assertEquals(42_000, RadioAudioManager.getDuration(pos));
         RadioAudioManager.stop(pos);
+    }
+
+    @Test
+    void aLinkYtDlpAnswersWithoutFormatsResolvesToItsUrl() throws Exception {
+        String link = url("/octets", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            send(ex, wav(48000, 1, 440));
+        });
+        assertEquals(link, YtDlpBinary.resolve(link).directUrl());
     }
 
     @Test
