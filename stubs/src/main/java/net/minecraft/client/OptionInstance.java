@@ -23,6 +23,7 @@ public final class OptionInstance<T> {
 
     public static <T> Function<T, Component> noTooltip() { return v -> null; }
     public T get() { return value; }
+    public ValueSet<T> values() { return values; }
     public void set(T v) { values.validateValue(v).ifPresent(x -> { value = x; onUpdate.accept(x); }); }
     @Override public String toString() { return toString.apply(caption, value).getString(); }
 

@@ -15,6 +15,17 @@ public class OptionsList extends AbstractWidget {
     public void addBig(OptionInstance<?> option) { children.add(new Entry(option)); }
     public List<Entry> children() { return children; }
 
+    @Override public void onClick(double mx, double my) { slide(mx, my); }
+    @Override public boolean mouseDragged(double mx, double my, int button, double dx, double dy) { slide(mx, my); return true; }
+
+    // A slider row takes the pointer's place along it, 4 px in from each end, as its value.
+    @SuppressWarnings("unchecked")
+    private void slide(double mx, double my) {
+        int left = x + width / 2 - 155, row = (int) Math.floor((my - y - 4) / 25);
+        if (row < 0 || row >= children.size() || !(children.get(row).option.values() instanceof OptionInstance.UnitDouble)) return;
+        ((OptionInstance<Double>) children.get(row).option).set(Math.max(0, Math.min(1, (mx - left - 4) / 302)));
+    }
+
     @Override protected void renderWidget(GuiGraphics g, int mx, int my, float pt) {
         int left = x + width / 2 - 155, top = y + 4;
         for (Entry e : children) {

@@ -68,7 +68,7 @@ public abstract class Screen implements Renderable {
     }
 
     public boolean mouseReleased(double mx, double my, int button) { return false; }
-    public boolean mouseDragged(double mx, double my, int button, double dx, double dy) { return false; }
+    public boolean mouseDragged(double mx, double my, int button, double dx, double dy) { return focused != null && focused.mouseDragged(mx, my, button, dx, dy); }
 
     public boolean keyPressed(int key, int scanCode, int modifiers) {
         if (key == 256 && shouldCloseOnEsc()) { onClose(); return true; }
