@@ -2,6 +2,7 @@ package tornezo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -18,11 +19,14 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import standin.Host;
 import standin.Net;
@@ -58,7 +62,7 @@ class ModLoadTest {
             if (c.isRecord()) assertTrue(Net.PAYLOADS.containsKey(
                     ((CustomPacketPayload.Type<?>) c.getField("TYPE").get(null)).id()), c.getSimpleName());
         }
-        assertEquals(34, Net.PAYLOADS.keySet().stream().filter(id -> id.getNamespace().equals("example_radio_mod")).count());
+        assertEquals(35, Net.PAYLOADS.keySet().stream().filter(id -> id.getNamespace().equals("example_radio_mod")).count());
     }
 
     @Test
@@ -87,6 +91,27 @@ class ModLoadTest {
                 assertSame(inv, host.level.getCapability(Capabilities.ItemHandler.BLOCK, pos, side));
             }
         }
+    }
+
+    @Test
+    void eachPanelMenuOpensFromItsBlockOrTheWalkieTalkie() {
+        List<String> opened = new ArrayList<>();
+        host.player.setShiftKeyDown(true);
+        for (Block b : List.of(ModBlocks.LOUDSPEAKER.get(), ModBlocks.MICROPHONE.get(), ModBlocks.TELEPHONE.get(),
+                ModBlocks.RADIO_STATION.get(), ModBlocks.BAND_CONVERTER.get(), ModBlocks.SMART_RADIO_TOWER.get(),
+                ModBlocks.INTERDIM_RETRANSLATOR.get(), ModBlocks.RADIO_TRANSMITTER.get())) {
+            BlockPos pos = new BlockPos(20 + 2 * opened.size(), 64, 30);
+            host.level.setBlockAndUpdate(pos, b.defaultBlockState());
+            b.defaultBlockState().useWithoutItem(host.level, host.player, new BlockHitResult(Vec3.ZERO, Direction.UP, pos, false));
+            opened.add(host.mc.screen.getClass().getSimpleName());
+        }
+        host.player.setShiftKeyDown(false);
+        ModItems.WALKIE_TALKIE.get().use(host.level, host.player, InteractionHand.MAIN_HAND);
+        opened.add(host.mc.screen.getClass().getSimpleName());
+        host.mc.setScreen(null);
+        assertEquals(List.of("LoudspeakerScreen", "MicrophoneScreen", "TelephoneScreen", "RadioStationScreen",
+                "BandConverterScreen", "SmartRadioTowerScreen", "InterdimRetranslatorScreen",
+                "TransmitterPlaylistScreen", "WalkieTalkieScreen"), opened);
     }
 
     @Test

@@ -1,15 +1,21 @@
 /*
  * The microphone block. Placing it registers it with MicrophoneManager and removing it takes it
- * out again; a comparator beside it reads what it hears as 0..15.
+ * out again; a comparator beside it reads what it hears as 0..15. A click opens its screen.
  */
 package tornezo.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 
+import tornezo.init.ModMenuTypes;
+import tornezo.screen.PanelMenu;
 import tornezo.voice.MicrophoneManager;
 
 public class MicrophoneBlock extends Block {
@@ -27,6 +33,13 @@ public class MicrophoneBlock extends Block {
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
         if (!newState.is(this)) MicrophoneManager.remove(pos);
         super.onRemove(state, level, pos, newState, moved);
+    }
+
+    /** The extra data is the block position. */
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        if (player instanceof ServerPlayer sp) PanelMenu.open(sp, ModMenuTypes.MICROPHONE.get(), getName(), buf -> buf.writeBlockPos(pos));
+        return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
     @Override

@@ -1,8 +1,9 @@
 /*
  * Declares the mod's blocks under the example_radio_mod namespace and gives each one a block item
  * of the same id in ITEMS. The blocks that hold an inventory, tick a block entity, keep a frequency
- * or relay one have their own classes; the others are plain blocks. The blocks ClientSetup draws
- * with a cutout layer skip occlusion, so the faces behind their see-through parts still render.
+ * or relay one have their own classes; the others are PanelBlocks, which open their menu. The
+ * blocks ClientSetup draws with a cutout layer skip occlusion, so the faces behind their
+ * see-through parts still render.
  */
 package tornezo.init;
 
@@ -17,6 +18,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import tornezo.block.BoomboxBlock;
 import tornezo.block.CassetteRecorderBlock;
 import tornezo.block.MicrophoneBlock;
+import tornezo.block.PanelBlock;
 import tornezo.block.RadioReceiverBlock;
 import tornezo.block.RadioTowerBlock;
 import tornezo.block.RadioTransmitterBlock;
@@ -53,13 +55,17 @@ public class ModBlocks {
     public static final DeferredBlock<Block> SMART_RADIO_TOWER = register("smart_radio_tower",
             () -> new RadioTowerBlock(seeThrough(), true));
     public static final DeferredBlock<Block> INTERDIM_RETRANSLATOR = register("interdim_retranslator",
-            () -> new Block(seeThrough()));
-    public static final DeferredBlock<Block> LOUDSPEAKER = register("loudspeaker", () -> new Block(solid()));
+            () -> new RadioTowerBlock(seeThrough(), false));
+    public static final DeferredBlock<Block> LOUDSPEAKER = register("loudspeaker",
+            () -> new PanelBlock(solid(), ModMenuTypes.LOUDSPEAKER));
     public static final DeferredBlock<Block> MICROPHONE = register("microphone", () -> new MicrophoneBlock(solid()));
-    public static final DeferredBlock<Block> TELEPHONE = register("telephone", () -> new Block(solid()));
-    public static final DeferredBlock<Block> RADIO_STATION = register("radio_station", () -> new Block(solid()));
+    public static final DeferredBlock<Block> TELEPHONE = register("telephone",
+            () -> new PanelBlock(solid(), ModMenuTypes.TELEPHONE));
+    public static final DeferredBlock<Block> RADIO_STATION = register("radio_station",
+            () -> new PanelBlock(solid(), ModMenuTypes.RADIO_STATION));
     /** Registered with its item like the rest, though the creative tab does not list it. */
-    public static final DeferredBlock<Block> BAND_CONVERTER = register("band_converter", () -> new Block(seeThrough()));
+    public static final DeferredBlock<Block> BAND_CONVERTER = register("band_converter",
+            () -> new PanelBlock(seeThrough(), ModMenuTypes.BAND_CONVERTER));
 
     /** Registers the block and a plain block item under the same id. */
     private static DeferredBlock<Block> register(String id, Supplier<Block> block) {

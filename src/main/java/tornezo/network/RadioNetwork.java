@@ -13,6 +13,7 @@ package tornezo.network;
 
 import static tornezo.block.BoomboxPlayback.*;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -170,18 +171,25 @@ public class RadioNetwork {
         }
     }
 
-    /** Once a second: each loaded receiver hears the best-reaching transmitter on air on its frequency. */
+    /**
+     * Once a second: each loaded receiver hears the best-reaching transmitter on air on its
+     * frequency, in any level (a retranslator carries it to another).
+     */
     public static void tickRadioReceivers(MinecraftServer server) {
+        List<RadioTransmitterBlockEntity> onAir = new ArrayList<>();
         for (ServerLevel level : server.getAllLevels()) {
-            List<RadioTransmitterBlockEntity> onAir = RadioFrequencyManager.loaded(level, RadioTransmitterBlockEntity.class)
+            List<RadioTransmitterBlockEntity> here = RadioFrequencyManager.loaded(level, RadioTransmitterBlockEntity.class)
                     .stream().filter(t -> t.getFrequency() > 0f && !t.getUrl().isEmpty()).toList();
-            if (server.getTickCount() % 60 == 0) RadioFrequencyManager.pulseTowers(level, onAir);
+            if (server.getTickCount() % 60 == 0) RadioFrequencyManager.pulseTowers(level, here);
+            onAir.addAll(here);
+        }
+        for (ServerLevel level : server.getAllLevels()) {
             for (RadioReceiverBlockEntity rx : RadioFrequencyManager.loaded(level, RadioReceiverBlockEntity.class)) {
                 BlockPos pos = rx.getBlockPos();
                 S2CRadioSignal now = new S2CRadioSignal(pos, "", 0L, 0f, 0f, 0f);
                 for (RadioTransmitterBlockEntity t : onAir) {
                     if (t.getFrequency() != rx.getFrequency()) continue;
-                    float signal = RadioFrequencyManager.signal(level, t.getBlockPos(), t.getFrequency(), pos);
+                    float signal = RadioFrequencyManager.signal((ServerLevel) t.getLevel(), t.getBlockPos(), t.getFrequency(), level, pos);
                     if (signal >= 0f && (now.url().isEmpty() || signal > now.signal()))
                         now = new S2CRadioSignal(pos, t.getUrl(), t.getStartTime(), 1f, signal, 1f - signal);
                 }
@@ -329,9 +337,9 @@ public class RadioNetwork {
             BlockEntity be = level.getBlockEntity(p.pos());
             if (be instanceof RedstoneDynamicBlockEntity rd) rd.onClientTrackEnd(p.startTime());
             if (be instanceof BoomboxBlockEntity bb) bb.onClientTrackEnd(p.startTime());
-            // From a receiver: the start time picks the transmitter it heard.
-            if (be instanceof RadioReceiverBlockEntity)
-                RadioFrequencyManager.loaded(level, RadioTransmitterBlockEntity.class).forEach(t -> t.onClientTrackEnd(p.startTime()));
+            // From a receiver: the start time picks the transmitter it heard, in any level.
+            if (be instanceof RadioReceiverBlockEntity) for (ServerLevel l : ((ServerPlayer) ctx.player()).server.getAllLevels())
+                RadioFrequencyManager.loaded(l, RadioTransmitterBlockEntity.class).forEach(t -> t.onClientTrackEnd(p.startTime()));
         });
         r.playToServer(C2SRadioFrequency.TYPE, C2SRadioFrequency.STREAM_CODEC, (p, ctx) -> {
             Level level = ctx.player().level();
@@ -339,6 +347,12 @@ public class RadioNetwork {
             BlockEntity be = level.getBlockEntity(p.pos());
             if (be instanceof RadioTransmitterBlockEntity t) t.setFrequency(p.frequency());
             if (be instanceof RadioReceiverBlockEntity rx) rx.setFrequency(p.frequency());
+        });
+        r.playToServer(C2SRetranslatorTarget.TYPE, C2SRetranslatorTarget.STREAM_CODEC, (p, ctx) -> {
+            // Only a level the server has is taken.
+            for (ServerLevel to : ((ServerPlayer) ctx.player()).server.getAllLevels())
+                if (to.dimension().location().toString().equals(p.dim()))
+                    RadioFrequencyManager.setTarget((ServerLevel) ctx.player().level(), p.pos(), to.dimension(), p.target());
         });
         r.playToServer(C2SRedstoneDynamic.TYPE, C2SRedstoneDynamic.STREAM_CODEC, (p, ctx) -> {
             Level level = ctx.player().level();
@@ -624,6 +638,17 @@ public class RadioNetwork {
                 ByteBufCodecs.FLOAT, C2SRadioFrequency::frequency,
                 C2SRadioFrequency::new);
         @Override public Type<C2SRadioFrequency> type() { return TYPE; }
+    }
+
+    /** A retranslator's new target: a level id and a position in that level. */
+    public record C2SRetranslatorTarget(BlockPos pos, String dim, BlockPos target) implements CustomPacketPayload {
+        public static final Type<C2SRetranslatorTarget> TYPE = payloadType("c2s_retranslator_target");
+        public static final StreamCodec<RegistryFriendlyByteBuf, C2SRetranslatorTarget> STREAM_CODEC = StreamCodec.composite(
+                BlockPos.STREAM_CODEC, C2SRetranslatorTarget::pos,
+                ByteBufCodecs.STRING_UTF8, C2SRetranslatorTarget::dim,
+                BlockPos.STREAM_CODEC, C2SRetranslatorTarget::target,
+                C2SRetranslatorTarget::new);
+        @Override public Type<C2SRetranslatorTarget> type() { return TYPE; }
     }
 
     /** A choice on the redstone player's screen: a mode (0..4), or, with mode -1, a volume (0..3). */

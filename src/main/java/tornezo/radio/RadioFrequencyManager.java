@@ -90,12 +90,25 @@ public class RadioFrequencyManager {
         return towers.computeIfAbsent(level.dimension(), k -> new ConcurrentHashMap<>());
     }
 
-    /** Without a transmitter beside it the tower relays 0, which nothing broadcasts on. */
-    public static void addTower(ServerLevel level, BlockPos pos, boolean smart) {
+    /**
+     * Without a transmitter beside it the tower relays 0, which nothing broadcasts on. A
+     * retranslator starts out aimed at its own position.
+     */
+    public static void addTower(ServerLevel level, BlockPos pos, boolean smart, boolean retranslator) {
         float freq = 0f;
         for (RadioTransmitterBlockEntity t : loaded(level, RadioTransmitterBlockEntity.class))
             if (t.getBlockPos().distSqr(pos) <= TOWER_LINK * TOWER_LINK) freq = t.getFrequency();
-        TowerInfo info = new TowerInfo(freq, RadioConfig.getTowerBaseRadius(), smart, null, null, null);
+        put(level, pos, new TowerInfo(freq, RadioConfig.getTowerBaseRadius(), smart, null,
+                retranslator ? level.dimension() : null, retranslator ? pos : null));
+    }
+
+    /** Aims the retranslator at pos, if there is one, at target in the level dim. */
+    public static void setTarget(ServerLevel level, BlockPos pos, ResourceKey<Level> dim, BlockPos target) {
+        TowerInfo t = towersOf(level).get(pos);
+        if (t != null && t.isRetranslator()) put(level, pos, new TowerInfo(t.frequency, t.radius, false, null, dim, target));
+    }
+
+    private static void put(ServerLevel level, BlockPos pos, TowerInfo info) {
         towersOf(level).put(pos, info);
         RadioTowerStore.get(level).set(pos, info);
     }
@@ -106,14 +119,29 @@ public class RadioFrequencyManager {
     }
 
     /**
-     * How well rx hears a transmitter at tx: the best of the direct path and every tower relaying
-     * freq, each 1 at its source falling to 0 at its reach; below 0 is out of reach.
+     * How well rx in level `to` hears a transmitter at tx in level `from`: within one level, the
+     * direct path and the towers there; and every retranslator in `from` relaying freq that the
+     * broadcast reaches, from its target position in `to`.
      */
-    public static float signal(ServerLevel level, BlockPos tx, float freq, BlockPos rx) {
+    public static float signal(ServerLevel from, BlockPos tx, float freq, ServerLevel to, BlockPos rx) {
+        float best = from == to ? reach(from, tx, freq, rx) : -1f;
+        for (Map.Entry<BlockPos, TowerInfo> e : towersOf(from).entrySet()) {
+            TowerInfo t = e.getValue();
+            if (t.isRetranslator() && t.frequency == freq && t.targetDim.equals(to.dimension()) && reach(from, tx, freq, e.getKey()) >= 0f)
+                best = Math.max(best, 1f - (float) Math.sqrt(t.targetPos.distSqr(rx)) / t.radius);
+        }
+        return best;
+    }
+
+    /**
+     * The best of the direct path and every tower but the retranslators relaying freq, each 1 at
+     * its source falling to 0 at its reach; below 0 is out of reach.
+     */
+    private static float reach(ServerLevel level, BlockPos tx, float freq, BlockPos rx) {
         float best = 1f - (float) Math.sqrt(tx.distSqr(rx)) / DIRECT_RANGE;
         for (Map.Entry<BlockPos, TowerInfo> e : towersOf(level).entrySet()) {
             TowerInfo t = e.getValue();
-            if (t.frequency == freq) best = Math.max(best, 1f - (float) Math.sqrt(e.getKey().distSqr(rx)) / t.radius);
+            if (t.frequency == freq && !t.isRetranslator()) best = Math.max(best, 1f - (float) Math.sqrt(e.getKey().distSqr(rx)) / t.radius);
         }
         return best;
     }

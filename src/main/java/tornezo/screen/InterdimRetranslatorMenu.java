@@ -1,8 +1,10 @@
 /*
- * Backs the interdimensional retranslator's screen. It has no slots and reads no extra data.
+ * Backs the interdimensional retranslator's screen. The extra data is the block position and its
+ * target level id and position; there are no slots.
  */
 package tornezo.screen;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 
@@ -10,7 +12,14 @@ import tornezo.init.ModMenuTypes;
 
 public class InterdimRetranslatorMenu extends PanelMenu {
 
+    final BlockPos pos;
+    final String targetDim;
+    final BlockPos targetPos;
+
     public InterdimRetranslatorMenu(int id, Inventory inv, FriendlyByteBuf buf) {
         super(ModMenuTypes.INTERDIM_RETRANSLATOR.get(), id);
+        pos = buf.readBlockPos();
+        targetDim = buf.readUtf();
+        targetPos = buf.readBlockPos();
     }
 }

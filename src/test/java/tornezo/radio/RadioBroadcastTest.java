@@ -180,6 +180,37 @@ class RadioBroadcastTest {
         assertFalse(RadioTowerStore.get(host.level).all().containsKey(tower.asLong()));
     }
 
+    /** Clears the retranslator screen's field at y and types text into it. */
+    private void field(int y, String text) {
+        click(140, y);
+        for (int i = 0; i < 20; i++) host.mc.screen.keyPressed(259, 0, 0);
+        for (char c : text.toCharArray()) host.mc.screen.charTyped(c, 0);
+    }
+
+    @Test
+    void aRetranslatorRelaysAroundTheTargetItsScreenSetsUntilBroken() {
+        BlockPos tx = new BlockPos(12000, 64, 0), rt = tx.offset(2, 0, 0), rx = tx.offset(0, 0, 5000);
+        ear.setPos(rx.getX(), 64, rx.getZ());
+        transmitter(tx, 99.5f, A);
+        receiver(rx, 99.5f);
+        place(ModBlocks.INTERDIM_RETRANSLATOR.get(), rt);
+        assertNull(told(rx));
+        host.level.getBlockState(rt).useWithoutItem(host.level, host.player, new BlockHitResult(Vec3.ZERO, Direction.UP, rt, false));
+        field(68, "minecraft:the_end");
+        field(88, "12000 64 4900");
+        click(270, 88);
+        assertNull(told(rx));
+        field(68, "minecraft:overworld");
+        click(270, 88);
+        assertEquals(1 - 100f / 1700, told(rx).signal(), 1e-4);
+        host.restartServer();
+        ear = host.login("Ear");
+        ear.setPos(rx.getX(), 64, rx.getZ());
+        assertEquals(A, told(rx).url());
+        place(Blocks.AIR, rt);
+        assertEquals("", told(rx).url());
+    }
+
     @Test
     void theScannerPointsAtTheNearestTransmitterAndShowsItsFrequencyAndDistance() {
         host.player.setPos(11000.5, 64.5, 0.5);
