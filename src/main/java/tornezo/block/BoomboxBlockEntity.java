@@ -3,7 +3,8 @@
  * playback (BoomboxPlayback). The same handler is exposed to hoppers and pipes on every side, and
  * both are saved with the block. Every playback change goes to the players tracking the chunk and
  * to neighbouring comparators. A track that ends without repeat, as a client reports it, ends here
- * too.
+ * too. The saved state is also the update tag, so a client loading the chunk mid-track joins it,
+ * and a carried boombox placed here brings the cassette kept in its stack's CONTAINER data.
  */
 package tornezo.block;
 
@@ -11,16 +12,19 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import tornezo.audio.RadioAudioManager;
 import tornezo.init.ModBlockEntities;
 import tornezo.item.CassetteItem;
 import tornezo.network.RadioNetwork;
@@ -112,5 +116,28 @@ public class BoomboxBlockEntity extends BlockEntity {
         super.loadAdditional(tag, lookup);
         if (tag.contains("inventory")) inventory.deserializeNBT(lookup, tag.getCompound("inventory"));
         playback.load(tag);
+    }
+
+    @Override
+    protected void applyImplicitComponents(BlockEntity.DataComponentInput input) {
+        ItemContainerContents contents = input.get(DataComponents.CONTAINER);
+        if (contents != null && contents.getSlots() > 0) inventory.setStackInSlot(0, contents.getStackInSlot(0));
+    }
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider lookup) {
+        CompoundTag tag = super.getUpdateTag(lookup);
+        saveAdditional(tag, lookup);
+        return tag;
+    }
+
+    /** On a client, a track playing unpaused joins at the live offset; the same one running goes on. */
+    @Override
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider lookup) {
+        super.handleUpdateTag(tag, lookup);
+        String url = CassetteItem.getUrl(inventory.getStackInSlot(0));
+        if (!level.isClientSide || !playback.playing || playback.paused || url.isEmpty()) return;
+        RadioAudioManager.playDynamic(worldPosition, url, playback.startTime, playback.volume, 1f);
+        RadioAudioManager.setRepeat(worldPosition, playback.repeat);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * The boombox's item. Used in the air, it opens BoomboxMenu in item mode over the cassette kept in
- * the stack's CONTAINER data; a carried boombox keeps its playback in the stack's custom data.
+ * the stack's CONTAINER data; a carried boombox keeps its playback in the stack's custom data, and
+ * one dropped on the ground is stopped.
  */
 package tornezo.item;
 
@@ -13,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
@@ -46,6 +48,13 @@ public class BoomboxItem extends BlockItem {
             });
         }
         return InteractionResultHolder.sidedSuccess(stack, level.isClientSide);
+    }
+
+    /** On the ground it has left its holder: its stack says stopped, so a pick-up starts nothing. */
+    @Override
+    public boolean onEntityItemUpdate(ItemStack stack, ItemEntity entity) {
+        if (getPlayback(stack).playing) setPlayback(stack, new BoomboxPlayback());
+        return false;
     }
 
     /** Slot 0: the cassette, written back to the boombox then in that hand. */

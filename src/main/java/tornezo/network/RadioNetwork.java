@@ -16,6 +16,7 @@ import static tornezo.block.BoomboxPlayback.*;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -108,6 +109,13 @@ public class RadioNetwork {
     /** Holders of a playing carried boombox, with the entity id their audio follows. */
     private static final Map<UUID, Integer> HELD = new ConcurrentHashMap<>();
 
+    /** Per holder, the players who got no play because the boombox was paused: they get it on resume. */
+    private static final Map<UUID, Set<ServerPlayer>> WAITING = new ConcurrentHashMap<>();
+
+    private static void waitForResume(ServerPlayer holder, ServerPlayer listener) {
+        WAITING.computeIfAbsent(holder.getUUID(), k -> ConcurrentHashMap.newKeySet()).add(listener);
+    }
+
     /** The boombox that plays in the player's hands, or null. */
     private static ItemStack playingInHand(Player player) {
         for (InteractionHand h : InteractionHand.values()) {
@@ -147,9 +155,13 @@ public class RadioNetwork {
         int id = ctx.player().getId();
         if (action == PLAY) HELD.put(uuid, id);
         if (action == STOP) HELD.remove(uuid);
-        tellHeld(ctx, stack, pb, action == PLAY ? new S2CBoomboxHeldPlay(id, url, pb.startTime, pb.volume, pb.repeat)
+        S2CBoomboxHeldPlay play = new S2CBoomboxHeldPlay(id, url, pb.startTime, pb.volume, pb.repeat);
+        tellHeld(ctx, stack, pb, action == PLAY ? play
                 : action == STOP ? new S2CBoomboxHeldPlay(id, "", 0L, 0f, false)
                 : new S2CBoomboxControl(false, BlockPos.ZERO, id, action, ms, 0f));
+        // A bare resume does nothing without a player: those waiting get the play at the live offset.
+        Set<ServerPlayer> waiting = action == PAUSE || action == SEEK ? null : WAITING.remove(uuid);
+        if (action == RESUME && waiting != null) waiting.forEach(p -> PacketDistributor.sendToPlayer(p, play));
     }
 
     /* ── Server upkeep ── */
@@ -209,6 +221,7 @@ public class RadioNetwork {
         ItemStack stack = HELD.containsKey(target.getUUID()) ? playingInHand(target) : null;
         S2CBoomboxHeldPlay play = stack == null ? null : heldPlay(target, stack);
         if (play != null) PacketDistributor.sendToPlayer(tracker, play);
+        else if (stack != null) waitForResume(target, tracker);
     }
 
     /** Drops the player's stale playback state (respawn, dimension change). */
@@ -223,6 +236,7 @@ public class RadioNetwork {
         HELD.put(sp.getUUID(), sp.getId());
         S2CBoomboxHeldPlay play = heldPlay(sp, stack);
         if (play != null) PacketDistributor.sendToPlayersTrackingEntityAndSelf(sp, play);
+        else waitForResume(sp, sp);
     }
 
     /* ── Registration ── */

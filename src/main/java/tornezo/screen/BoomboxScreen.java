@@ -105,10 +105,14 @@ public class BoomboxScreen extends AbstractContainerScreen<BoomboxMenu> {
 
     // ── 音频状态（分模式） ──
 
+    /**
+     * A track that has played out keeps its player until a stop (so its last second still sounds),
+     * but no longer has a duration: it reads as stopped, and Play starts it again.
+     */
     private boolean isAudioPlaying() {
         if (menu.isBlockMode())
-            return RadioAudioManager.isPlaying(menu.getBlockPos());
-        return RadioAudioManager.isEntityPlaying(selfEntityId());
+            return RadioAudioManager.isPlaying(menu.getBlockPos()) && getAudioDuration() > 0;
+        return RadioAudioManager.isEntityPlaying(selfEntityId()) && getAudioDuration() > 0;
     }
 
     private boolean isAudioPaused() {

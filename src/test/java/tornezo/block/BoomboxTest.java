@@ -14,13 +14,16 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import standin.Host;
 import tornezo.TestHost;
+import tornezo.audio.AudioFixture;
 import tornezo.audio.RadioAudioManager;
 import tornezo.init.ModBlocks;
 import tornezo.init.ModItems;
@@ -134,6 +137,59 @@ class BoomboxTest {
     }
 
     @Test
+    void aTrackerWhoCameDuringAPauseHearsTheResume() {
+        open(null, true);
+        click(180, 68);
+        send(new C2SBoomboxItemPlay(0, PAUSE));
+        host.logout(ear);
+        ear = host.login("Ear");
+        host.tick();
+        send(new C2SBoomboxItemPlay(0, RESUME));
+        long start = BoomboxItem.getPlayback(host.player.getMainHandItem()).startTime;
+        assertTrue(heard(new S2CBoomboxHeldPlay(me, URL, start, 1f, false)));
+        send(new C2SBoomboxItemPlay(0, STOP));
+    }
+
+    @Test
+    void placingACarriedBoomboxBringsItsCassette() {
+        open(null, true);
+        host.player.getMainHandItem().getItem().useOn(new UseOnContext(host.player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.ZERO, Direction.UP, new BlockPos(18, 63, 0), false)));
+        BoomboxBlockEntity be = (BoomboxBlockEntity) host.level.getBlockEntity(new BlockPos(18, 64, 0));
+        assertEquals(URL, CassetteItem.getUrl(be.getInventory().getStackInSlot(0)));
+    }
+
+    @Test
+    void aClientArrivingAfterPlayJoinsThePlacedBoombox() {
+        BlockPos pos = new BlockPos(12, 64, 0);
+        open(pos, true);
+        send(new C2SBoomboxBlockVolume(pos, 1.5f));
+        host.player.setPos(16 * 40, 64, 0);
+        host.tick();
+        send(new C2SBoomboxBlockPlay(pos, PLAY));
+        host.player.setPos(0.5, 64, 0.5);
+        host.tick();
+        assertEquals(1.5f, RadioAudioManager.getVolume(pos));
+    }
+
+    @Test
+    void afterATrackEndsPlayStartsItAgain() throws Exception {
+        AudioFixture.installNatives();
+        BlockPos pos = new BlockPos(15, 64, 0);
+        open(pos, true);
+        BoomboxBlockEntity be = (BoomboxBlockEntity) host.level.getBlockEntity(pos);
+        CassetteItem.setUrl(be.getInventory().getStackInSlot(0), AudioFixture.url("/end.wav", AudioFixture.wav(48000, 2, 440)));
+        click(180, 68);
+        for (int i = 0; be.getPlayback().playing; i++) {
+            assertTrue(i < 200);
+            Thread.sleep(50);
+            host.tick();
+        }
+        click(180, 68);
+        assertTrue(be.getPlayback().playing);
+    }
+
+    @Test
     void playWithoutACassetteDoesNothing() {
         BlockPos pos = new BlockPos(6, 64, 0);
         open(pos, false);
@@ -160,9 +216,10 @@ class BoomboxTest {
         assertTrue(heard(live));
         host.respawn(host.player);
         assertTrue(heard(live));
-        host.player.drop(host.player.getInventory().removeItemNoUpdate(0), false);
+        ItemEntity dropped = host.player.drop(host.player.getInventory().removeItemNoUpdate(0), false);
         host.tick(20);
         assertTrue(heard(new S2CBoomboxHeldPlay(me, "", 0, 0, false)));
+        assertFalse(BoomboxItem.getPlayback(dropped.getItem()).playing);
         assertEquals(1f, RadioAudioManager.getEntityVolume(me));
     }
 

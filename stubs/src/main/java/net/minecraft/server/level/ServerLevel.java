@@ -12,6 +12,8 @@ import net.minecraft.nbt.*;
 import net.minecraft.resources.*;
 import net.minecraft.server.*;
 import net.minecraft.sounds.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.item.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
@@ -72,6 +74,7 @@ public class ServerLevel extends Level {
         gameTime++;
         tickBlockEntities();
         for (ServerPlayer p : new ArrayList<>(players)) p.tick();
+        for (Entity e : new ArrayList<>(entities)) if (e instanceof ItemEntity i) i.tick();
         for (ServerPlayer a : players) for (ServerPlayer b : players) {
             if (a == b) continue;
             if (!inView(a.chunkPosition(), b.chunkPosition())) a.tracking.remove(b);

@@ -9,4 +9,5 @@ public class ItemEntity extends Entity {
     private final ItemStack item;
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) { super(level); setPos(x, y, z); this.item = item; }
     public ItemStack getItem() { return item; }
+    public void tick() { item.getItem().onEntityItemUpdate(item, this); }
 }

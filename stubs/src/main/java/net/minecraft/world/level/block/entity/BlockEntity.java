@@ -2,9 +2,11 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.*;
+import net.minecraft.core.component.*;
 import net.minecraft.nbt.*;
 import net.minecraft.network.protocol.*;
 import net.minecraft.network.protocol.game.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.*;
 
@@ -33,8 +35,11 @@ public abstract class BlockEntity {
         saveAdditional(tag, registries);
         return tag;
     }
+    public final void applyComponentsFromItemStack(ItemStack stack) { applyImplicitComponents(stack::get); }
+    protected void applyImplicitComponents(DataComponentInput input) {}
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
     public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(tag, registries); }
+    public interface DataComponentInput { <T> T get(DataComponentType<T> type); }
 }
