@@ -119,8 +119,11 @@ public class RedstoneDynamicBlockEntity extends BlockEntity {
         if (oldMode == MODE_REPEAT && newMode != MODE_REPEAT) {
             stopPlaying();
         }
-        // Uses the cached redstone level instead of querying the world.
+        // Uses the cached redstone level instead of querying the world. A play already running
+        // from another mode keeps going, and its hearers loop it from now on.
         if (newMode == MODE_REPEAT && wasPowered) {
+            if (playing) PacketDistributor.sendToPlayersTrackingChunk((ServerLevel) level, new ChunkPos(worldPosition),
+                    new RadioNetwork.S2CBoomboxRepeat(true, worldPosition, 0, true));
             startPlayingWithRepeat();
         }
     }

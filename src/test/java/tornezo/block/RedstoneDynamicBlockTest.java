@@ -145,6 +145,16 @@ class RedstoneDynamicBlockTest {
     }
 
     @Test
+    void switchingToRepeatMidPlayLoopsThatPlay() {
+        BlockPos pos = new BlockPos(54, 64, 0);
+        place(pos, MODE_RS_STANDARD);
+        power(pos, true);
+        click(135, 81);
+        assertTrue(RadioAudioManager.isRepeat(pos));
+        power(pos, false);
+    }
+
+    @Test
     void volumeBarReachesTheServerAndTheHearers() {
         BlockPos pos = new BlockPos(56, 64, 0);
         RedstoneDynamicBlockEntity be = place(pos, MODE_RS_STANDARD);
