@@ -4,7 +4,7 @@
  * opens. On the server, they are written back after every slot change and again when the menu
  * closes, always to whatever stack is then in that hand. Menu slots 0–5 are the holder slots, 6–32
  * the main inventory and 33–41 the hotbar. When the holder is in the main hand, the inventory slot
- * holding it cannot be picked up.
+ * holding it cannot be picked up, and no swap key moves it out of its hand.
  */
 package tornezo.screen;
 
@@ -15,6 +15,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemContainerContents;
@@ -33,8 +34,8 @@ public class CassetteHolderMenu extends AbstractContainerMenu {
     private final Player player;
     private final ItemStackHandler itemHandler;
     /**
-     * Only checked when the holder is in the main hand; the value set for the off hand is never
-     * matched, because mayPickup allows any pickup in that case.
+     * mayPickup checks it only when the holder is in the main hand; for the off hand it is 40, the
+     * off-hand swap button, which clicked blocks.
      */
     private final int heldSlotIndex; // 背包中磁带盒所在的槽位索引（主手Holder）
 
@@ -151,6 +152,13 @@ public class CassetteHolderMenu extends AbstractContainerMenu {
     public boolean stillValid(Player pPlayer) {
         // The menu closes as soon as the hand no longer holds a cassette holder.
         return pPlayer.getItemInHand(hand).getItem() instanceof CassetteHolderItem;
+    }
+
+    @Override
+    public void clicked(int slotId, int button, ClickType type, Player player) {
+        // A swap key that would put another item, perhaps another holder, into the holder's hand.
+        if (type == ClickType.SWAP && button == heldSlotIndex) return;
+        super.clicked(slotId, button, type, player);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CellphoneMenu extends AbstractContainerMenu {
     /** The phone ItemStack itself, captured at construction so persist() has a stable handle. */
     private final ItemStack phoneStack;
 
-    /** When holding by MAIN_HAND, the inventory slot index that physically holds the phone — locked. */
+    /** The inventory slot index that physically holds the phone — locked. */
     private final int lockedInvIndex;
 
     /** Client factory — payload arrives as [own number string][hand ord]. */
@@ -81,9 +81,8 @@ public class CellphoneMenu extends AbstractContainerMenu {
         ItemStack phone = player.getItemInHand(handFromOrd(handOrd));
         this.phoneStack = phone;
         // For a main-hand phone the selected hotbar index (0–8) is recorded for locking; an
-        // off-hand phone gives -1, which no hotbar column or swap button matches, so nothing is
-        // locked.
-        this.lockedInvIndex = handFromOrd(handOrd) == InteractionHand.MAIN_HAND ? inv.selected : -1;
+        // off-hand phone gives 40, the off-hand swap button, which no hotbar column matches.
+        this.lockedInvIndex = handFromOrd(handOrd) == InteractionHand.MAIN_HAND ? inv.selected : 40;
 
         // Seed each cassette slot from the phone's stored URLs.
         if (phone.getItem() instanceof CellphoneItem) {
@@ -162,12 +161,12 @@ public class CellphoneMenu extends AbstractContainerMenu {
     }
 
     /**
-     * For SWAP clicks the button is the hotbar index of the number key pressed, so a swap aimed at
-     * the locked column is dropped before vanilla handling runs.
+     * For SWAP clicks the button is the hotbar index of the number key pressed (40 for the off-hand
+     * key), so a swap aimed at the phone's own slot is dropped before vanilla handling runs.
      */
     @Override
     public void clicked(int slotId, int button, ClickType type, Player p) {
-        // Block number-key swaps targeting the locked hotbar slot.
+        // Block swaps that would move the phone out of its hand.
         if (type == ClickType.SWAP && button == lockedInvIndex) return;
         super.clicked(slotId, button, type, p);
     }

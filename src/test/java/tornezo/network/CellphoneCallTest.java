@@ -1,6 +1,7 @@
 package tornezo.network;
 
 import static net.minecraft.world.InteractionHand.MAIN_HAND;
+import static net.minecraft.world.InteractionHand.OFF_HAND;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
@@ -208,6 +209,16 @@ class CellphoneCallTest {
         host.logout(bob);
         assertEquals(0, state(dev));
         assertTrue(heard(devHears(), ModSounds.CELLPHONE_HANGUP_PEER));
+    }
+
+    @Test
+    void theOffHandSwapKeyLeavesAnOpenOffHandPhoneInItsHand() {
+        ItemStack phone = new ItemStack(ModItems.CELLPHONE.get());
+        dev.getInventory().offhand.set(0, phone);
+        phone.getItem().use(dev.level(), dev, OFF_HAND);
+        Host.clickSlot(dev.containerMenu.containerId, 2, 40, ClickType.SWAP);
+        assertSame(phone, dev.getItemInHand(OFF_HAND));
+        dev.getInventory().offhand.set(0, ItemStack.EMPTY);
     }
 
     @Test

@@ -44,4 +44,18 @@ class CassetteHolderTest {
         assertEquals(1f, fillAfterAdding(4));
         host.player.getInventory().offhand.set(0, ItemStack.EMPTY);
     }
+
+    @Test
+    void noSwapKeyPutsAnotherHolderInTheOpenHoldersHand() {
+        var inv = host.player.getInventory();
+        ItemStack holder = new ItemStack(ModItems.CASSETTE_HOLDER.get());
+        inv.items.set(inv.selected, holder);
+        inv.items.set(9, new ItemStack(ModItems.CASSETTE_HOLDER.get()));
+        ModItems.CASSETTE_HOLDER.get().use(host.level, host.player, InteractionHand.MAIN_HAND);
+        Host.clickSlot(host.player.containerMenu.containerId, 6, inv.selected, ClickType.SWAP);
+        assertSame(holder, host.player.getItemInHand(InteractionHand.MAIN_HAND));
+        host.mc.screen.keyPressed(256, 0, 0);
+        inv.items.set(inv.selected, ItemStack.EMPTY);
+        inv.items.set(9, ItemStack.EMPTY);
+    }
 }

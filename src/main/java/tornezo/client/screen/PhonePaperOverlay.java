@@ -94,6 +94,7 @@ public class PhonePaperOverlay {
     /** Reopen windows for the currently held papers; positions persist per id. */
     public void rebuild(int screenLeft, int screenTop, int phoneWidth) {
         windows.clear();
+        dragging = -1;
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return;
 

@@ -49,6 +49,12 @@ public abstract class AbstractContainerMenu {
                 carried = in;
             }
             slot.setChanged();
+        } else if (type == ClickType.SWAP && slotId >= 0) {
+            Slot slot = slots.get(slotId);
+            ItemStack key = player.getInventory().getItem(button), in = slot.getItem();
+            if (!in.isEmpty() && !slot.mayPickup(player) || !key.isEmpty() && !slot.mayPlace(key)) return;
+            player.getInventory().setItem(button, in);
+            slot.set(key);
         }
     }
 
