@@ -188,20 +188,22 @@ public class AudioFileStorage {
 
     /**
      * Request a file from the server (multiplayer).
-     * Callback receives the resolved local path once the file is cached.
+     * Callback receives the resolved local path once the file is cached; every request made before
+     * it arrives is answered.
      */
     @OnlyIn(Dist.CLIENT)
     public static void requestFile(String storedName, java.util.function.Consumer<String> onReady) {
-        pendingRequests.put(storedName, onReady);
+        pendingRequests.merge(storedName, onReady, java.util.function.Consumer::andThen);
     }
 
     /**
-     * Request a file with a failure callback fired when the server has no stored file.
+     * Request a file with a failure callback fired when the server has no stored file or it cannot
+     * be cached.
      */
     @OnlyIn(Dist.CLIENT)
     public static void requestFile(String storedName, java.util.function.Consumer<String> onReady, Runnable onMissing) {
-        pendingRequests.put(storedName, onReady);
-        if (onMissing != null) requestFailures.put(storedName, onMissing);
+        pendingRequests.merge(storedName, onReady, java.util.function.Consumer::andThen);
+        if (onMissing != null) requestFailures.merge(storedName, onMissing, (a, b) -> () -> { a.run(); b.run(); });
     }
 
     /** Called on client when server reports the file is missing — fires the failure handler. */
@@ -233,6 +235,9 @@ public class AudioFileStorage {
             if (callback != null) callback.accept(target.toAbsolutePath().toString());
         } catch (IOException e) {
             LOG.error("[TorneZo] Failed to cache file: {}", storedName, e);
+            pendingRequests.remove(storedName);
+            Runnable onMissing = requestFailures.remove(storedName);
+            if (onMissing != null) onMissing.run();
         }
     }
 

@@ -308,10 +308,10 @@ public class AudioPlayer {
 	 * Retries a failed load after a delay, dropping yt-dlp's cached result for
 	 * the URL first; shows the failure message once no retries are left.
 	 */
-	private void retryOrFail(String url, long seekMs, String failKey) {
+	private void retryOrFail(String url, long seekMs, String failKey, int g) {
+		if (loadGen != g) return; // stopped / re-played since the load began
 		if (retriesLeft > 0) {
 			retriesLeft--;
-			int g = loadGen;
 			YtDlpBinary.invalidate(url);
 			LOG.warn("[TorneZo] Load failed — retrying in {}ms ({} left): {}",
 					RETRY_DELAY_MS, retriesLeft, url);
@@ -341,6 +341,7 @@ public class AudioPlayer {
 		playRequestedAt = System.currentTimeMillis();
 		lastFrameAt = 0;
 		skippedPastEnd = false;
+		userPaused = false;
 		// First time this session the rickroll video plays, tell the server.
 		if (!rickrollSent && url != null && url.contains("dQw4w9WgXcQ")) {
 			rickrollSent = true;
@@ -359,10 +360,13 @@ public class AudioPlayer {
 			} else {
 				LOG.info("[TorneZo] Requesting file from server: {}", storedName);
 				// The success callback plays the received path with the same seek offset; the
-				// failure callback marks the player inactive and shows the missing-file message.
+				// failure callback marks the player inactive and shows the missing-file message. Both
+				// are dropped once a stop or a new play has bumped loadGen.
+				int g = loadGen;
 				AudioFileStorage.requestFile(storedName,
-						path -> playResolved(path, seekMs),
+						path -> { if (loadGen == g) playResolved(path, seekMs); },
 						() -> {
+							if (loadGen != g) return;
 							active = false;
 							showLoadFailure("message.glaidens_radio_mod.audio_file_missing");
 						});
@@ -389,6 +393,7 @@ public class AudioPlayer {
 		if (mgr == null) return;
 		if (lavaPlayer != null) { lavaPlayer.destroy(); lavaPlayer = null; }
 		lavaPlayer = mgr.createPlayer();
+		int g = loadGen;
 
 		// Track end detection
 		lavaPlayer.addListener(new AudioEventAdapter() {
@@ -406,12 +411,12 @@ public class AudioPlayer {
 		});
 
 		// loadItem completes asynchronously on the manager's threads, which is why each callback
-		// copies lavaPlayer into p and gives up if it is null.
+		// copies lavaPlayer into p and gives up if it is null or a later play has bumped loadGen.
 		mgr.loadItem(url, new AudioLoadResultHandler() {
 			@Override
 			public void trackLoaded(AudioTrack track) {
 				var p = lavaPlayer;
-				if (p == null) return;
+				if (p == null || loadGen != g) return;
 				LOG.info("[TorneZo] Track loaded: {}", track.getInfo().title);
 				if (YoutubeAudioLibs.isYoutubeUrl(url)) YoutubeAudioLibs.clearSignatureBroken();
 				// Joined after the track is already over: report the end on
@@ -452,7 +457,7 @@ public class AudioPlayer {
 			@Override
 			public void playlistLoaded(AudioPlaylist playlist) {
 				var p = lavaPlayer;
-				if (p == null) return;
+				if (p == null || loadGen != g) return;
 				if (YoutubeAudioLibs.isYoutubeUrl(url)) YoutubeAudioLibs.clearSignatureBroken();
 				if (!playlist.getTracks().isEmpty()) {
 					AudioTrack track = playlist.getTracks().get(0);
@@ -475,7 +480,7 @@ public class AudioPlayer {
 				LOG.warn("[TorneZo] No matches: {}", url);
 				// No match still goes through the retry budget before the not-found message is
 				// shown.
-				retryOrFail(url, seekMs, "message.glaidens_radio_mod.track_not_found");
+				retryOrFail(url, seekMs, "message.glaidens_radio_mod.track_not_found", g);
 			}
 
 			@Override
@@ -484,7 +489,7 @@ public class AudioPlayer {
 				// Flagged before retrying so the YouTube library state is updated even when a
 				// retry follows.
 				flagYoutubeIfSigBreak(url, e);
-				retryOrFail(url, seekMs, "message.glaidens_radio_mod.track_load_failed");
+				retryOrFail(url, seekMs, "message.glaidens_radio_mod.track_load_failed", g);
 			}
 		});
 	}
@@ -637,8 +642,8 @@ public class AudioPlayer {
 			return;
 		}
 		if (!isPaused && wasPaused) {
-			if (lavaPlayer != null) lavaPlayer.setPaused(false);
-			if (alSource != -1) AL10.alSourcePlay(alSource);
+			if (lavaPlayer != null && !userPaused) lavaPlayer.setPaused(false);
+			if (alSource != -1 && !userPaused) AL10.alSourcePlay(alSource);
 			wasPaused = false;
 		}
         // The game pause and the user pause both freeze buffer handling, the signal easing and
@@ -866,7 +871,7 @@ public class AudioPlayer {
 	}
 
 	/**
-	 * Checked by tick; unlike wasPaused it is not cleared when the game resumes.
+	 * Checked by tick; unlike wasPaused it is not cleared when the game resumes, only by a new play.
 	 */
 	private boolean userPaused = false;
 

@@ -240,6 +240,7 @@ public class RadioAudioManager {
 
     public static void stop(BlockPos pos) {
         // Removing first means a second stop for the same block finds nothing and does nothing.
+        commandBlockSounds.remove(pos);
         AudioPlayer player = players.remove(pos);
         if (player != null) { player.stop(); player.cleanup(); }
     }

@@ -137,6 +137,22 @@ class AudioEngineTest {
     }
 
     @Test
+    void aLoadFailingAfterARetuneIsNotRetried() throws Exception {
+        installNatives();
+        List<Long> hits = new CopyOnWriteArrayList<>();
+        String slow = url("/slow.wav", ex -> {
+            hits.add(System.currentTimeMillis());
+            try { Thread.sleep(500); } catch (InterruptedException e) { return; }
+            send(ex, "not audio".getBytes());
+        });
+        host.command("/radio playat 5 64 0 " + slow);
+        host.command("/radio playat 5 64 0 " + url("/next.wav", wav(48000, 0.3, 440)));
+        tickFor(6500);
+        assertEquals(1, hits.size());
+        host.command("/radio stop");
+    }
+
+    @Test
     void failedLoadRetriesTwiceThenTellsThePlayer() throws Exception {
         List<Long> hits = new CopyOnWriteArrayList<>();
         String url = url("/bad.wav", ex -> {
