@@ -9,7 +9,6 @@ package tornezo.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Collection;
@@ -40,7 +39,7 @@ public class RadioCommand {
     public static void register(CommandDispatcher<CommandSourceStack> d) {
         // The requires check sits on the root literal, so every /radio subcommand needs permission
         // level 2 or higher.
-        var root = (LiteralArgumentBuilder<CommandSourceStack>) (Object) Commands.literal("radio")
+        var root = Commands.literal("radio")
                 .requires(src -> src.hasPermission(2));
 
         // greedyString consumes the rest of the input, spaces included, so url has to stay the
@@ -72,7 +71,7 @@ public class RadioCommand {
         // /Gcape is visible and runnable only when the source entity is a ServerPlayer whose
         // profile name equals one fixed string, so the console and command blocks always fail the
         // check.
-        var cape = (LiteralArgumentBuilder<CommandSourceStack>) (Object) Commands.literal("Gcape")
+        var cape = Commands.literal("Gcape")
                 .requires(src -> {
                     Entity e = src.getEntity();
                     return e instanceof ServerPlayer p && "Example_Player".equals(p.getGameProfile().getName());

@@ -10,7 +10,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -26,41 +25,40 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> RADIO_TAB = TABS.register("radio_tab", () ->
             CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup." + "example_radio_mod"))
-                    .icon(() -> new ItemStack((ItemLike) ModBlocks.BOOMBOX.get()))
+                    .icon(() -> new ItemStack(ModBlocks.BOOMBOX.get()))
                     .displayItems((parameters, output) -> {
-                        // Tab order follows these accept calls: blocks first, then items. Each
-                        // block is cast to ItemLike so the tab shows its item form.
-                        output.accept((ItemLike) ModBlocks.RADIO.get());
-                        output.accept((ItemLike) ModBlocks.BOOMBOX.get());
-                        output.accept((ItemLike) ModBlocks.CASSETTE_RECORDER.get());
-                        output.accept((ItemLike) ModBlocks.REDSTONE_DYNAMIC.get());
-                        output.accept((ItemLike) ModBlocks.RADIO_TRANSMITTER.get());
-                        output.accept((ItemLike) ModBlocks.RADIO_RECEIVER.get());
-                        output.accept((ItemLike) ModBlocks.HIGH_QUALITY_RADIO_RECEIVER.get());
-                        output.accept((ItemLike) ModBlocks.RADIO_TOWER.get());
-                        output.accept((ItemLike) ModBlocks.SMART_RADIO_TOWER.get());
-                        output.accept((ItemLike) ModBlocks.INTERDIM_RETRANSLATOR.get());
-                        output.accept((ItemLike) ModBlocks.LOUDSPEAKER.get());
-                        output.accept((ItemLike) ModBlocks.MICROPHONE.get());
-                        output.accept((ItemLike) ModBlocks.TELEPHONE.get());
-                        output.accept((ItemLike) ModBlocks.RADIO_STATION.get());
+                        // Tab order follows these accept calls: blocks first, then items.
+                        output.accept(ModBlocks.RADIO.get());
+                        output.accept(ModBlocks.BOOMBOX.get());
+                        output.accept(ModBlocks.CASSETTE_RECORDER.get());
+                        output.accept(ModBlocks.REDSTONE_DYNAMIC.get());
+                        output.accept(ModBlocks.RADIO_TRANSMITTER.get());
+                        output.accept(ModBlocks.RADIO_RECEIVER.get());
+                        output.accept(ModBlocks.HIGH_QUALITY_RADIO_RECEIVER.get());
+                        output.accept(ModBlocks.RADIO_TOWER.get());
+                        output.accept(ModBlocks.SMART_RADIO_TOWER.get());
+                        output.accept(ModBlocks.INTERDIM_RETRANSLATOR.get());
+                        output.accept(ModBlocks.LOUDSPEAKER.get());
+                        output.accept(ModBlocks.MICROPHONE.get());
+                        output.accept(ModBlocks.TELEPHONE.get());
+                        output.accept(ModBlocks.RADIO_STATION.get());
 
 
                         // Items registered in ModItems but not accepted here, such as
                         // CASSETTE_COLORED, POCKET and the two trophies, do not appear in this
                         // tab.
-                        output.accept((ItemLike) ModItems.CASSETTE.get());
-                        output.accept((ItemLike) ModItems.CASSETTE_HOLDER.get());
-                        output.accept((ItemLike) ModItems.FREQUENCY_SCANNER.get());
-                        output.accept((ItemLike) ModItems.WALKIE_TALKIE.get());
-                        output.accept((ItemLike) ModItems.MEGAPHONE.get());
-                        output.accept((ItemLike) ModItems.CELLPHONE.get());
-                        output.accept((ItemLike) ModItems.PHONE_NUMBER_PAPER.get());
-                        output.accept((ItemLike) ModItems.CIRCUIT_BOARD.get());
-                        output.accept((ItemLike) ModItems.SPEAKER.get());
-                        output.accept((ItemLike) ModItems.MICROPHONE_CAPSULE.get());
-                        output.accept((ItemLike) ModItems.ANTENNA.get());
-                        output.accept((ItemLike) ModItems.TUNER.get());
+                        output.accept(ModItems.CASSETTE.get());
+                        output.accept(ModItems.CASSETTE_HOLDER.get());
+                        output.accept(ModItems.FREQUENCY_SCANNER.get());
+                        output.accept(ModItems.WALKIE_TALKIE.get());
+                        output.accept(ModItems.MEGAPHONE.get());
+                        output.accept(ModItems.CELLPHONE.get());
+                        output.accept(ModItems.PHONE_NUMBER_PAPER.get());
+                        output.accept(ModItems.CIRCUIT_BOARD.get());
+                        output.accept(ModItems.SPEAKER.get());
+                        output.accept(ModItems.MICROPHONE_CAPSULE.get());
+                        output.accept(ModItems.ANTENNA.get());
+                        output.accept(ModItems.TUNER.get());
 
                     })
                     .build()
