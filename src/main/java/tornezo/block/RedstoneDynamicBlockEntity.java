@@ -106,7 +106,7 @@ public class RedstoneDynamicBlockEntity extends BlockEntity {
     public void setMode(int newMode) {
         // Out-of-range values are silently ignored. The queue is cleared even when the mode does
         // not change.
-        if (newMode < 0 || newMode > 4) return;
+        if (newMode < MODE_REPEAT || newMode > MODE_RS_TOGGLE) return;
         int oldMode = mode;
         mode        = newMode;
         queuedCount = 0;

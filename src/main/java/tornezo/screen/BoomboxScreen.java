@@ -22,6 +22,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import tornezo.audio.RadioAudioManager;
+import tornezo.block.BoomboxPlayback;
 import tornezo.item.CassetteItem;
 import tornezo.network.RadioNetwork;
 
@@ -264,10 +265,10 @@ public class BoomboxScreen extends AbstractContainerScreen<BoomboxMenu> {
         String url = CassetteItem.getUrl(cassette);
         if (url.isEmpty()) return;
         if (menu.isBlockMode()) {
-            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockPlay(menu.getBlockPos(), 1));
+            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockPlay(menu.getBlockPos(), BoomboxPlayback.PLAY));
             PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockVolume(menu.getBlockPos(), currentVolume));
         } else {
-            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxItemPlay(menu.getHand().ordinal(), 1));
+            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxItemPlay(menu.getHand().ordinal(), BoomboxPlayback.PLAY));
         }
         // Starts the loading grace period that isAudioLoading checks.
         playRequestedAt = System.currentTimeMillis();
@@ -276,23 +277,23 @@ public class BoomboxScreen extends AbstractContainerScreen<BoomboxMenu> {
 
     private void doStop() {
         if (menu.isBlockMode())
-            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockPlay(menu.getBlockPos(), 0));
+            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockPlay(menu.getBlockPos(), BoomboxPlayback.STOP));
         else
-            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxItemPlay(menu.getHand().ordinal(), 0));
+            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxItemPlay(menu.getHand().ordinal(), BoomboxPlayback.STOP));
     }
 
     private void doPause() {
         if (menu.isBlockMode())
-            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockPlay(menu.getBlockPos(), 2));
+            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockPlay(menu.getBlockPos(), BoomboxPlayback.PAUSE));
         else
-            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxItemPlay(menu.getHand().ordinal(), 2));
+            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxItemPlay(menu.getHand().ordinal(), BoomboxPlayback.PAUSE));
     }
 
     private void doResume() {
         if (menu.isBlockMode())
-            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockPlay(menu.getBlockPos(), 3));
+            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxBlockPlay(menu.getBlockPos(), BoomboxPlayback.RESUME));
         else
-            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxItemPlay(menu.getHand().ordinal(), 3));
+            PacketDistributor.sendToServer(new RadioNetwork.C2SBoomboxItemPlay(menu.getHand().ordinal(), BoomboxPlayback.RESUME));
     }
 
     // ============================================================

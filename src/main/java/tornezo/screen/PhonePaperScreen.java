@@ -160,7 +160,7 @@ public class PhonePaperScreen extends AbstractContainerScreen<PhonePaperMenu> {
         // A blank number makes the Add click do nothing, while the caption is optional.
         if (num.isEmpty()) return;
         // At most 7 stored entries.
-        if (entries.size() >= 7) return;
+        if (entries.size() >= PhoneNumberPaperItem.MAX_ENTRIES) return;
         // Empty caption falls back to the number itself so the entry is never blank in the list.
         if (cap.isEmpty()) cap = num;
         entries.add(new PhoneNumberPaperItem.Entry(cap, num));
