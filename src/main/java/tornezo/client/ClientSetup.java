@@ -185,7 +185,7 @@ public class ClientSetup {
     }
 
     @SubscribeEvent
-    public static void onRenderTick(ClientTickEvent.Post event) {
+    public static void onClientTick(ClientTickEvent.Post event) {
         // Subscribes to the Post phase, so the audio manager advances once per client tick, after
         // that tick's game logic.
         RadioAudioManager.tick();

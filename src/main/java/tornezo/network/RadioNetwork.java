@@ -37,7 +37,6 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.LevelResource;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -267,7 +266,7 @@ public class RadioNetwork {
                 (p, ctx) -> RadioAudioManager.setVolume(p.pos(), p.volume()));
         r.playToClient(S2CBoomboxRepeat.TYPE, S2CBoomboxRepeat.STREAM_CODEC, (p, ctx) -> {
             if (p.blockMode()) RadioAudioManager.setRepeat(p.pos(), p.repeat());
-            else RadioAudioManager.setEntityRepeat(p.hand(), p.repeat());
+            else RadioAudioManager.setEntityRepeat(p.holder(), p.repeat());
         });
         r.playToClient(S2CBoomboxHeldPlay.TYPE, S2CBoomboxHeldPlay.STREAM_CODEC, (p, ctx) -> {
             if (p.url().isEmpty()) { RadioAudioManager.stopForEntity(p.holder()); return; }
@@ -490,13 +489,13 @@ public class RadioNetwork {
         @Override public Type<S2CRadioVolume> type() { return TYPE; }
     }
 
-    /** Repeat flag of a boombox's audio; in block mode pos names it and hand is 0, else hand is the holder's id. */
-    public record S2CBoomboxRepeat(boolean blockMode, BlockPos pos, int hand, boolean repeat) implements CustomPacketPayload {
+    /** Repeat flag of a boombox's audio; in block mode pos names it and holder is 0, else holder is the carrier's entity id. */
+    public record S2CBoomboxRepeat(boolean blockMode, BlockPos pos, int holder, boolean repeat) implements CustomPacketPayload {
         public static final Type<S2CBoomboxRepeat> TYPE = payloadType("s2c_boombox_repeat");
         public static final StreamCodec<RegistryFriendlyByteBuf, S2CBoomboxRepeat> STREAM_CODEC = StreamCodec.composite(
                 ByteBufCodecs.BOOL, S2CBoomboxRepeat::blockMode,
                 BlockPos.STREAM_CODEC, S2CBoomboxRepeat::pos,
-                ByteBufCodecs.INT, S2CBoomboxRepeat::hand,
+                ByteBufCodecs.INT, S2CBoomboxRepeat::holder,
                 ByteBufCodecs.BOOL, S2CBoomboxRepeat::repeat,
                 S2CBoomboxRepeat::new);
         @Override public Type<S2CBoomboxRepeat> type() { return TYPE; }
